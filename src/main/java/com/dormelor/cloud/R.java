@@ -1,0 +1,4 @@
+package com.dormelor.cloud;
+
+public final class R {
+}

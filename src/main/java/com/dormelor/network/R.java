@@ -1,0 +1,4 @@
+package com.dormelor.network;
+
+public final class R {
+}

@@ -1,0 +1,50 @@
+package com.zenderex.android.Models;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import com.dormelor.android.core.Models.BriefChannel;
+import com.dormelor.android.core.Models.MobileChannel;
+import com.dormelor.core.Services.AdService;
+import com.zenderex.android.Utility.Utility;
+
+public class Ad {
+
+    private Bitmap mImage;
+    private String mUrl;
+
+    public Bitmap getImage() {
+        return mImage;
+    }
+
+    public String getUrl() {
+        return mUrl;
+    }
+
+    /**
+     * Does nothing when no channel info is set, so earlier values stay. A failure retries both
+     * requests once. A second failure is swallowed and leaves whatever was already assigned.
+     */
+    public void getAd() {
+        MobileChannel mc = Utility.getUserSetting().getChannelInfo();
+        if (mc != null) {
+            BriefChannel ch = Utility.getDefaultForCountry(mc);
+            String siteId = ch.getCountryCode();
+            String domainId = ch.getLanguageCode();
+
+            AdService adService = new AdService(siteId, domainId);
+            try {
+                mImage = BitmapFactory.decodeStream(adService.imageRequest());
+                mUrl = adService.clickRequest();
+            } catch (Exception e) {
+                // retry once
+                try {
+                    mImage = BitmapFactory.decodeStream(adService.imageRequest());
+                    mUrl = adService.clickRequest();
+                } catch (Exception e2) {
+
+                }
+            }
+        }
+    }
+}

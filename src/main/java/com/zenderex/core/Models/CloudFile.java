@@ -1,0 +1,95 @@
+package com.zenderex.core.Models;
+
+import com.fasterxml.jackson.annotation.JsonIgnore;
+import com.dormelor.cloud.Models.CloudFileMetadata;
+import com.zenderex.core.Utility.Enum.CloudFileMetaDataErrors;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class CloudFile{
+    @JsonIgnore
+    private static final long MAX_FILE_UPLOAD_SIZE = 512000;//500KB
+    private String mName = "";
+    private String mMimeType = "";
+    private byte[] mBytes;
+
+    public CloudFile(){}
+
+    /**
+     * Takes name and mime type from the metadata; bytes stay null until setBytes, so isValid
+     * reports FileSizeTooLarge until then.
+     */
+    public CloudFile(final CloudFileMetadata cloudFileInfo){
+        this.mName = cloudFileInfo.getTitle();
+        this.mMimeType = cloudFileInfo.getMimeType();
+    }
+
+
+    public String getName() {
+        return mName;
+    }
+
+    public void setName(String mName) {
+        this.mName = mName;
+    }
+
+    public String getMimeType() {
+        return mMimeType;
+    }
+
+    public void setMimeType(String mMimeType) {
+        this.mMimeType = mMimeType;
+    }
+
+    public byte[] getBytes() {
+        return mBytes;
+    }
+
+    public void setBytes(byte[] mContent) {
+        this.mBytes = mContent;
+    }
+
+    /**
+     * Checks mime type before size. A null byte array reports FileSizeTooLarge, and exactly 512000
+     * bytes still passes.
+     */
+    public CloudFileMetaDataErrors isValid(){
+        CloudFileMetaDataErrors errorCode;
+        if(mMimeType == null || mMimeType.length() < 1)
+            errorCode = CloudFileMetaDataErrors.UnsupportedMimeType;
+        else{
+            final boolean isSupportedMimeType = getCloudSupportedMimeTypes().contains(mMimeType);
+            if(isSupportedMimeType){
+                if(mBytes == null || mBytes.length > MAX_FILE_UPLOAD_SIZE){
+                    errorCode = CloudFileMetaDataErrors.FileSizeTooLarge;
+                }else{
+                    errorCode = CloudFileMetaDataErrors.None;
+                }
+            }else
+                errorCode = CloudFileMetaDataErrors.UnsupportedMimeType;
+        }
+        return errorCode;
+    }
+
+    /**
+     * Adds the Google Docs type to a freshly built local list, so callers may modify the result.
+     */
+    public static List<String> getCloudSupportedMimeTypes(){
+        List<String> priorList = getLocallySupportedMimeType();
+        priorList.add("application/vnd.google-apps.document");
+        return  priorList;
+    }
+
+    public static List<String> getLocallySupportedMimeType(){
+        // Capacity 5 only sizes the list; six types are added and it grows.
+        List<String> savedFormat = new ArrayList<String>(5);
+        savedFormat.add("application/pdf");
+        savedFormat.add("text/plain");
+        savedFormat.add("application/msword");
+        savedFormat.add("application/rtf");
+        savedFormat.add("text/rtf");
+        savedFormat.add("application/vnd.openxmlformats-officedocument.wordprocessingml.document");// For MS Word in docx format
+        return savedFormat;
+    }
+}

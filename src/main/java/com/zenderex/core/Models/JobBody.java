@@ -1,0 +1,10 @@
+package com.zenderex.core.Models;
+
+/**
+ * body starts null until a holder assigns the bytes.
+ */
+public class JobBody {
+	
+	public byte[] body;
+
+}
