@@ -14,7 +14,8 @@ public class Enum {
         MessageCenter("MessageCenter"),
         DisplayFoundOnLabel("DisplayFoundOnLabel"),
         BulkImpressionsTrack("BulkImpressionsTrack"),
-        IsAwMRequestDeliveryEnabled("IsAwMRequestDeliveryEnabled");
+        IsAwMRequestDeliveryEnabled("IsAwMRequestDeliveryEnabled"),
+        TwoBoxSearch("TwoBoxSearch");
 
 
         private String value;

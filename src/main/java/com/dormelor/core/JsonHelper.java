@@ -7,7 +7,7 @@ import com.fasterxml.jackson.databind.JsonMappingException;
 import com.dormelor.core.DTOs.MultipleResponse;
 import com.dormelor.core.DTOs.SingleResponse;
 import com.dormelor.framework.Log.Logger;
-import com.dormelor.network.Utils.Json.UpperCamelCaseNamingStrategy;
+import com.fasterxml.jackson.databind.PropertyNamingStrategies.UpperCamelCaseStrategy;
 import com.dormelor.network.Utils.JsonConverter;
 
 import java.io.IOException;
@@ -47,7 +47,7 @@ public class JsonHelper extends JsonConverter{
 
             // Set before each read so that a strategy from an earlier call, such as the null left
             // by toJsonWithNoNamingStrategy, does not apply here.
-            getObjMapper().setPropertyNamingStrategy(new UpperCamelCaseNamingStrategy());
+            getObjMapper().setPropertyNamingStrategy(new UpperCamelCaseStrategy());
 
             try {
 
@@ -73,7 +73,7 @@ public class JsonHelper extends JsonConverter{
         if (aJsonResponse != null && aJsonResponse.length() >= 1) {
             try {
 
-                getObjMapper().setPropertyNamingStrategy(new UpperCamelCaseNamingStrategy());
+                getObjMapper().setPropertyNamingStrategy(new UpperCamelCaseStrategy());
                 JavaType theJavaType = getObjMapper().getTypeFactory()
                         .constructParametricType(MultipleResponse.class, aClass);
                 theResult = getObjMapper().readValue(aJsonResponse, theJavaType);
@@ -88,12 +88,12 @@ public class JsonHelper extends JsonConverter{
     }
 
     /**
-     * Writes property names through UpperCamelCaseNamingStrategy. Returns "" if serialization
+     * Writes property names through the UpperCamelCase naming strategy. Returns "" if serialization
      * fails.
      */
     public static <T> String toJson(T aObject) {
 
-        getObjMapper().setPropertyNamingStrategy(new UpperCamelCaseNamingStrategy());
+        getObjMapper().setPropertyNamingStrategy(new UpperCamelCaseStrategy());
         String theResult = "";
         try {
             theResult = getObjMapper().writeValueAsString(aObject);

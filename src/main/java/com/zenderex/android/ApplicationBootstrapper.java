@@ -5,7 +5,7 @@ import android.content.Context;
 import com.dormelor.analytics.SCTracker;
 import com.dormelor.android.core.Data.DbStorage;
 import com.dormelor.android.core.Models.BriefChannel;
-import com.dormelor.android.core.Models.Features;
+import com.dormelor.core.Enum.Features;
 import com.dormelor.android.core.Models.MobileChannel;
 import com.dormelor.android.core.Services.HealthService;
 import com.dormelor.android.core.Services.JobService;
@@ -361,7 +361,7 @@ public class ApplicationBootstrapper {
         return step;
     }
 
-    private void clearUserSession() {
+    public void clearUserSession() {
 
         ServiceContext.setClaimToken("");
         ServiceContext.setIsLoggedIn(false);

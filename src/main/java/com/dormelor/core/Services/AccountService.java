@@ -12,7 +12,7 @@ import com.dormelor.core.DTOs.SingleResponse;
 import com.dormelor.core.Entities.AccountProfileTypes;
 import com.dormelor.core.Factories.RestServiceFactory;
 import com.dormelor.network.Entities.RequestMethod;
-import com.dormelor.network.Utils.Json.UpperCamelCaseNamingStrategy;
+import com.fasterxml.jackson.databind.PropertyNamingStrategies.UpperCamelCaseStrategy;
 
 public class AccountService extends BaseService {
 
@@ -41,7 +41,7 @@ public class AccountService extends BaseService {
                     ObjectMapper mapper = new ObjectMapper();
                     // Response fields are read in UpperCamelCase, while the request below is
                     // written with the mapper's default naming.
-                    mapper.setPropertyNamingStrategy(new UpperCamelCaseNamingStrategy());
+                    mapper.setPropertyNamingStrategy(new UpperCamelCaseStrategy());
 
                     TypeReference<SingleResponse<Boolean>> typeRef = new TypeReference<SingleResponse<Boolean>>() {
                     };

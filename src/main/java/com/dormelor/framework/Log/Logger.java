@@ -53,6 +53,11 @@ public final class Logger {
         writeLog(logData);
     }
 
+    public static void e(String tag, String msg) {
+        LogData logData = LogData.createLog(Logger.ERROR, tag, msg);
+        writeLog(logData);
+    }
+
     public static void e(String tag, String category, Throwable tr) {
         LogData logData = LogData.createLog(Logger.ERROR, tag, category, tr);
         writeLog(logData);

@@ -8,7 +8,8 @@ import android.net.Uri;
 import android.os.Build;
 import android.provider.OpenableColumns;
 
-import com.dormelor.framework.Models.LocalFileMetadata;
+import com.dormelor.core.Entities.LocalFileMetadata;
+import com.dormelor.framework.Utils.InputStreamConvertor;
 
 import java.io.FileNotFoundException;
 import java.io.InputStream;
@@ -72,7 +73,7 @@ public class StorageAccess
             // for null.
             return byteArray;
         }
-        byteArray = StreamHelper.convertInputStreamToByteArray(inputStream);
+        byteArray = InputStreamConvertor.toBytes(inputStream);
 
         return byteArray;
     }

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.widget.ImageView;
 
-import com.dormelor.framework.Widgets.CyclicTransitionDrawable;
+import com.dormelor.core.UI.Widgets.CyclicTransitionDrawable;
 import com.zenderex.mobility.framework.R;
 
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package com.dormelor.framework.Web;
 
-import com.dormelor.framework.Security.SSLSocket;
+import com.dormelor.network.Client.SecureSocketFactory;
 import com.squareup.okhttp.OkHttpClient;
 
 import java.util.concurrent.TimeUnit;
@@ -18,7 +18,7 @@ public class HttpClientFactory {
         OkHttpClient okHttpClient = new OkHttpClient();
 
         if (debugMode) {
-            okHttpClient.setSslSocketFactory(SSLSocket.getFactory(true));
+            okHttpClient.setSslSocketFactory(SecureSocketFactory.getSocket(true));
         }
 
         okHttpClient.setReadTimeout(30, TimeUnit.SECONDS);

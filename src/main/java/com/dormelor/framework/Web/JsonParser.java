@@ -2,6 +2,7 @@ package com.dormelor.framework.Web;
 
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.PropertyNamingStrategies.UpperCamelCaseStrategy;
 import com.fasterxml.jackson.databind.SerializationFeature;
 
 /**
@@ -14,7 +15,7 @@ public final class JsonParser {
     public static ObjectMapper getInstance() {
         if (sMapper == null) {
             sMapper = new ObjectMapper();
-            sMapper.setPropertyNamingStrategy(new UpperCamelCaseNamingStrategy());
+            sMapper.setPropertyNamingStrategy(new UpperCamelCaseStrategy());
             sMapper.configure(SerializationFeature.FAIL_ON_EMPTY_BEANS, false);
             sMapper.configure(SerializationFeature.WRITE_ENUMS_USING_INDEX, true);
             sMapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);

@@ -1,6 +1,5 @@
 package com.dormelor.network.Client;
 
-import com.dormelor.framework.Security.SSLSocket;
 import com.dormelor.framework.Web.HttpClientFactory;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.OkUrlFactory;
@@ -75,7 +74,7 @@ public final class ConnectionFactory {
                 });
             }
 
-            ssl.setSSLSocketFactory(SSLSocket.getFactory(mDebugMode));
+            ssl.setSSLSocketFactory(SecureSocketFactory.getSocket(mDebugMode));
 
             return ssl;
         } else { // plain

@@ -22,7 +22,7 @@ import com.dormelor.analytics.GTMTracker;
 import com.dormelor.android.core.Models.Address;
 import com.dormelor.android.core.Models.ApplyMethods;
 import com.dormelor.android.core.Models.ContactInfo;
-import com.dormelor.android.core.Models.Features;
+import com.dormelor.core.Enum.Features;
 import com.dormelor.android.core.Models.Job;
 import com.dormelor.android.core.Models.JobSearchCriteria;
 import com.dormelor.android.core.Models.JobSearchResults;

@@ -411,7 +411,7 @@ public class UserEducationActivity extends BaseActivity {
                 education.setDegreeLevelId(getDegreeLevelIdFromValue(mDegreeLevel.getSelectedItem().toString()));
             }
             // Skills are always sent as an empty list, whatever skill rows were added on screen.
-            education.setSkills(new ArrayList<String>());
+            education.setSkills(new ArrayList<>());
             education.setFieldOfStudies(getFieldOfStudies());
             education.setSummary(mTextDescription.getText().toString());
 

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.dormelor.android.core.Models.Features;
+import com.dormelor.core.Enum.Features;
 import com.dormelor.android.core.Models.Filters;
 import com.dormelor.android.core.Models.JobSearchTypes;
 import com.dormelor.android.core.Models.MobileChannel;

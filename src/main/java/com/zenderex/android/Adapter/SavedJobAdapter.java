@@ -5,9 +5,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
+import com.dormelor.android.core.Models.ApplyHistory;
+import com.dormelor.android.core.Models.SavedJob;
 import com.zenderex.android.Views.SavedJobListView;
-import com.zenderex.core.Models.ApplyHistory;
-import com.zenderex.core.Models.SavedJob;
 
 import java.util.ArrayList;
 import java.util.Hashtable;

@@ -129,7 +129,7 @@ public class FilterSectionListFragment extends FilterableListDialogFragment impl
         TextView tmpTV;
         for (double i = 1; i <= indexListSize; i = i+delta) {
             // i counts from 1, so subtract 1 to get the zero-based alphabet entry.
-            Object[] letterPos = mSectionListAdapter.getAlphabet().get((int)i-1);
+            Object[] letterPos = (Object[]) mSectionListAdapter.getAlphabet().get((int)i-1);
             tmpLetter = letterPos[0].toString();
 
             tmpTV = new TextView(getActivity());
@@ -167,10 +167,10 @@ public class FilterSectionListFragment extends FilterableListDialogFragment impl
 
         // get the item (we can do it since we know item index)
        if(itemPosition < mSectionListAdapter.getAlphabet().size()) {
-           Object[] indexItem = mSectionListAdapter.getAlphabet().get(itemPosition);
+           Object[] indexItem = (Object[]) mSectionListAdapter.getAlphabet().get(itemPosition);
            // Every alphabet letter needs an entry in getListSections, because unboxing a missing
            // one throws.
-           int subitemPosition = mSectionListAdapter.getListSections().get(indexItem[0]);
+           int subitemPosition = (Integer) mSectionListAdapter.getListSections().get(indexItem[0]);
 
            mLvFilterAbleList.setSelection(subitemPosition);
         }

@@ -32,7 +32,7 @@ import butterknife.ButterKnife;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.location.LocationServices;
 import com.dormelor.android.core.Models.Country;
-import com.dormelor.android.core.Models.Features;
+import com.dormelor.core.Enum.Features;
 import com.dormelor.android.core.Models.Filters;
 import com.dormelor.android.core.Models.JobSearchCriteria;
 import com.dormelor.android.core.Models.JobSearchTypes;

@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
 import com.dormelor.android.core.Models.ApplyMethods;
-import com.dormelor.android.core.Models.Features;
+import com.dormelor.core.Enum.Features;
 import com.dormelor.android.core.Models.Job;
 import com.dormelor.android.core.Services.JobService;
 import com.dormelor.framework.Log.Logger;

@@ -3,6 +3,7 @@ package com.zenderex.android.Fragments;
 import android.app.Activity;
 import android.app.FragmentTransaction;
 import android.os.Bundle;
+import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -32,7 +33,6 @@ import com.zenderex.android.Interfaces.MailItemActionListener;
 import com.zenderex.android.Interfaces.MessageActionsListener;
 import com.zenderex.android.Interfaces.MessageRepliedListener;
 import com.zenderex.android.Interfaces.OnRecyclerViewItemClickListener;
-import com.zenderex.android.Views.DividerItemDecoration;
 import com.zenderex.android.Views.LoadingOverlay;
 import com.zenderex.android.Views.R;
 

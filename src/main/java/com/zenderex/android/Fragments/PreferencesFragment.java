@@ -16,7 +16,7 @@ import android.widget.ArrayAdapter;
 import com.dropbox.client2.DropboxAPI;
 import com.dropbox.client2.android.AndroidAuthSession;
 import com.dormelor.android.core.CountDownTimerTask;
-import com.dormelor.android.core.Models.Features;
+import com.dormelor.core.Enum.Features;
 import com.dormelor.android.core.Models.JobSearchTypes;
 import com.dormelor.android.core.Models.KeyValuePair;
 import com.dormelor.android.core.Models.MobileChannel;

@@ -1,6 +1,6 @@
 package com.zenderex.android.Models;
 
-import com.zenderex.core.Models.ApplyHistory;
+import com.dormelor.android.core.Models.ApplyHistory;
 
 import java.io.Serializable;
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.zenderex.android.Models;
 
-import com.zenderex.core.Models.CoverLetter;
+import com.dormelor.android.core.Models.CoverLetter;
 
 import java.io.Serializable;
 import java.util.List;

@@ -11,7 +11,7 @@ import android.preference.PreferenceManager;
 import android.support.v4.app.NotificationCompat;
 
 import com.google.android.gms.gcm.GcmListenerService;
-import com.dormelor.android.core.Models.Features;
+import com.dormelor.core.Enum.Features;
 import com.dormelor.android.core.Models.NotificationMessageTypes;
 import com.dormelor.android.core.ServiceContext;
 import com.dormelor.core.Entities.ItemizedCount;

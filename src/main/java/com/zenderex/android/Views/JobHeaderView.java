@@ -5,7 +5,7 @@ import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.dormelor.android.core.Models.Features;
+import com.dormelor.core.Enum.Features;
 import com.dormelor.android.core.Models.JobAdTypes;
 import com.zenderex.android.Interfaces.IJobHeaderView;
 import com.zenderex.android.Models.JobHeader;

@@ -11,7 +11,7 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.dormelor.android.core.Models.ApplyMethods;
-import com.dormelor.android.core.Models.Features;
+import com.dormelor.core.Enum.Features;
 import com.dormelor.android.core.Models.JobAdTypes;
 import com.dormelor.android.core.Models.JobSummary;
 import com.zenderex.android.Interfaces.ISearchResultPopupMenuCallbacks;

@@ -1,5 +1,7 @@
 package com.zenderex.core.Models;
 
+import com.dormelor.android.core.Models.EEOItemData;
+
 import java.util.List;
 
 /**

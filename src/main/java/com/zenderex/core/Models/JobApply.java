@@ -1,5 +1,7 @@
 package com.zenderex.core.Models;
 
+import com.dormelor.android.core.Models.CoverLetter;
+import com.dormelor.android.core.Models.Job;
 import com.zenderex.core.DTOs.ApplyRequestData;
 import com.zenderex.core.Utility.Enum.EEOTypes;
 

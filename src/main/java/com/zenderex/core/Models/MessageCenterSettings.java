@@ -1,5 +1,7 @@
 package com.zenderex.core.Models;
 
+import com.dormelor.android.core.Models.KeyValuePair;
+
 import java.util.ArrayList;
 
 public class MessageCenterSettings 

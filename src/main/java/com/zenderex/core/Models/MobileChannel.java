@@ -1,5 +1,7 @@
 package com.zenderex.core.Models;
 
+import com.dormelor.android.core.Models.BriefChannel;
+import com.dormelor.android.core.Models.KeyValuePair;
 import com.zenderex.core.Utility.Enum.Features;
 import com.zenderex.core.Utility.Enum.JobSearchTypes;
 import com.zenderex.core.Utility.Enum.SearchEngineType;

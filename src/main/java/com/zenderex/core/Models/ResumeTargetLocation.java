@@ -1,5 +1,7 @@
 package com.zenderex.core.Models;
 
+import com.dormelor.android.core.Models.Address;
+
 /**
  * An Address that also carries an authorization id, which defaults to 0.
  */

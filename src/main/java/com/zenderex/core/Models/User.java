@@ -1,5 +1,6 @@
 package com.zenderex.core.Models;
 
+import com.dormelor.android.core.Models.Address;
 import com.j256.ormlite.field.DataType;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;

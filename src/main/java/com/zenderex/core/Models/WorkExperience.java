@@ -1,5 +1,6 @@
 package com.zenderex.core.Models;
 
+import com.dormelor.core.Entities.Skill;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.j256.ormlite.field.DataType;
 import com.j256.ormlite.field.DatabaseField;

@@ -6,9 +6,9 @@ import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.JavaType;
 import com.fasterxml.jackson.databind.JsonMappingException;
+import com.fasterxml.jackson.databind.PropertyNamingStrategies.UpperCamelCaseStrategy;
 import com.zenderex.core.DTOs.MultipleResponse;
 import com.zenderex.core.DTOs.SingleResponse;
-import com.zenderex.core.Restful.Formatter.UpperCamelCaseNamingStrategy;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ public class JsonHelper extends com.zenderex.network.Restful.JsonHelper {
             try {
                 // Set before every read because toJsonWithNoNamingStrategy clears the strategy on
                 // the shared mapper.
-                getObjMapper().setPropertyNamingStrategy(new UpperCamelCaseNamingStrategy());
+                getObjMapper().setPropertyNamingStrategy(new UpperCamelCaseStrategy());
 
                 result = getObjMapper().readValue(jsonResponse, type);
             } catch (JsonParseException jpe) {
@@ -65,7 +65,7 @@ public class JsonHelper extends com.zenderex.network.Restful.JsonHelper {
         MultipleResponse<T> result = null;
         if (jsonResponse != null && jsonResponse.length() >= 1) {
             try {
-                getObjMapper().setPropertyNamingStrategy(new UpperCamelCaseNamingStrategy());
+                getObjMapper().setPropertyNamingStrategy(new UpperCamelCaseStrategy());
 
                 JavaType type = getObjMapper().getTypeFactory().constructParametricType(MultipleResponse.class, classType);
 
@@ -86,7 +86,7 @@ public class JsonHelper extends com.zenderex.network.Restful.JsonHelper {
      * Returns an empty string if serialization fails. Does not throw.
      */
     public static <T> String toJson(T object) {
-        getObjMapper().setPropertyNamingStrategy(new UpperCamelCaseNamingStrategy());
+        getObjMapper().setPropertyNamingStrategy(new UpperCamelCaseStrategy());
         String jsonData = "";
         try {
             jsonData = getObjMapper().writeValueAsString(object);

@@ -1,7 +1,7 @@
 package com.zenderex.core.Restful;
 
+import com.dormelor.network.Entities.ParcelableNameValuePair;
 import com.zenderex.core.Webservices.WebServiceConfig;
-import com.zenderex.network.Restful.ParcelableNameValuePair;
 
 import java.util.ArrayList;
 

@@ -1,6 +1,6 @@
 package com.zenderex.core.Services;
 
-import com.zenderex.core.Framework.Logger;
+import com.dormelor.framework.Log.Logger;
 import com.zenderex.core.Webservices.WebServiceConfig;
 
 import java.io.InputStream;

@@ -1,5 +1,7 @@
 package com.zenderex.core.Utility;
 
+import android.util.Base64;
+
 import java.io.IOException;
 import java.security.InvalidKeyException;
 import java.security.KeyStoreException;
@@ -18,8 +20,6 @@ import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.PBEKeySpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import org.kobjects.base64.Base64;
-
 public class MonsterSecurity {
 
     public static String encrypt(String plainText, SecretKey secretKey) throws KeyStoreException,
@@ -34,7 +34,7 @@ public class MonsterSecurity {
 
         byte[] encryptedData = eCipher.doFinal(plainText.getBytes());
 
-        return Base64.encode(encryptedData);
+        return Base64.encodeToString(encryptedData, Base64.DEFAULT);
     }
 
     public static String decrypt(String base64EncodedEncryptedStr, SecretKey secretKey)
@@ -47,7 +47,7 @@ public class MonsterSecurity {
         Cipher dCipher = Cipher.getInstance(secretKey.getAlgorithm());
         dCipher.init(Cipher.DECRYPT_MODE, key);
 
-        byte[] decryptedData = dCipher.doFinal(Base64.decode(base64EncodedEncryptedStr));
+        byte[] decryptedData = dCipher.doFinal(Base64.decode(base64EncodedEncryptedStr, Base64.DEFAULT));
 
         return new String(decryptedData);
     }

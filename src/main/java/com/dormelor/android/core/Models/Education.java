@@ -1,5 +1,7 @@
 package com.dormelor.android.core.Models;
 
+import com.dormelor.core.Entities.FieldOfStudies;
+import com.dormelor.core.Entities.Skill;
 import com.j256.ormlite.field.DataType;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;

@@ -21,6 +21,13 @@ public class MailSummary extends BaseMessage {
 	private String subject;
 	@DatabaseField
 	private int unreadCount;
+	/**
+	 * Seconds since the epoch.
+	 */
+	@DatabaseField
+	private long date;
+	@DatabaseField
+	private String blurb;
 	public String getCompanyName() {
 		return companyName;
 	}
@@ -56,6 +63,18 @@ public class MailSummary extends BaseMessage {
 	}
 	public void setUnreadCount(int unreadCount) {
 		this.unreadCount = unreadCount;
+	}
+	public long getDate() {
+		return date;
+	}
+	public void setDate(long date) {
+		this.date = date;
+	}
+	public String getBlurb() {
+		return blurb;
+	}
+	public void setBlurb(String blurb) {
+		this.blurb = blurb;
 	}
 	
 

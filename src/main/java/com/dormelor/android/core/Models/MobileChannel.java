@@ -1,5 +1,6 @@
 package com.dormelor.android.core.Models;
 
+import com.dormelor.core.Enum.Features;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 

@@ -1,6 +1,6 @@
 package com.dormelor.android.core.Providers;
 
-import com.dormelor.android.core.Models.ChangePassword;
+import com.dormelor.core.Entities.ChangePassword;
 
 import retrofit.client.Response;
 import retrofit.http.Body;

@@ -1,7 +1,7 @@
 package com.dormelor.android.core.Services;
 
 import com.fasterxml.jackson.core.type.TypeReference;
-import com.dormelor.android.core.Models.ChangePassword;
+import com.dormelor.core.Entities.ChangePassword;
 import com.dormelor.android.core.Models.PasswordStatusType;
 import com.dormelor.android.core.Models.ResponseType;
 import com.dormelor.android.core.Providers.PasswordApi;

@@ -44,7 +44,7 @@ public class UserEducationService extends BaseService
         return mUserEducationApi.getUserEducation()
                 .map(result -> result != null && result.data != null && result.meta != null && result.meta.getType().equals(ResponseType.Success.toString()) ? result.data : null)
                         //Return empty array instead of null(null = error)
-                .map(educationList -> educationList == null || educationList.size() < 1 ? new ArrayList<>() : educationList)
+                .map(educationList -> educationList == null || educationList.size() < 1 ? new ArrayList<Education>() : educationList)
 
                         //Log and return null on error
                 .doOnError(error -> logException(error))

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.facebook.android.Facebook;
 import com.fasterxml.jackson.databind.ObjectMapper;
-import com.zenderex.core.Framework.Logger;
+import com.dormelor.framework.Log.Logger;
 import com.zenderex.core.Models.FacebookUser;
 
 import java.io.IOException;
