@@ -56,9 +56,8 @@ public class BranchRouteListener implements Branch.BranchReferralInitListener
     @Override
     public void onInitFinished(JSONObject referringParams, BranchError error)
     {
-        // referringParams is used before the error check, so it must be non-null even when init
-        // fails.
-        Logger.d(LOG_TAG, referringParams.toString());
+        // referringParams is null when init fails (Branch unreachable or not set up).
+        Logger.d(LOG_TAG, String.valueOf(referringParams));
 
         if (error != null)
         {

@@ -1,0 +1,189 @@
+package com.zenderex.android;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zenderex.android.Contexts.ApplicationContextFactory;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app under Robolectric against the stub server: the server, the debug setting that points
+ * the app at it, waiting for the app's background work, following the activities it starts, and
+ * reading what a screen shows. Used by the start (AppStart) and the job tests.
+ */
+public final class AppRunner {
+    private static StubServer sServer;
+
+    private AppRunner() {
+    }
+
+    /** The stub server of this JVM, started on a free loopback port at first use. */
+    public static synchronized StubServer server() {
+        if (sServer == null) {
+            try {
+                sServer = StubServer.start(0);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return sServer;
+    }
+
+    /** Writes the developer options' host, port and scheme and re-applies them, as leaving that screen does. */
+    public static void pointAtServer() {
+        pointAt("127.0.0.1", server().port());
+    }
+
+    public static void pointAt(String host, int port) {
+        Application app = RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString("debugHost", host).putInt("debugPort", port).putBoolean("debugUseHttps", false).commit();
+        ApplicationContextFactory.initializeOverridingEndpointValues(PreferenceManager.getDefaultSharedPreferences(app));
+    }
+
+    /** Runs the main looper and waits for background work until the condition holds; fails after 20 s. */
+    public static void await(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean())
+                return;
+            if (System.currentTimeMillis() > end)
+                throw new AssertionError("timed out waiting for " + what);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** Lets the main looper and background work run for a while. */
+    public static void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Starts the activity an intent names, through its whole start (create, start, resume, visible). */
+    @SuppressWarnings("unchecked")
+    public static Activity launch(Intent intent) {
+        try {
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The next activity the app has asked to start, or null. */
+    public static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Waits until the app starts an activity of the given class, and starts it. */
+    public static Activity follow(Class<? extends Activity> type) {
+        Intent[] started = new Intent[1];
+        await("start of " + type.getSimpleName(), () -> {
+            Intent i = nextStarted();
+            while (i != null && (i.getComponent() == null || !i.getComponent().getClassName().equals(type.getName())))
+                i = nextStarted();
+            started[0] = i;
+            return i != null;
+        });
+        return launch(started[0]);
+    }
+
+    /** The texts a screen shows: every visible TextView (buttons and fields too), in layout order. */
+    public static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
+    public static List<String> texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    public static String dialogText() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d == null || !d.isShowing() ? null : String.join(" | ", texts(d.getWindow().getDecorView()));
+    }
+
+    /** Clicks the shown view whose text (or a child's text) is the label; false when none shows it. */
+    public static boolean click(View root, String label) {
+        View v = find(root, label, false);
+        while (v != null && !v.isClickable() && v.getParent() instanceof View)
+            v = (View) v.getParent();
+        return v != null && v.performClick();
+    }
+
+    /** Types a value into the shown field whose hint is the given one; false when none shows it. */
+    public static boolean type(View root, String hint, String value) {
+        View v = find(root, hint, true);
+        if (v == null)
+            return false;
+        ((TextView) v).setText(value);
+        return true;
+    }
+
+    private static View find(View v, String text, boolean byHint) {
+        if (!v.isShown())
+            return null;
+        if (v instanceof TextView) {
+            CharSequence t = byHint ? ((TextView) v).getHint() : ((TextView) v).getText();
+            if (t != null && t.toString().equalsIgnoreCase(text))
+                return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = find(g.getChildAt(i), text, byHint);
+                if (found != null)
+                    return found;
+            }
+        }
+        return null;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE)
+            return;
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            if (t != null && t.length() > 0)
+                out.add(t.toString());
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++)
+                collect(g.getChildAt(i), out);
+        }
+    }
+}
