@@ -36,21 +36,25 @@ public final class AppRunner {
     private AppRunner() {
     }
 
-    /** The stub server of this JVM, started on a free loopback port at first use. */
-    public static synchronized StubServer server() {
-        if (sServer == null) {
-            try {
-                sServer = StubServer.start(0);
-            } catch (IOException e) {
-                throw new IllegalStateException(e);
-            }
-        }
+    /** The stub server the app was last pointed at. */
+    public static StubServer server() {
         return sServer;
     }
 
-    /** Writes the developer options' host, port and scheme and re-applies them, as leaving that screen does. */
-    public static void pointAtServer() {
-        pointAt("127.0.0.1", server().port());
+    /**
+     * Starts a stub server with its seeded state on a free loopback port (stopping the previous one), and points the
+     * app at it through the developer options' host, port and scheme, re-applied as leaving that screen does.
+     */
+    public static StubServer pointAtServer() {
+        if (sServer != null)
+            sServer.stop();
+        try {
+            sServer = StubServer.start(0);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        pointAt("127.0.0.1", sServer.port());
+        return sServer;
     }
 
     public static void pointAt(String host, int port) {
