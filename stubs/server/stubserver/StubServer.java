@@ -46,6 +46,8 @@ public final class StubServer {
     private static final ObjectMapper JSON = new ObjectMapper();
     private static final long DAY = 86_400_000L;
     private static final Pattern EMAIL = Pattern.compile("[^@\\s]+@[^@\\s]+\\.[^@\\s]+");
+    /** The app reads a job's ad type by its name (JobAdTypes); the seed numbers them in that order. */
+    private static final List<String> JOB_AD_TYPES = List.of("None", "Duration", "PPC", "Aggregated", "PPCEcom");
     private static final List<String> MESSAGE_ACTIONS = List.of("None", "Reply", "Unread", "Read", "Restore", "Trash", "Delete", "Block");
 
     private final HttpServer http;
@@ -185,9 +187,25 @@ public final class StubServer {
                 .map(Map.Entry::getKey).reduce((first, last) -> last).orElse(null);
     }
 
-    /** What was recorded: "feedback", "subscription", "notificationRead", "impression", "liteReg", "terms", "merge". */
+    /** What was recorded: "authentication" (sign-in attempts), "feedback", "subscription", "notificationRead", "impression", "liteReg", "terms", "merge". */
     public synchronized List<JsonNode> records(String kind) {
         return new ArrayList<>(records.getOrDefault(kind, List.of()));
+    }
+
+    /** The terms of use and privacy policy change: every user must review them until agreeing again (POST me/terms). */
+    public synchronized void reviseTerms() {
+        for (User u : users.values())
+            ((ArrayNode) u.profile.get("OptionalItems")).add("ShouldReviewToUAndPP");
+    }
+
+    /** The ids of the jobs the user with this e-mail has saved, in the order saved. */
+    public synchronized List<Integer> savedJobs(String email) {
+        return new ArrayList<>(byEmail(email).saved.keySet());
+    }
+
+    /** The applications of the user with this e-mail (JobId, ResumeValue, LetterId, EEO, ...), in the order made. */
+    public synchronized List<JsonNode> applications(String email) {
+        return new ArrayList<>(byEmail(email).applications.values());
     }
 
     /** Forgets every claim token issued so far, so the app's next call gets 401 and it logs in again. */
@@ -242,7 +260,7 @@ public final class StubServer {
         if (is(r, "POST", "me")) return signUp(r);
         if (is(r, "GET", "me")) return ok(userJson(r.user(), r));
         if (is(r, "PUT", "me")) return updateProfile(r);
-        if (is(r, "POST", "me/terms")) return record("terms", JSON.createObjectNode().put("UserId", r.user().id).set("Agree", r.body));
+        if (is(r, "POST", "me/terms")) return agreeToTerms(r);
         if (is(r, "POST", "me/defaultprofile/*")) return mergeAccount(r);
         if (is(r, "GET", "me/experiences")) return ok(new ArrayList<>(r.user().experiences.values()));
         if (is(r, "POST", "me/experiences") || is(r, "PUT", "me/experiences/*")) return upsert(r, r.user().experiences);
@@ -426,6 +444,7 @@ public final class StubServer {
     }
 
     private Reply login(Req r) {
+        records.computeIfAbsent("authentication", k -> new ArrayList<>()).add(JSON.createObjectNode().put("Username", text(r.body, "Username", "UserName", "Email")));
         User u = byEmail(text(r.body, "Username", "UserName", "Email"));
         if (u == null || !u.password.equals(text(r.body, "Password"))) return new Reply(401, null);
         ObjectNode o = JSON.createObjectNode().put("IsAuthenticated", true).put("UserId", u.id);
@@ -564,8 +583,9 @@ public final class StubServer {
     private ObjectNode summary(ObjectNode j, User u, long since, Double distance) {
         int id = j.get("Id").asInt();
         ObjectNode o = JSON.createObjectNode().put("Id", id).put("NewId", String.valueOf(id)).put("PostingId", postingId(j));
-        for (String key : List.of("Title", "CompanyName", "City", "State", "PostalCode", "Country", "ApplyMethod", "JobAdType", "PositionLocationTypeId", "LogoUrl"))
+        for (String key : List.of("Title", "CompanyName", "City", "State", "PostalCode", "Country", "ApplyMethod", "PositionLocationTypeId", "LogoUrl"))
             o.set(key, j.get(key));
+        o.put("JobAdType", JOB_AD_TYPES.get(j.get("JobAdType").asInt()));
         return o.put("DatePosted", date(posted(j))).put("ExpiresIn", j.get("ExpiresInDays").asDouble())
                 .put("IsSaved", u != null && u.saved.containsKey(id)).put("WasAppliedTo", u != null && u.applications.containsKey(id))
                 .put("IsNew", since > 0 && posted(j) >= since).put("DistanceFrom", distance == null ? 0 : Math.round(distance * 10) / 10.0)
@@ -958,7 +978,7 @@ public final class StubServer {
             if (latest.date < minDate) return;
             items.add(JSON.createObjectNode().put("SourceID", sourceId).put("LatestMessageID", latest.id).put("Subject", latest.subject)
                     .put("CompanyName", latest.company).put("MessageCount", list.size()).put("UnreadCount", (int) list.stream().filter(m -> !m.read).count())
-                    .put("From", latest.from).put("To", latest.to).put("Date", latest.date / 1000));
+                    .put("From", latest.from).put("To", latest.to).put("Date", latest.date / 1000).put("Blurb", latest.body));
         });
         items.sort(Comparator.comparingLong((ObjectNode o) -> o.get("Date").asLong()).reversed());
         int pageSize = r.q("pageSize").isEmpty() ? 25 : Integer.parseInt(r.q("pageSize"));
@@ -1054,6 +1074,15 @@ public final class StubServer {
     private Reply feedback(Req r) {
         if (text(r.body, "Body").isBlank()) return fail("InvalidArgument", "InvalidArgument", false);
         return record("feedback", JSON.createObjectNode().put("Body", text(r.body, "Body")).put("Email", text(r.body, "Email")).put("UserId", userId(r)));
+    }
+
+    private Reply agreeToTerms(Req r) {
+        User u = r.user();
+        ArrayNode items = (ArrayNode) u.profile.get("OptionalItems");
+        if (r.body.asBoolean())
+            for (int i = items.size() - 1; i >= 0; i--)
+                if (items.get(i).asText().equals("ShouldReviewToUAndPP")) items.remove(i);
+        return record("terms", JSON.createObjectNode().put("UserId", u.id).set("Agree", r.body));
     }
 
     private Reply record(String kind, ObjectNode entry) {

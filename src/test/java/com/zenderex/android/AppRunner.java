@@ -33,6 +33,12 @@ import static org.robolectric.Shadows.shadowOf;
 public final class AppRunner {
     private static StubServer sServer;
 
+    static {
+        // A spinner's selection reaches its listener as on a device, with the selected row's view, rather than
+        // through Robolectric's legacy shortcut that calls the listener at once with no view.
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+    }
+
     private AppRunner() {
     }
 
@@ -124,6 +130,12 @@ public final class AppRunner {
         return launch(started[0]);
     }
 
+    /** Waits until the activity finishes, then hands its result to the activity that started it for one, as Android does. */
+    public static void returnResult(Activity finished, Activity caller) {
+        await(finished.getClass().getSimpleName() + " to finish", finished::isFinishing);
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+    }
+
     /** The texts a screen shows: every visible TextView (buttons and fields too), in layout order. */
     public static List<String> texts(View root) {
         List<String> out = new ArrayList<>();
@@ -148,11 +160,30 @@ public final class AppRunner {
         return v != null && v.performClick();
     }
 
+    /** Taps the shown list row that shows the text, as a user's tap on it; false when no row shows it. */
+    public static boolean clickRow(View root, String label) {
+        View v = find(root, label, false);
+        while (v != null && !(v.getParent() instanceof android.widget.AdapterView) && v.getParent() instanceof View)
+            v = (View) v.getParent();
+        if (v == null || !(v.getParent() instanceof android.widget.AdapterView))
+            return false;
+        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+        int position = list.getPositionForView(v);
+        return list.performItemClick(v, position, list.getItemIdAtPosition(position));
+    }
+
     /** Types a value into the shown field whose hint is the given one; false when none shows it. */
     public static boolean type(View root, String hint, String value) {
         View v = find(root, hint, true);
         if (v == null)
             return false;
+        // The user's tap gives the field the focus; Robolectric's activity keeps its own record of it.
+        v.requestFocus();
+        android.content.Context c = v.getContext();
+        while (c instanceof android.content.ContextWrapper && !(c instanceof Activity))
+            c = ((android.content.ContextWrapper) c).getBaseContext();
+        if (c instanceof Activity)
+            shadowOf((Activity) c).setCurrentFocus(v);
         ((TextView) v).setText(value);
         return true;
     }

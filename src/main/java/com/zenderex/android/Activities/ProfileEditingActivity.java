@@ -22,6 +22,7 @@ import com.dormelor.framework.Listener.IUndoListener;
 import com.zenderex.android.Adapter.ProfileAdapter;
 import com.zenderex.android.AsyncTask.DeleteProfileAsyncTask;
 import com.zenderex.android.AsyncTask.GetWorkExperiencesAsyncTask;
+import com.zenderex.android.Fragments.GetEducationAsyncTask;
 import com.zenderex.android.Interfaces.IProfileEditingCallbacks;
 import com.zenderex.android.Models.Profile;
 import com.zenderex.android.OldApplicationContext;
@@ -83,6 +84,7 @@ public class ProfileEditingActivity extends BaseActivity {
 
 		mGetWorkExperiencesAsyncTask = new GetWorkExperiencesAsyncTask(new GetProfileDataAsyncTaskListener<WorkExperience>(ProfileEditingGroup.Experience));
 		mGetWorkExperiencesAsyncTask.execute();
+		new GetEducationAsyncTask(new GetProfileDataAsyncTaskListener<Education>(ProfileEditingGroup.Education)).execute();
 		
 		TrackingHelper.trackAppState(OldApplicationContext.MOBILE_DEVICE_TYPE, Utility.getUserBriefChannel().getAlias(), TrackingScreenKeys.PROFILE_EDIT_MAIN);
 	}
@@ -117,6 +119,10 @@ public class ProfileEditingActivity extends BaseActivity {
 				mGetWorkExperiencesAsyncTask.execute();
 				break;
 			}
+			// returning from the education screen
+			case 748582:
+				new GetEducationAsyncTask(new GetProfileDataAsyncTaskListener<Education>(ProfileEditingGroup.Education)).execute();
+				break;
 			}
 		}
 	}

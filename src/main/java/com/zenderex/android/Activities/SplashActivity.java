@@ -38,6 +38,7 @@ import com.dormelor.framework.Log.Logger;
 import com.dormelor.network.Client.ConnectionFactory;
 import com.zenderex.android.ApplicationBootstrapper;
 import com.zenderex.android.ApplicationContext;
+import com.zenderex.android.AsyncTask.SaveTermAsyncTask;
 import com.zenderex.android.AsyncTask.SearchStartupAsyncTask;
 import com.zenderex.android.Controllers.ErrorController;
 import com.zenderex.android.Factories.MonsterUrlFactory;
@@ -182,11 +183,12 @@ public class SplashActivity extends FragmentActivity implements RouteListener {
     /**
      * The three start flags are reset before any route sets one, so a flag left from an earlier
      * launch cannot redirect this one. When Branch gives no route, the launch intent's own deep
-     * link is used. The target kind is set only when a route was found.
+     * link is used, and it picks the step as a Branch route does. The target kind is set only when
+     * a route was found.
      */
     @Override
     public void onRouteComplete(
-        final LoadingSteps results,
+        LoadingSteps results,
         @Nullable
         ActivityRoute activityRoute)
     {
@@ -194,6 +196,9 @@ public class SplashActivity extends FragmentActivity implements RouteListener {
 
         if (activityRoute == null) {
             activityRoute = RoutingHandler.processDeepLink(getIntent());
+            if (activityRoute != null) {
+                results = RoutingHandler.getRouteStep(activityRoute, results);
+            }
         }
 
         if (activityRoute != null) {
@@ -540,14 +545,15 @@ public class SplashActivity extends FragmentActivity implements RouteListener {
 
             case JobSearch:
                 // A logged-in user who must review the updated terms sees a dialog that cannot be
-                // cancelled. Both buttons continue to search. View also opens the privacy page for
-                // the saved channel.
+                // cancelled. Both buttons save the terms and continue to search, as after a login.
+                // View also opens the privacy page for the saved channel.
                 if (com.dormelor.core.ServiceContext.isLoggedIn() && UserContext.getUserInfo().shouldReviewToUAndPP()) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(SplashActivity.this);
                     builder.setCancelable(false);
                     builder.setMessage(R.string.Account_PolicyUpdatedDesc);
                     builder.setTitle(R.string.Account_RevisedPolicies);
                     builder.setPositiveButton(R.string.Common_View, (dialogInterface, i) -> {
+                        new SaveTermAsyncTask(mActivity).execute();
                         showSearchActivity();
                         Intent intent = new Intent(Intent.ACTION_VIEW,
                             Uri.parse(
@@ -555,6 +561,7 @@ public class SplashActivity extends FragmentActivity implements RouteListener {
                         mActivity.startActivity(intent);
                     });
                     builder.setNegativeButton(R.string.Account_NoThanks, (dialogInterface, i) -> {
+                        new SaveTermAsyncTask(mActivity).execute();
                         showSearchActivity();
                     });
                     builder.create().show();

@@ -57,9 +57,8 @@ public class ProfileAdapter extends BaseExpandableListAdapter {
 
     @Override
     public int getGroupCount() {
-        // Only group position 0 exists, so only the first ProfileEditingGroup constant is ever
-        // shown as a header.
-        return 1;
+        // Experience and Education, the first two ProfileEditingGroup constants, are shown.
+        return 2;
     }
 
     @Override

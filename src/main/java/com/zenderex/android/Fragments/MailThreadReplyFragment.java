@@ -235,11 +235,11 @@ public class MailThreadReplyFragment extends Fragment {
             BannerMessage.show(getActivity(), BannerMessage.BannerType.Error, getActivity().getString(R.string.Generic_Error_Message));
         }
         else {
-           // The returned message is completed locally with the sent body and the original
-           // message's from and to.
+           // The returned message is completed locally with the sent body and the seeker and
+           // employer this screen showed as its from and to.
            mailMessage.setBody(mMailThreadReply.getBody());
-           mailMessage.setFrom(mMailMessage.getFrom());
-           mailMessage.setTo(mMailMessage.getTo());
+           mailMessage.setFrom(mSeeker);
+           mailMessage.setTo(mEmployer);
            // Seconds since the epoch, e.g. 5,250 ms becomes 5 s.
            long epochTime = System.currentTimeMillis() / 1000;
            mailMessage.setDate(epochTime);

@@ -69,6 +69,12 @@ public class Country extends Sortable implements Parcelable, Serializable {
         return hasMobilePresence;
     }
 
+    /** The name, as the education screen's country spinner shows it. */
+    @Override
+    public String toString() {
+        return name;
+    }
+
     @Override
     public int describeContents() {
         return 0;

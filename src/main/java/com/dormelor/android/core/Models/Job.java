@@ -109,11 +109,11 @@ public class Job extends BaseJob implements Serializable {
 	}
 
 	/**
-	 * Copies only BaseJob fields. Job-only fields keep Java defaults (null strings and dates, 0,
-	 * false), not the values set by the no-arg constructor. getPositionLocationTypeId() must not
-	 * return null.
+	 * Copies only BaseJob fields. Job-only fields keep the values set by the no-arg constructor.
+	 * getPositionLocationTypeId() must not return null.
 	 */
 	public Job(BaseJob baseJob) {
+		this();
 		this.setId(baseJob.getId());
 		this.setCompanyName(baseJob.getCompanyName());
 		this.setTitle(baseJob.getTitle());
