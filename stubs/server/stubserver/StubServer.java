@@ -88,8 +88,9 @@ public final class StubServer {
 
     private static final class Reply {
         final int status;
-        final String body;
-        Reply(int status, String body) { this.status = status; this.body = body; }
+        final String body, location;
+        Reply(int status, String body) { this(status, body, null); }
+        Reply(int status, String body, String location) { this.status = status; this.body = body; this.location = location; }
     }
 
     /** A missing or unknown claim token: answered 401 with an empty body, which makes the app log in again. */
@@ -208,6 +209,39 @@ public final class StubServer {
         return new ArrayList<>(byEmail(email).applications.values());
     }
 
+    /** The cover letters of the user with this e-mail (Id, Title, Body, ModifiedDate), oldest first. */
+    public synchronized List<JsonNode> letters(String email) {
+        return new ArrayList<>(byEmail(email).letters.values());
+    }
+
+    /** The profile of the user with this e-mail (FirstName, LastName, PhoneInfo, ...). */
+    public synchronized JsonNode profile(String email) {
+        return byEmail(email).profile.deepCopy();
+    }
+
+    /** The work experiences of the user with this e-mail, oldest first. */
+    public synchronized List<JsonNode> experiences(String email) {
+        return new ArrayList<>(byEmail(email).experiences.values());
+    }
+
+    /** The education entries of the user with this e-mail, oldest first. */
+    public synchronized List<JsonNode> educations(String email) {
+        return new ArrayList<>(byEmail(email).educations.values());
+    }
+
+    /** The resumes of the user with this e-mail (Value, Title, VisibilityStatus, ...), oldest first, each with its file's "Bytes". */
+    public synchronized List<JsonNode> resumes(String email) {
+        List<JsonNode> out = new ArrayList<>();
+        for (Resume r : byEmail(email).resumes.values())
+            out.add(r.data.deepCopy().put("Bytes", r.bytes));
+        return out;
+    }
+
+    /** The criteria of the searches the server keeps as recent for the user with this e-mail, in the order made. */
+    public synchronized List<JsonNode> recentSearches(String email) {
+        return byEmail(email).recentSearches.stream().map(s -> s.get("Criteria")).collect(Collectors.toList());
+    }
+
     /** Forgets every claim token issued so far, so the app's next call gets 401 and it logs in again. */
     public synchronized void expireTokens() {
         tokens.clear();
@@ -230,6 +264,7 @@ public final class StubServer {
         byte[] out = reply.body == null ? new byte[0] : reply.body.getBytes(StandardCharsets.UTF_8);
         Headers h = ex.getResponseHeaders();
         h.set("Cache-Control", "no-store");
+        if (reply.location != null) h.set("Location", reply.location);
         if (out.length > 0) h.set("Content-Type", "application/json; charset=utf-8");
         ex.sendResponseHeaders(reply.status, out.length == 0 ? -1 : out.length);
         if (out.length > 0) ex.getResponseBody().write(out);
@@ -300,7 +335,7 @@ public final class StubServer {
         if (is(r, "DELETE", "me/resumes/*")) return deleteResume(r);
         if (is(r, "GET", "me/resumes/*/settings")) return resumeSettings(r);
         if (is(r, "PUT", "me/resumes/*/settings")) return saveResumeSettings(r);
-        if (is(r, "POST", "me/coverletters/deltas")) return delta(r, r.user().letters);
+        if (is(r, "POST", "me/coverletters/deltas")) return delta(r, withoutBodies(r.user().letters));
         if (is(r, "POST", "me/coverletters/new") || is(r, "PUT", "me/coverletters/*")) return saveLetter(r);
         if (is(r, "DELETE", "me/coverletters/*")) return r.user().letters.remove(id(r.arg(0))) != null ? ok(true) : fail("UnableToDeleteCoverLetter", null, false);
         if (is(r, "GET", "me/coverletters/*/body")) return letterBody(r);
@@ -778,7 +813,10 @@ public final class StubServer {
         a.put("ApplicationId", nextId++).put("CoverLetterBody", text(r.body, "CoverLetterBody"));
         a.set("EEO", settings);
         u.applications.put(id, a);
-        return ok(a.get("ApplicationId").asInt());
+        // An apply-with-Monster job that the employer finishes on its own site sends the applicant there.
+        boolean finishesOffSite = (j.get("ApplyMethod").asInt() & (64 | 128)) == (64 | 128) && !j.path("ApplyUrl").asText("").isEmpty();
+        Reply reply = ok(a.get("ApplicationId").asInt());
+        return finishesOffSite ? new Reply(reply.status, reply.body, j.get("ApplyUrl").asText()) : reply;
     }
 
     private ObjectNode application(User u, JsonNode j, String resume, int letterId, String status, long when) {
@@ -890,7 +928,7 @@ public final class StubServer {
         resume.data = JSON.createObjectNode().put("Value", value).put("BuilderId", 0).put("Title", name).put("Description", resume.fileName)
                 .put("VisibilityStatus", visibility).put("DateCreated", date(now)).put("DateModified", date(now))
                 .put("Activated", true).put("Default", u.resumes.isEmpty());
-        resume.data.putObject("EmployerActivity").put("Id", nextId++).put("SearchViews", 0).put("TotalViews", 0);
+        resume.data.putObject("EmployerActivity").put("SearchViews", 0).put("TotalViews", 0);
         resume.settings = JSON.createObjectNode().put("Visibility", visibility).put("ResumeName", name).put("RecentJobTitle", "")
                 .put("DesiredJobTitle", "").put("RecentEmployer", "").put("CareerLevelId", u.profile.get("CareerLevelId").asInt())
                 .put("EducationLevelId", u.profile.get("EducationLevelId").asInt()).put("WillingToTravelId", 0).put("AuthorizationId", 0)
@@ -947,6 +985,13 @@ public final class StubServer {
         if (create && u.letters.size() >= seed.at("/Limits/CoverLetters").asInt()) return fail("Failure", "MaximumReached", 0);
         u.letters.put(id, letter(id, text(r.body, "Title"), text(r.body, "Body"), System.currentTimeMillis()));
         return create ? ok(id) : ok(true);
+    }
+
+    /** The letters as the list gives them: without their bodies, which the app fetches one by one. */
+    private static Map<Integer, ObjectNode> withoutBodies(Map<Integer, ObjectNode> letters) {
+        Map<Integer, ObjectNode> out = new LinkedHashMap<>();
+        letters.forEach((id, letter) -> out.put(id, letter.deepCopy().without("Body")));
+        return out;
     }
 
     private Reply letterBody(Req r) {

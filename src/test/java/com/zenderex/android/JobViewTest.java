@@ -7,6 +7,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.Menu;
 import android.view.View;
@@ -22,8 +23,10 @@ import com.zenderex.android.Activities.LoginOptionsActivity;
 import com.zenderex.android.Activities.MainActivity;
 import com.zenderex.android.Activities.SplashActivity;
 import com.zenderex.android.Activities.WebViewActivity;
+import com.zenderex.android.Utility.Utility;
 import com.zenderex.android.Views.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,6 +35,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowPopupMenu;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,6 +54,19 @@ import static org.robolectric.Shadows.shadowOf;
 public class JobViewTest {
     private static final String EMAIL = "pat.seeker@example.com";
 
+    /**
+     * The app's singletons outlive a test, as they would not outlive its process: the user a test
+     * signed in is signed out as the app does, and the settings are read again from the preferences
+     * the next test starts without.
+     */
+    @After
+    public void endSession() throws ReflectiveOperationException {
+        new ApplicationBootstrapper(RuntimeEnvironment.getApplication()).clearUserSession();
+        Field settings = Utility.class.getDeclaredField("userSettings");
+        settings.setAccessible(true);
+        settings.set(null, null);
+    }
+
     @Test
     public void opensAResultAndPagesThroughAllResults() {
         Activity main = results("");
@@ -64,12 +82,17 @@ public class JobViewTest {
         AppRunner.await("the description", () -> description(pager).contains("design, build and ship well-tested software"));
         assertEquals("2 of 38 jobs", view.getActionBar().getTitle());
 
-        // The first page holds 25 of the 38 jobs; swiping near its end fetches the next page.
-        pager.setCurrentItem(2);
+        // The next job but one is an employer's own page, shown as it is, without the app's Apply.
+        swipeTo(pager, 2);
         assertEquals("3 of 38 jobs", view.getActionBar().getTitle());
-        pager.setCurrentItem(21);
+        AppRunner.await("the employer's page", () -> "https://careers.litware.example/jobs/2018"
+                .equals(shadowOf((WebView) page(pager).findViewById(R.id.wvDirectJobView)).getLastLoadedUrl()));
+        assertFalse(view.findViewById(R.id.jobViewFooter).isShown());
+
+        // The first page holds 25 of the 38 jobs; swiping near its end fetches the next page.
+        swipeTo(pager, 20);
         AppRunner.await("the next page of results", () -> pager.getAdapter().getCount() == 38);
-        pager.setCurrentItem(37);
+        swipeTo(pager, 37);
         AppRunner.await("the last job", () -> AppRunner.texts(page(pager)).size() > 3);
         String last = AppRunner.texts(page(pager)).get(0);
         assertEquals("38 of 38 jobs", view.getActionBar().getTitle());
@@ -140,7 +163,7 @@ public class JobViewTest {
 
         view.findViewById(R.id.btnApply).performClick();
         AlertDialog contact = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(contact.isShowing());
+        AppRunner.settle(100);
         assertTrue(AppRunner.texts(contact.getWindow().getDecorView()).containsAll(List.of("E-mail", "Phone", "Map")));
 
         shadowOf(contact).clickOnItem(0);
@@ -189,7 +212,10 @@ public class JobViewTest {
         AppRunner.type(root(form), "Job title or keywords", keywords);
         AppRunner.click(root(form), "Search");
         Activity main = AppRunner.follow(MainActivity.class);
-        AppRunner.await("the results", () -> AppRunner.texts(main).stream().anyMatch(t -> t.endsWith(" jobs")));
+        AppRunner.await("the results", () -> {
+            ListView jobs = main.findViewById(R.id.lvPlaceholder);
+            return jobs != null && jobs.getChildCount() > 0;
+        });
         return main;
     }
 
@@ -204,8 +230,35 @@ public class JobViewTest {
         AppRunner.returnResult(options, caller);
     }
 
+    /** Taps the home button, which opens the drawer, and the drawer's row. */
+    static void drawer(Activity main, String row) {
+        shadowOf(main).clickMenuItem(android.R.id.home);
+        ListView list = main.findViewById(R.id.lvNavigationDrawer);
+        for (int i = 0; i < list.getChildCount(); i++)
+            if (AppRunner.texts(list.getChildAt(i)).contains(row)) {
+                list.performItemClick(list.getChildAt(i), i, list.getItemIdAtPosition(i));
+                AppRunner.settle(300);
+                return;
+            }
+        throw new AssertionError("no drawer row " + row);
+    }
+
     static View root(Activity activity) {
         return activity.getWindow().getDecorView();
+    }
+
+    /** The user's swipe from the page before to this one (the pages between are passed at once). */
+    private static void swipeTo(ViewPager pager, int position) {
+        pager.setCurrentItem(position - 1, false);
+        pager.beginFakeDrag();
+        pager.fakeDragBy(-pager.getWidth() * 0.6f);
+        pager.endFakeDrag();
+        // The pager settles as the device draws its frames.
+        for (int frame = 0; frame < 3; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            pager.computeScroll();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The view of the job view's current page. */

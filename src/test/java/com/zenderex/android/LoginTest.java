@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dormelor.core.ServiceContext;
+import com.fasterxml.jackson.databind.JsonNode;
 import com.zenderex.android.Activities.BeknownMergeAccountActivity;
 import com.zenderex.android.Activities.FirstSearchActivity;
 import com.zenderex.android.Activities.LoginActivity;
@@ -25,12 +26,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 import stubserver.FacebookStandIn;
 import stubserver.StubServer;
@@ -78,10 +86,36 @@ public class LoginTest {
         assertSignedInAsPat(again);
     }
 
+    /** A screen that needs the user asks for the sign-in; once signed in, the user is back on it. */
+    @Test
+    public void signInAskedForByAScreenReturnsToIt() {
+        assertTrue(AppRunner.click(root(startToLoginOptions()), "Search now"));
+        Activity first = AppRunner.follow(FirstSearchActivity.class);
+        drawer(first, "Message center");
+        assertFalse(AppRunner.texts(first).contains("Inbox"));
+
+        ShadowActivity.IntentForResult asked = shadowOf(first).getNextStartedActivityForResult();
+        Activity options = AppRunner.launch(asked.intent);
+        assertTrue(AppRunner.texts(options).contains("Later"));
+        assertTrue(AppRunner.click(root(options), "Sign in"));
+        ShadowActivity.IntentForResult loginAsked = shadowOf(options).getNextStartedActivityForResult();
+        Activity login = AppRunner.launch(loginAsked.intent);
+        AppRunner.type(root(login), "E-mail address", EMAIL);
+        AppRunner.type(root(login), "Password", PASSWORD);
+        assertTrue(AppRunner.click(root(login), "Sign in"));
+        AppRunner.await("the sign-in", login::isFinishing);
+        shadowOf(options).receiveResult(loginAsked.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        assertTrue(options.isFinishing());
+        shadowOf(first).receiveResult(asked.intent, shadowOf(options).getResultCode(), shadowOf(options).getResultIntent());
+        AppRunner.await("the message center", () -> AppRunner.texts(first).contains("Inbox"));
+        assertTrue(ServiceContext.isLoggedIn());
+    }
+
     @Test
     public void emptyFieldsShowTheirBannerAndSendNothing() {
         Activity login = openLogin(startToLoginOptions());
         View root = root(login);
+        AppRunner.type(root, "E-mail address", "");
         assertTrue(AppRunner.click(root, "Sign in"));
         assertEquals("Please enter your e-mail address and password.", banner(login));
         AppRunner.type(root, "E-mail address", EMAIL);
@@ -111,7 +145,7 @@ public class LoginTest {
         Activity first = AppRunner.follow(FirstSearchActivity.class);
         drawer(first, "Sign out");
         Activity options = AppRunner.follow(LoginOptionsActivity.class);
-        assertTrue(AppRunner.texts(options).contains("Sign in with Facebook"));
+        assertTrue(AppRunner.texts(options).contains("Search now"));
         assertFalse(ServiceContext.isLoggedIn());
         assertEquals("", ServiceContext.getClaimToken());
         AppRunner.await("the push subscription dropped", () -> server.records("subscription").isEmpty());
@@ -124,7 +158,7 @@ public class LoginTest {
     @Test
     public void revisedTermsAreAgreedToAfterSignIn() {
         server.reviseTerms();
-        Activity login = signIn(startToLoginOptions(), EMAIL, PASSWORD);
+        signIn(startToLoginOptions(), EMAIL, PASSWORD);
         AppRunner.await("the revised policies", () -> AppRunner.dialogText() != null && AppRunner.dialogText().contains("Revised policies"));
         assertTrue(AppRunner.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "No thanks"));
         AppRunner.follow(FirstSearchActivity.class);
@@ -134,45 +168,82 @@ public class LoginTest {
 
     /** Facebook's sign-in is answered by its stand-in; the app's own server finds the e-mail's account and merges. */
     @Test
-    public void facebookUserWithAKnownEmailMergesAndIsSignedIn() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
+    @Config(shadows = ToFacebookStandIn.class, instrumentedPackages = "com.facebook")
+    public void facebookUserWithAKnownEmailMergesAndSignsInByItselfAtTheNextStart() throws Exception {
         FacebookStandIn facebook = FacebookStandIn.start();
         try {
-            facebook.trust();
-            com.facebook.Settings.setFacebookDomain(facebook.domain());
             facebook.addAccount(4242, "Pat", "Seeker", EMAIL);
-            // Granted at install on a device, as a normal permission the manifest asks for.
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.INTERNET);
-            Activity options = startToLoginOptions();
-            assertTrue(AppRunner.click(root(options), "Sign in with Facebook"));
-
-            // Facebook's login screen, as the SDK opens it for the app; its page answers once the user approves.
-            ShadowActivity.IntentForResult asked = shadowOf(options).getNextStartedActivityForResult();
-            while (!asked.intent.getComponent().getClassName().equals(com.facebook.LoginActivity.class.getName()))
-                asked = shadowOf(options).getNextStartedActivityForResult();
-            ActivityController<com.facebook.LoginActivity> controller = Robolectric.buildActivity(com.facebook.LoginActivity.class, asked.intent);
-            shadowOf(controller.get()).setCallingPackage(options.getPackageName());
-            Activity facebookLogin = controller.setup().get();
-            AppRunner.settle(500);
-            System.out.println("DIALOG " + AppRunner.dialogText() + " " + ShadowDialog.getShownDialogs() + " fin=" + facebookLogin.isFinishing() + " res=" + shadowOf(facebookLogin).getResultCode() + " " + shadowOf(facebookLogin).getResultIntent() + " started=" + shadowOf(facebookLogin).peekNextStartedActivityForResult());
-            if (shadowOf(facebookLogin).getResultIntent() != null) { Object r = shadowOf(facebookLogin).getResultIntent().getExtras().get("com.facebook.LoginActivity:Result"); for (String f : new String[]{"code","errorMessage","errorCode","token"}) { java.lang.reflect.Field x = r.getClass().getDeclaredField(f); x.setAccessible(true); System.out.println("RESULT " + f + "=" + x.get(r)); } }
-            WebView page = webView(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-            shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, facebook.approve(shadowOf(page).getLastLoadedUrl(), 4242));
-            AppRunner.await("Facebook's answer", facebookLogin::isFinishing);
-            shadowOf(options).receiveResult(asked.intent, shadowOf(facebookLogin).getResultCode(), shadowOf(facebookLogin).getResultIntent());
-
+            signInWithFacebook(facebook, 4242);
             Activity merge = AppRunner.follow(BeknownMergeAccountActivity.class);
             assertTrue(AppRunner.texts(merge).contains("Almost done, Pat!"));
             assertTrue(AppRunner.click(root(merge), "Complete"));
             Activity first = AppRunner.follow(FirstSearchActivity.class);
-            List<com.fasterxml.jackson.databind.JsonNode> merged = server.records("merge");
+            List<JsonNode> merged = server.records("merge");
             assertEquals(1, merged.size());
             assertEquals(1001, merged.get(0).get("UserId").asInt());
             assertEquals(4242, merged.get(0).get("FacebookId").asLong());
             assertSignedInAsPat(first);
+
+            // The next start signs in by itself with the kept Facebook session, now linked to the account.
+            server.expireTokens();
+            launchApp();
+            assertSignedInAsPat(AppRunner.follow(FirstSearchActivity.class));
         } finally {
-            com.facebook.Settings.setFacebookDomain("facebook.com");
             facebook.stop();
+        }
+    }
+
+    /** A Facebook user the server does not know is offered to create an account on the web. */
+    @Test
+    @Config(shadows = ToFacebookStandIn.class, instrumentedPackages = "com.facebook")
+    public void facebookUserWithoutAnAccountIsSentToCreateOne() throws Exception {
+        FacebookStandIn facebook = FacebookStandIn.start();
+        try {
+            facebook.addAccount(777, "Sam", "Stranger", "sam.stranger@example.com");
+            Activity options = signInWithFacebook(facebook, 777);
+            AppRunner.await("the offer", () -> AppRunner.dialogText() != null);
+            assertTrue(AppRunner.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK"));
+            Intent browser = startedForResult(options, i -> Intent.ACTION_VIEW.equals(i.getAction())).intent;
+            assertTrue(browser.getDataString().endsWith("/Become-Member/Create-Account.aspx"));
+            assertFalse(ServiceContext.isLoggedIn());
+        } finally {
+            facebook.stop();
+        }
+    }
+
+    /**
+     * From the welcome screen's "Sign in with Facebook" through Facebook's login screen, as the SDK opens it
+     * for the app, whose page answers once the account's user approves; the welcome screen gets its result.
+     */
+    private static Activity signInWithFacebook(FacebookStandIn facebook, long accountId) {
+        ToFacebookStandIn.port = facebook.port();
+        // Granted at install on a device, as a normal permission the manifest asks for.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.INTERNET);
+        Activity options = startToLoginOptions();
+        assertTrue(AppRunner.click(root(options), "Sign in with Facebook"));
+        ShadowActivity.IntentForResult asked = startedForResult(options,
+                i -> i.getComponent() != null && i.getComponent().getClassName().equals(com.facebook.LoginActivity.class.getName()));
+        ActivityController<com.facebook.LoginActivity> controller = Robolectric.buildActivity(com.facebook.LoginActivity.class, asked.intent);
+        shadowOf(controller.get()).setCallingPackage(options.getPackageName());
+        Activity facebookLogin = controller.setup().get();
+        WebView page = webView(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, facebook.approve(shadowOf(page).getLastLoadedUrl(), accountId));
+        AppRunner.await("Facebook's answer", facebookLogin::isFinishing);
+        shadowOf(options).receiveResult(asked.intent, shadowOf(facebookLogin).getResultCode(), shadowOf(facebookLogin).getResultIntent());
+        return options;
+    }
+
+    /**
+     * Where the Facebook SDK opens its HTTP connections: to Facebook's stand-in, on loopback. The SDK's chunked
+     * streaming, which Android's HttpURLConnection allows on a GET and the JDK's refuses, is left out.
+     */
+    @Implements(value = com.facebook.Request.class, isInAndroidSdk = false)
+    public static class ToFacebookStandIn {
+        static int port;
+
+        @Implementation
+        protected static HttpURLConnection createConnection(URL url) throws IOException {
+            return (HttpURLConnection) new URL("http", "127.0.0.1", port, url.getFile()).openConnection();
         }
     }
 
@@ -229,6 +300,19 @@ public class LoginTest {
         for (int i = 0; i < list.getChildCount(); i++)
             rows.add(AppRunner.texts(list.getChildAt(i)).get(0));
         return rows;
+    }
+
+    /** Waits until the app asks, from the given activity, to start one for a result that the predicate accepts. */
+    private static ShadowActivity.IntentForResult startedForResult(Activity from, Predicate<Intent> which) {
+        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+        AppRunner.await("an activity started for a result", () -> {
+            ShadowActivity.IntentForResult next = shadowOf(from).getNextStartedActivityForResult();
+            while (next != null && !which.test(next.intent))
+                next = shadowOf(from).getNextStartedActivityForResult();
+            started[0] = next;
+            return next != null;
+        });
+        return started[0];
     }
 
     private static String banner(Activity activity) {

@@ -2,23 +2,26 @@ package com.zenderex.android;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.graphics.Typeface;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
-import android.widget.ListView;
 import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.PopupMenu;
 import android.widget.TextView;
-
-import android.support.v7.widget.RecyclerView;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.zenderex.android.Activities.FirstSearchActivity;
 import com.zenderex.android.Activities.LoginActivity;
 import com.zenderex.android.Activities.LoginOptionsActivity;
+import com.zenderex.android.Activities.MainActivity;
 import com.zenderex.android.Activities.SplashActivity;
 import com.zenderex.android.Utility.Utility;
 import com.zenderex.android.Views.R;
@@ -29,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -37,6 +41,8 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -130,8 +136,8 @@ public class MessageCenterTest {
 
         thread.findViewHolderForAdapterPosition(1).itemView.performClick();
         AppRunner.await("details", () -> main.findViewById(R.id.wvMessageBody) != null && main.findViewById(R.id.wvMessageBody).isShown());
-        assertEquals("Pat Seeker", ((TextView) main.findViewById(R.id.tvFrom)).getText().toString());
-        assertEquals("Jordan Lee", ((TextView) main.findViewById(R.id.tvTo)).getText().toString());
+        assertEquals("Pat Seeker", text(main, R.id.tvFrom));
+        assertEquals("Jordan Lee", text(main, R.id.tvTo));
         assertEquals("Hi Jordan, yes - Thursday or Friday afternoon works for me.",
                 shadowOf((WebView) main.findViewById(R.id.wvMessageBody)).getLastLoadData().data);
         back(main);
@@ -172,7 +178,7 @@ public class MessageCenterTest {
         Activity main = openMailbox(startSignedIn(), "Inbox", "Thanks for applying");
         View root = main.getWindow().getDecorView();
         AppRunner.click(root, "Thanks for applying");
-        AppRunner.await("message", () -> "Northwind Talent Team".contentEquals(((TextView) main.findViewById(R.id.tvFrom)).getText()));
+        AppRunner.await("message", () -> text(main, R.id.tvFrom).equals("Northwind Talent Team"));
         assertEquals("We received your application and will be in touch if your background matches our needs.",
                 shadowOf((WebView) main.findViewById(R.id.wvMessageBody)).getLastLoadData().data);
         AppRunner.await("read on the server", () -> unreadCount() == 1);
@@ -200,7 +206,7 @@ public class MessageCenterTest {
 
     /**
      * "Mark as unread" on a thread makes it unread again on the server and bold in the list;
-     * "Delete permanently" in the trash removes a thread from the server.
+     * "Delete permanently" in a trash row's menu removes the thread from the list and the server.
      */
     @Test
     public void markUnreadAndDeletePermanently() throws IOException {
@@ -211,16 +217,18 @@ public class MessageCenterTest {
         menu(main, "Mark as unread");
         AppRunner.await("back in the inbox", () -> AppRunner.texts(main).contains("Your application status"));
         AppRunner.await("unread on the server", () -> unreadCount() == 2);
-        RecyclerView rows = main.findViewById(R.id.rvMailItems);
-        assertTrue(bold((TextView) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvSubject)));
+        RecyclerView inbox = main.findViewById(R.id.rvMailItems);
+        assertTrue(bold((TextView) inbox.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvSubject)));
 
         menu(main, "home");
         AppRunner.await("mailboxes", () -> AppRunner.texts(main).contains("Trash"));
         AppRunner.clickRow(root, "Trash");
         AppRunner.await("trash", () -> AppRunner.texts(main).contains("New openings at Globex"));
-        AppRunner.click(root, "New openings at Globex");
-        AppRunner.await("message", () -> menuTitles(main).contains("Delete permanently"));
-        menu(main, "Delete permanently");
+        RecyclerView rows = main.findViewById(R.id.rvMailItems);
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ibOverflow).performClick();
+        PopupMenu rowMenu = ShadowPopupMenu.getLatestPopupMenu();
+        assertEquals("Delete permanently", rowMenu.getMenu().getItem(1).getTitle().toString());
+        shadowOf(rowMenu).getOnMenuItemClickListener().onMenuItemClick(rowMenu.getMenu().getItem(1));
         AppRunner.await("trash emptied", () -> AppRunner.texts(main).contains("You have no messages here."));
         assertEquals(List.of(), sourceIds("Trash"));
     }
@@ -230,11 +238,44 @@ public class MessageCenterTest {
     public void refusedActionShowsError() throws IOException {
         Activity main = openMailbox(startSignedIn(), "Inbox", "Your application status");
         AppRunner.click(main.getWindow().getDecorView(), "Your application status");
-        AppRunner.await("message", () -> "Sam Rivera".contentEquals(((TextView) main.findViewById(R.id.tvFrom)).getText()));
+        AppRunner.await("message", () -> text(main, R.id.tvFrom).equals("Sam Rivera"));
         assertTrue(server("PUT", "me/messages/Inbox/mc-7003/Delete").asBoolean());
         menu(main, "Move to trash");
         AppRunner.await("error", () -> AppRunner.texts(main).contains("The message could not be deleted."));
         assertTrue(main.findViewById(R.id.wvMessageBody).isShown());
+    }
+
+    /** A link to the message center, opened while signed in, starts the app in the inbox. */
+    @Test
+    public void linkStartsInInbox() {
+        startSignedIn();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("monsterjobsandroid://messagecenter/inbox"));
+        ResolveInfo handler = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0);
+        assertEquals(SplashActivity.class.getName(), handler.activityInfo.name);
+        AppRunner.launch(link.setClassName(RuntimeEnvironment.getApplication(), handler.activityInfo.name));
+        Activity main = AppRunner.follow(MainActivity.class);
+        AppRunner.await("inbox", () -> AppRunner.texts(main).contains("Your application status"));
+        assertEquals("Inbox", main.getActionBar().getTitle());
+    }
+
+    /** A mailbox shows the server's first page of 25 threads; scrolling to its end loads the next page. */
+    @Test
+    public void scrollingLoadsTheNextPage() throws IOException {
+        Activity main = openMailbox(startSignedIn(), "Sent", "Question about the Product Manager role");
+        assertEquals(26, serverGet("me/messages/Sent?pageSize=25&page=1").path("GrandTotal").asInt());
+        RecyclerView rows = main.findViewById(R.id.rvMailItems);
+        assertEquals(25, rows.getAdapter().getItemCount());
+
+        rows.scrollBy(0, 100000);
+        // The user then scrolls on to the row below the loading row.
+        AppRunner.await("next page", () -> {
+            rows.scrollToPosition(25);
+            RecyclerView.ViewHolder last = rows.findViewHolderForAdapterPosition(25);
+            return last != null && last.itemView.findViewById(R.id.tvSenderName) != null;
+        });
+        assertEquals(26, rows.getAdapter().getItemCount());
+        assertEquals("Consolidated Messenger Recruiting",
+                ((TextView) rows.findViewHolderForAdapterPosition(25).itemView.findViewById(R.id.tvSenderName)).getText().toString());
     }
 
     // ------------------------------------------------------------------ helpers
@@ -277,6 +318,12 @@ public class MessageCenterTest {
         return main;
     }
 
+    /** The text of the shown view with the id, or "" while none shows. */
+    private static String text(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        return view != null && view.isShown() ? ((TextView) view).getText().toString() : "";
+    }
+
     private static boolean bold(TextView text) {
         return text.getTypeface() != null && (text.getTypeface().getStyle() & Typeface.BOLD) != 0;
     }
@@ -307,17 +354,17 @@ public class MessageCenterTest {
         throw new AssertionError("no drawer row " + row);
     }
 
-    private static java.util.List<String> drawerTexts(Activity main) {
+    private static List<String> drawerTexts(Activity main) {
         ListView list = main.findViewById(R.id.lvNavigationDrawer);
-        java.util.List<String> out = new java.util.ArrayList<>();
+        List<String> out = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++)
             out.add(String.join("/", AppRunner.texts(list.getChildAt(i))));
         return out;
     }
 
-    private static java.util.List<String> menuTitles(Activity main) {
+    private static List<String> menuTitles(Activity main) {
         Menu menu = shadowOf(main).getOptionsMenu();
-        java.util.List<String> out = new java.util.ArrayList<>();
+        List<String> out = new ArrayList<>();
         for (int i = 0; menu != null && i < menu.size(); i++)
             if (menu.getItem(i).isVisible())
                 out.add(String.valueOf(menu.getItem(i).getTitle()));
@@ -346,9 +393,9 @@ public class MessageCenterTest {
     }
 
     private static List<String> sourceIds(String folder) throws IOException {
-        List<String> ids = new java.util.ArrayList<>();
+        List<String> ids = new ArrayList<>();
         serverGet("me/messages/" + folder + "?pageSize=25&page=1").path("Items").forEach(item -> ids.add(item.path("SourceID").asText()));
-        java.util.Collections.sort(ids);
+        Collections.sort(ids);
         return ids;
     }
 

@@ -2,159 +2,297 @@ package com.zenderex.android;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.PopupMenu;
 import android.widget.TabHost;
-import android.widget.TextView;
 
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.zenderex.android.Activities.ApplyHistoryDetailActivity;
 import com.zenderex.android.Activities.FirstSearchActivity;
+import com.zenderex.android.Activities.JobApplyActivity;
+import com.zenderex.android.Activities.JobViewActivity;
 import com.zenderex.android.Activities.LoginActivity;
 import com.zenderex.android.Activities.LoginOptionsActivity;
 import com.zenderex.android.Activities.MainActivity;
+import com.zenderex.android.Activities.ResumeViewActivity;
 import com.zenderex.android.Activities.SplashActivity;
+import com.dormelor.android.core.Data.DbStorage;
+import com.zenderex.android.Fragments.SearchesFragment;
+import com.zenderex.android.Utility.Utility;
 import com.zenderex.android.Views.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowViewGroup;
 
+import java.io.IOException;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/**
+ * My jobs (drawer "My jobs", sign-in first): the saved jobs with their popup and the undo of an
+ * unsave, and the applied jobs with their detail.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {MyJobsTest.RealTabHost.class, MyJobsTest.RealTabSpec.class})
+@Config(shadows = {MyJobsTest.FrameworkTabHost.class, MyJobsTest.FrameworkTabSpec.class})
 public class MyJobsTest {
-    /** Robolectric's TabHost shadow fakes the tabs (no TabWidget until attached); these let the framework's own run. */
+    static final String EMAIL = "pat.seeker@example.com";
+    static final String PASSWORD = "Seeker2024!";
+
+    /** Robolectric's TabHost shadow fakes the tabs (no TabWidget before the view is attached); these let the framework's own TabHost run. */
     @Implements(TabHost.class)
-    public static class RealTabHost extends ShadowViewGroup {
+    public static class FrameworkTabHost extends ShadowViewGroup {
     }
 
     @Implements(TabHost.TabSpec.class)
-    public static class RealTabSpec {
+    public static class FrameworkTabSpec {
+    }
+
+    /**
+     * The app's singletons outlive a test, as they would not outlive its process: the signed-in user
+     * is signed out as the app does, the settings are read again from the next test's preferences and
+     * the database is opened again on the next test's file.
+     */
+    @After
+    public void endProcess() throws ReflectiveOperationException {
+        restartProcess();
+    }
+
+    static void restartProcess() throws ReflectiveOperationException {
+        new ApplicationBootstrapper(RuntimeEnvironment.getApplication()).clearUserSession();
+        Field settings = Utility.class.getDeclaredField("userSettings");
+        settings.setAccessible(true);
+        settings.set(null, null);
+        DbStorage.destroy();
     }
 
     @Test
-    public void explore() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
+    public void savedJobsListAndOpen() {
         AppRunner.pointAtServer();
-        String token = api("POST", "authentication", null, "{\"Username\":\"pat.seeker@example.com\",\"Password\":\"Seeker2024!\"}").at("/Data/Token/ClaimToken").asText();
-        System.out.println("SAVE " + api("POST", "me/jobs/2001", token, null) + api("POST", "me/jobs/2006", token, null));
-        AppRunner.launch(new Intent(Intent.ACTION_MAIN).setClassName(RuntimeEnvironment.getApplication(), SplashActivity.class.getName()));
-        Activity options = AppRunner.follow(LoginOptionsActivity.class);
-        AppRunner.await("welcome", () -> AppRunner.dialogText() != null);
-        AppRunner.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK");
-        AppRunner.click(options.getWindow().getDecorView(), "Search now");
-        Activity first = AppRunner.follow(FirstSearchActivity.class);
-        AppRunner.settle(500);
-        AppRunner.click(first.getWindow().getDecorView(), "Search");
-        MainActivity main = (MainActivity) AppRunner.follow(MainActivity.class);
-        AppRunner.settle(1000);
-        System.out.println("MAIN " + AppRunner.texts(main));
-        drawer(main, "My jobs");
-        AppRunner.settle(500);
-        Intent loginIntent = shadowOf(main).getNextStartedActivityForResult().intent;
-        System.out.println("LOGIN INTENT " + loginIntent);
-        Activity lo = AppRunner.launch(loginIntent);
-        AppRunner.settle(500);
-        System.out.println("LO " + AppRunner.texts(lo) + " dialog " + AppRunner.dialogText());
-        AppRunner.click(lo.getWindow().getDecorView(), "Sign in");
-        Intent li = shadowOf(lo).getNextStartedActivityForResult().intent;
-        Activity login = AppRunner.launch(li);
-        AppRunner.type(login.getWindow().getDecorView(), "E-mail address", "pat.seeker@example.com");
-        shadowOf(login).setCurrentFocus(login.findViewById(R.id.password));
-        AppRunner.type(login.getWindow().getDecorView(), "Password", "Seeker2024!");
-        AppRunner.click(login.getWindow().getDecorView(), "Sign in");
-        AppRunner.await("login finishes", login::isFinishing);
-        shadowOf(lo).receiveResult(li, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
-        AppRunner.settle(300);
-        System.out.println("LO finishing " + lo.isFinishing());
-        shadowOf(main).receiveResult(loginIntent, shadowOf(lo).getResultCode(), shadowOf(lo).getResultIntent());
-        AppRunner.settle(3000);
-        System.out.println("MAIN " + AppRunner.texts(main) + " title " + main.getActionBar().getTitle());
-        View row = main.findViewById(R.id.lvPlaceholder);
+        String token = signInOnServer(EMAIL, PASSWORD);
+        api("POST", "me/jobs/2001", token, null);
+        api("POST", "me/jobs/2006", token, null);
+        MainActivity main = myJobs(EMAIL, PASSWORD).get();
+
+        AppRunner.await("the saved jobs", () -> AppRunner.texts(main).contains("Registered Nurse"));
+        List<String> shown = AppRunner.texts(main);
+        assertTrue(shown.toString(), shown.contains("Software Engineer") && shown.contains("Northwind Health · Boston, MA"));
+        assertEquals("2 jobs saved", main.getActionBar().getTitle());
+
+        popup(main, "Software Engineer", R.id.menu_share);
+        Intent share = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT), share.getStringExtra(Intent.EXTRA_TEXT).contains("Software Engineer"));
+        popup(main, "Software Engineer", R.id.menu_email);
+        assertEquals("message/rfc822", ((Intent) shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT)).getType());
+
         AppRunner.clickRow(main.getWindow().getDecorView(), "Registered Nurse");
-        Intent jv = shadowOf(main).getNextStartedActivityForResult().intent;
-        System.out.println("JOBVIEW " + jv + " " + jv.getExtras().keySet());
-        Activity view = AppRunner.launch(jv);
-        AppRunner.settle(2000);
-        System.out.println("VIEW " + AppRunner.texts(view));
-        view.finish();
-        deliver(view, main);
-        AppRunner.settle(1000);
-        System.out.println("MAIN " + AppRunner.texts(main) + " title " + main.getActionBar().getTitle());
-        // unsave then undo
-        overflow(main, "Registered Nurse", R.id.menu_unsave);
-        AppRunner.settle(500);
-        System.out.println("UNSAVED " + AppRunner.texts(main) + " title " + main.getActionBar().getTitle());
+        Activity view = AppRunner.follow(JobViewActivity.class);
+        AppRunner.await("the job", () -> AppRunner.texts(view).contains("REF-2006"));
+        assertTrue(AppRunner.texts(view).toString(), AppRunner.texts(view).contains("1 of 2 jobs"));
+    }
+
+    @Test
+    public void unsaveWithUndo() {
+        AppRunner.pointAtServer();
+        String token = signInOnServer(EMAIL, PASSWORD);
+        api("POST", "me/jobs/2001", token, null);
+        api("POST", "me/jobs/2006", token, null);
+        MainActivity main = myJobs(EMAIL, PASSWORD).get();
+        AppRunner.await("the saved jobs", () -> AppRunner.texts(main).contains("Registered Nurse"));
+
+        popup(main, "Registered Nurse", R.id.menu_unsave);
+        AppRunner.settle(100);
+        assertFalse(AppRunner.texts(main).contains("Registered Nurse"));
+        assertTrue(AppRunner.texts(main).contains("Job removed from saved jobs"));
         AppRunner.click(main.getWindow().getDecorView(), "Undo");
-        AppRunner.settle(6000);
-        System.out.println("UNDONE " + AppRunner.texts(main) + " server " + api("POST", "me/jobs/deltas", token, "[]"));
-        overflow(main, "Registered Nurse", R.id.menu_unsave);
-        AppRunner.settle(6000);
-        System.out.println("UNSAVED2 " + AppRunner.texts(main) + " server " + api("POST", "me/jobs/deltas", token, "[]"));
-        overflow(main, "Software Engineer", R.id.menu_share);
-        System.out.println("SHARE " + shadowOf(main).getNextStartedActivity());
-        overflow(main, "Software Engineer", R.id.menu_email);
-        System.out.println("EMAIL " + shadowOf(main).getNextStartedActivity());
-        overflow(main, "Software Engineer", R.id.menu_unsave);
-        AppRunner.settle(6000);
-        System.out.println("EMPTY " + AppRunner.texts(main) + " server " + api("POST", "me/jobs/deltas", token, "[]"));
-        TabHost tabs = main.findViewById(R.id.my_jobs_tabhost);
-        tabs.setCurrentTabByTag("applied");
-        AppRunner.settle(2000);
-        System.out.println("APPLIED " + AppRunner.texts(main) + " title " + main.getActionBar().getTitle());
-        AppRunner.clickRow(main.getWindow().getDecorView(), "Data Analyst");
-        Activity detail = AppRunner.launch(shadowOf(main).getNextStartedActivityForResult().intent);
-        AppRunner.settle(2000);
-        System.out.println("DETAIL " + AppRunner.texts(detail));
+        passTime();
+        assertTrue(AppRunner.texts(main).contains("Registered Nurse"));
+        assertEquals(List.of(2001, 2006), AppRunner.server().savedJobs(EMAIL));
+
+        popup(main, "Registered Nurse", R.id.menu_unsave);
+        passTime();
+        AppRunner.await("the unsave on the server", () -> AppRunner.server().savedJobs(EMAIL).equals(List.of(2001)));
+        assertFalse(AppRunner.texts(main).contains("Job removed from saved jobs"));
+        assertEquals("1 job saved", main.getActionBar().getTitle());
+
+        popup(main, "Software Engineer", R.id.menu_unsave);
+        passTime();
+        AppRunner.await("the empty list", () -> AppRunner.texts(main).contains("No saved jobs"));
+        assertEquals(List.of(), AppRunner.server().savedJobs(EMAIL));
+        main.findViewById(R.id.ibAction).performClick();
+        AppRunner.settle(100);
+        assertTrue(main.getFragmentManager().findFragmentById(R.id.container) instanceof SearchesFragment);
     }
 
-    static void deliver(Activity from, Activity to) {
-        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+    @Test
+    public void appliedJobAndItsDetail() {
+        AppRunner.pointAtServer();
+        api("POST", "me/jobs/2002", signInOnServer(EMAIL, PASSWORD), null);
+        MainActivity main = myJobs(EMAIL, PASSWORD).get();
+        AppRunner.await("the saved job", () -> AppRunner.clickRow(main.getWindow().getDecorView(), "Senior Software Engineer"));
+        Activity view = AppRunner.follow(JobViewActivity.class);
+        AppRunner.await("the job's details", () -> view.findViewById(R.id.btnApply).isEnabled());
+        view.findViewById(R.id.btnApply).performClick();
+        Activity apply = AppRunner.follow(JobApplyActivity.class);
+        AppRunner.await("the default resume", () -> AppRunner.texts(apply).contains("Pat Seeker - Software Engineer"));
+        apply.findViewById(R.id.btnApply).performClick();
+        AppRunner.await("the application", () -> AppRunner.server().applications(EMAIL).size() == 2);
+
+        drawer(main, "My jobs");
+        AppRunner.await("the tabs", () -> AppRunner.click(main.getWindow().getDecorView(), "Applied"));
+        AppRunner.await("the applied jobs", () -> AppRunner.texts(main).contains("Data Analyst") && AppRunner.texts(main).contains("Senior Software Engineer"));
+        assertEquals("2 applications", main.getActionBar().getTitle());
+
+        AppRunner.clickRow(main.getWindow().getDecorView(), "Senior Software Engineer");
+        Activity detail = AppRunner.follow(ApplyHistoryDetailActivity.class);
+        AppRunner.await("the resume sent", () -> AppRunner.texts(detail).contains("Pat Seeker - Software Engineer"));
+        List<String> shown = AppRunner.texts(detail);
+        String today = DateUtils.formatDateTime(detail, System.currentTimeMillis(), DateUtils.FORMAT_NUMERIC_DATE | DateUtils.FORMAT_SHOW_YEAR);
+        assertTrue(shown.toString(), shown.containsAll(List.of("Senior Software Engineer", "Acme Robotics", "Applied: " + today)));
+        assertFalse(shown.toString(), shown.contains("Expired"));
+
+        AppRunner.clickRow(detail.getWindow().getDecorView(), "Pat Seeker - Software Engineer");
+        Activity resume = AppRunner.follow(ResumeViewActivity.class);
+        AppRunner.await("the resume body", () -> shadowOf((android.webkit.WebView) resume.findViewById(R.id.wvResumeBody)).getLastLoadData() != null);
+        assertTrue(shadowOf((android.webkit.WebView) resume.findViewById(R.id.wvResumeBody)).getLastLoadData().data.contains("<h1>Pat Seeker</h1>"));
     }
 
-    static void overflow(Activity a, String row, int item) {
-        View cell = a.findViewById(R.id.lvPlaceholder);
-        ListView list = (ListView) cell;
-        for (int i = 0; i < list.getChildCount(); i++)
-            if (AppRunner.texts(list.getChildAt(i)).contains(row)) {
-                list.getChildAt(i).findViewById(R.id.ibMySavedOverflow).performClick();
-                android.widget.PopupMenu p = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
-                shadowOf(p).getOnMenuItemClickListener().onMenuItemClick(p.getMenu().findItem(item));
-                return;
-            }
-        throw new AssertionError("no row " + row);
+    @Test
+    public void appliedTabOfUserWithoutApplications() {
+        AppRunner.pointAtServer();
+        api("POST", "me", null, "{\"Email\":\"sam.new@example.com\",\"Password\":\"Newcomer2024\",\"FirstName\":\"Sam\",\"LastName\":\"New\",\"CountryAbbrev\":\"US\"}");
+        MainActivity main = myJobs("sam.new@example.com", "Newcomer2024").get();
+        AppRunner.await("the tabs", () -> AppRunner.click(main.getWindow().getDecorView(), "Applied"));
+        AppRunner.await("the empty state", () -> AppRunner.texts(main).contains("No applications yet"));
+        assertEquals("0 application", main.getActionBar().getTitle());
     }
 
-    static com.fasterxml.jackson.databind.JsonNode api(String method, String path, String token, String body) {
-        try {
-            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(AppRunner.server().baseUrl() + "/MobileServices/" + path).openConnection();
-            c.setRequestMethod(method);
-            if (token != null) c.setRequestProperty("x-auth-claim-token", token);
-            if (body != null) {
-                c.setDoOutput(true);
-                c.setRequestProperty("Content-Type", "application/json");
-                c.getOutputStream().write(body.getBytes("UTF-8"));
-            }
-            return new com.fasterxml.jackson.databind.ObjectMapper().readTree(c.getInputStream());
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
+    // ---------------------------------------------------------------- helpers
+
+    /**
+     * From the launcher through "Search now" and the first search to the results, then the drawer's
+     * row "My jobs", whose sign-in comes first; returns the controller of the main screen.
+     */
+    static ActivityController<MainActivity> myJobs(String email, String password) {
+        ActivityController<MainActivity> main = startSignedOut();
+        drawer(main.get(), "My jobs");
+        signIn(main.get(), email, password);
+        return main;
     }
 
+    /** From the launcher through "Search now" and the first search to the main screen, signed out. */
+    static ActivityController<MainActivity> startSignedOut() {
+        AppRunner.launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(RuntimeEnvironment.getApplication(), SplashActivity.class.getName()));
+        Activity options = AppRunner.follow(LoginOptionsActivity.class);
+        AppRunner.await("the new app dialog", () -> AppRunner.dialogText() != null);
+        ShadowDialog.getLatestDialog().dismiss();
+        AppRunner.click(options.getWindow().getDecorView(), "Search now");
+        Activity form = AppRunner.follow(FirstSearchActivity.class);
+        AppRunner.click(form.getWindow().getDecorView(), "Search");
+        Intent[] started = new Intent[1];
+        AppRunner.await("the main screen", () -> {
+            Intent i = AppRunner.nextStarted();
+            while (i != null && !i.getComponent().getClassName().equals(MainActivity.class.getName()))
+                i = AppRunner.nextStarted();
+            started[0] = i;
+            return i != null;
+        });
+        // Kept as a controller, so a test can take the screen through the pause and resume of a screen opened over it.
+        return Robolectric.buildActivity(MainActivity.class, started[0]).setup();
+    }
+
+    /** Taps the drawer's row. */
     static void drawer(Activity main, String row) {
         ListView list = main.findViewById(R.id.lvNavigationDrawer);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View v = list.getAdapter().getView(i, null, list);
             if (AppRunner.texts(v).contains(row)) {
                 list.performItemClick(v, i, i);
+                AppRunner.settle(100);
                 return;
             }
         }
         throw new AssertionError("no drawer row " + row);
+    }
+
+    /** Signs in where the screen asked for it: the login options, then the e-mail sign-in, whose results go back as Android hands them. */
+    static void signIn(Activity caller, String email, String password) {
+        Activity options = AppRunner.follow(LoginOptionsActivity.class);
+        AppRunner.click(options.getWindow().getDecorView(), "Sign in");
+        Activity login = AppRunner.follow(LoginActivity.class);
+        AppRunner.type(login.getWindow().getDecorView(), "E-mail address", email);
+        AppRunner.type(login.getWindow().getDecorView(), "Password", password);
+        login.findViewById(R.id.login).performClick();
+        AppRunner.returnResult(login, options);
+        AppRunner.returnResult(options, caller);
+    }
+
+    /** Lets the undo bar's time run out. */
+    private static void passTime() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        AppRunner.settle(100);
+    }
+
+    /** Picks the item of the popup menu of the saved job's row. */
+    private static void popup(Activity main, String title, int item) {
+        ListView list = main.findViewById(R.id.lvPlaceholder);
+        for (int i = 0; i < list.getChildCount(); i++)
+            if (AppRunner.texts(list.getChildAt(i)).contains(title)) {
+                list.getChildAt(i).findViewById(R.id.ibMySavedOverflow).performClick();
+                PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+                shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(item));
+                return;
+            }
+        throw new AssertionError("no saved job " + title);
+    }
+
+    /** Signs in to the stub server as another client (the web site) would, and returns the claim token. */
+    static String signInOnServer(String email, String password) {
+        return api("POST", "authentication", null, "{\"Username\":\"" + email + "\",\"Password\":\"" + password + "\"}")
+                .at("/Data/Token/ClaimToken").asText();
+    }
+
+    /** A call to the stub server's API as another client would make it. */
+    static JsonNode api(String method, String path, String token, String body) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(AppRunner.server().baseUrl() + "/MobileServices/" + path).openConnection();
+            c.setRequestMethod(method);
+            if (token != null)
+                c.setRequestProperty("x-auth-claim-token", token);
+            if (body != null) {
+                c.setDoOutput(true);
+                c.setRequestProperty("Content-Type", "application/json");
+                try (OutputStream out = c.getOutputStream()) {
+                    out.write(body.getBytes(StandardCharsets.UTF_8));
+                }
+            }
+            return new ObjectMapper().readTree(c.getInputStream());
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

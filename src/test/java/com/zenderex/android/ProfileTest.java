@@ -3,123 +3,212 @@ package com.zenderex.android;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.PopupMenu;
+import android.widget.Spinner;
+import android.widget.TextView;
 
+import com.fasterxml.jackson.databind.JsonNode;
+import com.zenderex.android.Activities.ExperienceActivity;
 import com.zenderex.android.Activities.FirstSearchActivity;
 import com.zenderex.android.Activities.LoginActivity;
 import com.zenderex.android.Activities.LoginOptionsActivity;
 import com.zenderex.android.Activities.MainActivity;
 import com.zenderex.android.Activities.ProfileEditingActivity;
 import com.zenderex.android.Activities.SplashActivity;
+import com.zenderex.android.Activities.UserEducationActivity;
+import com.zenderex.android.Activities.UserProfileActivity;
+import com.zenderex.android.Utility.Utility;
 import com.zenderex.android.Views.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPopupMenu;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/**
+ * The profile, from the settings' "Edit profile": the basic info, work experience and education
+ * the server holds, adding to them, and deleting with the undo bar. A tall screen shows every row.
+ */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(qualifiers = "h1500dp")
+@Config(qualifiers = "h1500dp")
 public class ProfileTest {
+    private static final String EMAIL = "pat.seeker@example.com";
+
+    /** The app's singletons outlive a test as they would not outlive its process: sign out, and read the settings anew. */
+    @After
+    public void endSession() throws ReflectiveOperationException {
+        new ApplicationBootstrapper(RuntimeEnvironment.getApplication()).clearUserSession();
+        Field settings = Utility.class.getDeclaredField("userSettings");
+        settings.setAccessible(true);
+        settings.set(null, null);
+    }
+
     @Test
-    public void explore() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
+    public void aChangedFirstNameIsSavedAndShowsOnReturn() {
+        Activity profile = profile();
+        assertEquals("Pat Seeker", ((TextView) profile.findViewById(R.id.tvName)).getText().toString());
+
+        AppRunner.click(root(profile), "Edit basic info");
+        Activity basic = AppRunner.follow(UserProfileActivity.class);
+        AppRunner.await("the profile from the server", () -> AppRunner.texts(basic).contains("617-555-0110"));
+        AppRunner.type(root(basic), "First name", "Patricia");
+        shadowOf(basic).clickMenuItem(R.id.save);
+        AppRunner.await("the saved banner", () -> AppRunner.texts(basic).contains("Your profile has been updated."));
+        assertEquals("Patricia", AppRunner.server().profile(EMAIL).get("FirstName").asText());
+        assertEquals("617-555-0110", AppRunner.server().profile(EMAIL).at("/PhoneInfo/0/Number").asText());
+
+        back(basic, profile);
+        assertEquals("Patricia Seeker", ((TextView) profile.findViewById(R.id.tvName)).getText().toString());
+    }
+
+    @Test
+    public void anExperienceAddedWithSkillsListsUnderExperience() {
+        Activity profile = profile();
+        AppRunner.clickRow(root(profile), "Add experience");
+        Activity experience = AppRunner.follow(ExperienceActivity.class);
+        AppRunner.type(root(experience), "Job title", "Barista");
+        AppRunner.type(root(experience), "Employer", "Blue Bottle");
+        AppRunner.type(root(experience), "Location", "Oakland, CA");
+        AppRunner.type(root(experience), "Skill", "Espresso");
+
+        // Without a start date the screen refuses it.
+        shadowOf(experience).clickMenuItem(R.id.menu_save);
+        assertTrue(AppRunner.texts(experience).contains("Please enter the start date."));
+        assertFalse(experience.isFinishing());
+
+        View start = experience.findViewById(R.id.llStartPeriod);
+        ((Spinner) start.findViewById(R.id.spnMonth)).setSelection(3);
+        ((Spinner) start.findViewById(R.id.spnYear)).setSelection(2);
+        ((CheckBox) experience.findViewById(R.id.cbCurrentlyWorkHere)).setChecked(true);
+        shadowOf(experience).clickMenuItem(R.id.menu_save);
+        AppRunner.returnResult(experience, profile);
+
+        AppRunner.await("the new experience", () -> AppRunner.texts(profile).contains("Barista"));
+        assertTrue(section(profile, "Experience").contains("Barista"));
+        JsonNode saved = AppRunner.server().experiences(EMAIL).get(2);
+        assertEquals("Blue Bottle", saved.get("CompanyName").asText());
+        assertEquals("Espresso", saved.at("/Skills/0/Name").asText());
+        assertEquals(3, saved.get("StartMonth").asInt());
+        assertEquals(0, saved.get("EndYear").asInt());
+    }
+
+    @Test
+    public void anEducationAddedListsUnderEducation() {
+        Activity profile = profile();
+        AppRunner.await("the education the server holds", () -> section(profile, "Education").contains("Northeastern University"));
+
+        AppRunner.clickRow(root(profile), "Add education");
+        Activity education = AppRunner.follow(UserEducationActivity.class);
+        AppRunner.await("the countries", () -> AppRunner.texts(education).contains("United States"));
+        AppRunner.type(root(education), "School name", "MIT");
+        AppRunner.type(root(education), "Field of study", "Physics");
+        AppRunner.type(root(education), "Location", "Cambridge, MA");
+        shadowOf(education).clickMenuItem(R.id.save);
+        AppRunner.returnResult(education, profile);
+
+        AppRunner.await("the new education", () -> section(profile, "Education").contains("MIT"));
+        JsonNode saved = AppRunner.server().educations(EMAIL).get(1);
+        assertEquals("Physics", saved.at("/FieldOfStudies/0/Name").asText());
+        assertEquals(164, saved.get("CountryId").asInt());
+    }
+
+    @Test
+    public void aDeleteThenUndoKeepsTheEntryAndADeleteLeftToRunRemovesIt() {
+        Activity profile = profile();
+        AppRunner.await("the education", () -> section(profile, "Education").contains("Northeastern University"));
+
+        delete(profile, "Junior Developer");
+        assertFalse(AppRunner.texts(profile).contains("Junior Developer"));
+        AppRunner.click(root(profile), "Undo");
+        shadowOf(profile.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertTrue(section(profile, "Experience").contains("Junior Developer"));
+        assertEquals(2, AppRunner.server().experiences(EMAIL).size());
+
+        // Once the undo bar goes, the delete reaches the server.
+        delete(profile, "Northeastern University");
+        shadowOf(profile.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        AppRunner.await("the education deleted on the server", () -> AppRunner.server().educations(EMAIL).isEmpty());
+        assertFalse(AppRunner.texts(profile).contains("Northeastern University"));
+        assertEquals(2, AppRunner.server().experiences(EMAIL).size());
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    /** Signed in from the launcher, through the first search to the drawer's settings, and its "Edit profile". */
+    private static Activity profile() {
         AppRunner.pointAtServer();
         AppRunner.launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(RuntimeEnvironment.getApplication(), SplashActivity.class.getName()));
         Activity options = AppRunner.follow(LoginOptionsActivity.class);
-        AppRunner.click(options.getWindow().getDecorView(), "Sign in");
+        AppRunner.click(root(options), "Sign in");
         Activity login = AppRunner.follow(LoginActivity.class);
-        View root = login.getWindow().getDecorView();
-        AppRunner.type(root, "E-mail address", "pat.seeker@example.com");
-        AppRunner.type(root, "Password", "Seeker2024!");
-        shadowOf(login).setCurrentFocus(login.findViewById(R.id.password));
+        AppRunner.type(root(login), "E-mail address", EMAIL);
+        AppRunner.type(root(login), "Password", "Seeker2024!");
         login.findViewById(R.id.login).performClick();
         Activity first = AppRunner.follow(FirstSearchActivity.class);
-        AppRunner.click(first.getWindow().getDecorView(), "Search");
+        AppRunner.click(root(first), "Search");
         Activity main = AppRunner.follow(MainActivity.class);
-        AppRunner.settle(1000);
-        System.out.println("MAIN " + AppRunner.texts(main));
-        shadowOf(main).clickMenuItem(android.R.id.home);
-        AppRunner.settle(500);
-        android.support.v4.widget.DrawerLayout dl = (android.support.v4.widget.DrawerLayout) main.findViewById(R.id.drawerLayout);
-        android.widget.ListView lv = (android.widget.ListView) main.findViewById(R.id.lvNavigationDrawer);
-        System.out.println("DRAWER " + dl.isDrawerOpen(lv) + " " + dl.getDrawerLockMode(lv) + " " + lv.getChildCount() + " " + lv.getCount() + " " + lv.getVisibility() + " " + lv.isShown() + " " + AppRunner.texts(lv));
-        for (int i = 0; i < lv.getChildCount(); i++)
-            if (AppRunner.texts(lv.getChildAt(i)).contains("Settings"))
-                lv.performItemClick(lv.getChildAt(i), i, i);
-        AppRunner.settle(2000);
-        System.out.println("SETTINGS " + AppRunner.texts(main));
-        System.out.println("ROW " + AppRunner.clickRow(main.getWindow().getDecorView(), "Pat Seeker"));
+        AppRunner.await("the results", () -> AppRunner.texts(main).stream().anyMatch(t -> t.endsWith(" jobs")));
+
+        ListView drawer = main.findViewById(R.id.lvNavigationDrawer);
+        for (int i = 0; i < drawer.getChildCount(); i++)
+            if (AppRunner.texts(drawer.getChildAt(i)).contains("Settings"))
+                drawer.performItemClick(drawer.getChildAt(i), i, drawer.getItemIdAtPosition(i));
+        AppRunner.await("the settings", () -> AppRunner.texts(main).contains("Edit profile"));
+        AppRunner.clickRow(root(main), "Edit profile");
         Activity profile = AppRunner.follow(ProfileEditingActivity.class);
-        AppRunner.settle(3000);
-        System.out.println("PROFILE " + AppRunner.texts(profile));
-        android.widget.ExpandableListView elv = profile.findViewById(R.id.elvProfile);
-        System.out.println("ELV " + elv.getCount() + " groups " + elv.getExpandableListAdapter().getGroupCount());
-        for (int i = 0; i < elv.getExpandableListAdapter().getGroupCount(); i++)
-            for (int c = 0; c < elv.getExpandableListAdapter().getChildrenCount(i); c++)
-                System.out.println("CHILD " + i + "/" + c + " " + AppRunner.texts(elv.getExpandableListAdapter().getChildView(i, c, false, null, elv)));
-        AppRunner.click(profile.getWindow().getDecorView(), "Edit basic info");
-        Activity user = AppRunner.follow(com.zenderex.android.Activities.UserProfileActivity.class);
-        AppRunner.settle(2000);
-        System.out.println("USER " + AppRunner.texts(user));
-        AppRunner.type(user.getWindow().getDecorView(), "First name", "Patricia");
-        shadowOf(user).clickMenuItem(R.id.save);
-        AppRunner.settle(2000);
-        System.out.println("USER2 " + AppRunner.texts(user));
-        user.finish();
-        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(profile);
-        System.out.println("PROFILE2 " + AppRunner.texts(profile));
-        AppRunner.clickRow(profile.getWindow().getDecorView(), "Add experience");
-        Activity exp = AppRunner.follow(com.zenderex.android.Activities.ExperienceActivity.class);
-        AppRunner.settle(2000);
-        System.out.println("EXP " + AppRunner.texts(exp));
-        View e = exp.getWindow().getDecorView();
-        AppRunner.type(e, "Job title", "Barista");
-        AppRunner.type(e, "Employer", "Blue Bottle");
-        AppRunner.type(e, "Location", "Oakland, CA");
-        AppRunner.type(e, "Skill", "Espresso");
-        ((android.widget.Spinner) exp.findViewById(R.id.llStartPeriod).findViewById(R.id.spnMonth)).setSelection(3);
-        ((android.widget.Spinner) exp.findViewById(R.id.llStartPeriod).findViewById(R.id.spnYear)).setSelection(4);
-        ((android.widget.CheckBox) exp.findViewById(R.id.cbCurrentlyWorkHere)).setChecked(true);
-        shadowOf(exp).clickMenuItem(R.id.menu_save);
-        AppRunner.await("exp saved", exp::isFinishing);
-        shadowOf(profile).receiveResult(exp.getIntent(), shadowOf(exp).getResultCode(), shadowOf(exp).getResultIntent());
-        AppRunner.settle(2000);
-        System.out.println("PROFILE3 " + AppRunner.texts(profile));
-        android.widget.ExpandableListView elv2 = profile.findViewById(R.id.elvProfile);
-        for (int i = 0; i < elv2.getExpandableListAdapter().getGroupCount(); i++)
-            for (int c = 0; c < elv2.getExpandableListAdapter().getChildrenCount(i); c++)
-                System.out.println("CHILD " + i + "/" + c + " " + AppRunner.texts(elv2.getExpandableListAdapter().getChildView(i, c, false, null, elv2)));
-        AppRunner.clickRow(profile.getWindow().getDecorView(), "Add education");
-        Activity edu = AppRunner.follow(com.zenderex.android.Activities.UserEducationActivity.class);
-        AppRunner.settle(2000);
-        System.out.println("EDU " + AppRunner.texts(edu));
-        View d = edu.getWindow().getDecorView();
-        AppRunner.type(d, "School name", "MIT");
-        AppRunner.type(d, "Field of study", "Physics");
-        AppRunner.type(d, "Location", "Cambridge, MA");
-        shadowOf(edu).clickMenuItem(R.id.save);
-        AppRunner.settle(2000);
-        System.out.println("EDU2 " + AppRunner.texts(edu) + " " + edu.isFinishing());
-        shadowOf(profile).receiveResult(edu.getIntent(), shadowOf(edu).getResultCode(), shadowOf(edu).getResultIntent());
-        AppRunner.settle(2000);
-        for (int i = 0; i < elv2.getExpandableListAdapter().getGroupCount(); i++)
-            for (int c = 0; c < elv2.getExpandableListAdapter().getChildrenCount(i); c++)
-                System.out.println("CHILD " + i + "/" + c + " " + AppRunner.texts(elv2.getExpandableListAdapter().getChildView(i, c, false, null, elv2)));
-        View row = null;
-        for (int i = 0; i < elv2.getChildCount(); i++)
-            if (AppRunner.texts(elv2.getChildAt(i)).contains("Junior Developer")) row = elv2.getChildAt(i);
-        System.out.println("ROW " + row);
-        row.findViewById(R.id.ibOverflow).performClick();
-        android.widget.PopupMenu popup = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
-        for (int i = 0; i < popup.getMenu().size(); i++) System.out.println("MENU " + popup.getMenu().getItem(i).getTitle());
-        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.delete));
-        AppRunner.settle(500);
-        System.out.println("DELETED " + AppRunner.texts(profile));
-        AppRunner.click(profile.getWindow().getDecorView(), "Undo");
-        AppRunner.settle(500);
-        System.out.println("UNDONE " + AppRunner.texts(profile));
+        AppRunner.await("the experience from the server", () -> AppRunner.texts(profile).contains("Junior Developer"));
+        return profile;
+    }
+
+    /** The texts of the rows under a section's header, up to the next header. */
+    private static List<String> section(Activity profile, String header) {
+        List<String> shown = AppRunner.texts(root(profile));
+        int from = shown.indexOf(header);
+        int to = header.equals("Experience") ? shown.indexOf("Education") : shown.size();
+        return from < 0 || to < from ? List.of() : shown.subList(from, to).stream()
+                .map(t -> t.split("\n")[0]).collect(Collectors.toList());
+    }
+
+    /** "Delete" from the overflow menu of the row that shows the title. */
+    private static void delete(Activity profile, String title) {
+        ListView rows = profile.findViewById(R.id.elvProfile);
+        for (int i = 0; i < rows.getChildCount(); i++)
+            if (AppRunner.texts(rows.getChildAt(i)).contains(title)) {
+                rows.getChildAt(i).findViewById(R.id.ibOverflow).performClick();
+                PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+                shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.delete));
+                AppRunner.settle(100);
+                return;
+            }
+        throw new AssertionError("no row " + title);
+    }
+
+    /** Back from a screen to the one below it, which resumes. */
+    private static void back(Activity top, Activity below) {
+        top.onBackPressed();
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(below);
+        AppRunner.settle(100);
+    }
+
+    private static View root(Activity activity) {
+        return activity.getWindow().getDecorView();
     }
 }

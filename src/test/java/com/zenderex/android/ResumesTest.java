@@ -1,136 +1,291 @@
 package com.zenderex.android;
 
+import android.accounts.AccountManager;
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
-import android.view.View;
-import android.widget.ListView;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.OpenableColumns;
 import android.webkit.WebView;
+import android.widget.TextView;
 
-import com.zenderex.android.Activities.FirstSearchActivity;
-import com.zenderex.android.Activities.LoginActivity;
-import com.zenderex.android.Activities.LoginOptionsActivity;
+import com.dropbox.client2.android.AuthActivity;
+import com.fasterxml.jackson.databind.JsonNode;
+import com.google.android.gms.drive.OpenFileActivity;
+import com.zenderex.android.Activities.CloudFilePickerActivity;
 import com.zenderex.android.Activities.MainActivity;
-import com.zenderex.android.Activities.SplashActivity;
+import com.zenderex.android.Activities.ResumeSettingsActivity;
+import com.zenderex.android.Activities.ResumeViewActivity;
 import com.zenderex.android.Views.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
+
+import static com.zenderex.android.MyJobsTest.EMAIL;
+import static com.zenderex.android.MyJobsTest.PASSWORD;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/**
+ * Resumes (drawer "Resumes", sign-in first): the list, a resume's view with its edit and delete,
+ * uploads from the device, Dropbox and Google Drive with the settings that follow, and the limit of
+ * five resumes.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ResumesTest {
+    private static final String SEEDED = "Pat Seeker - Software Engineer";
+
+    @After
+    public void endProcess() throws ReflectiveOperationException {
+        MyJobsTest.restartProcess();
+    }
+
     @Test
-    public void explore() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
+    public void listsTheResumesAndShowsOne() {
         AppRunner.pointAtServer();
-        AppRunner.launch(new Intent(Intent.ACTION_MAIN).setClassName(RuntimeEnvironment.getApplication(), SplashActivity.class.getName()));
-        Activity options = AppRunner.follow(LoginOptionsActivity.class);
-        AppRunner.await("welcome", () -> AppRunner.dialogText() != null);
-        AppRunner.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK");
-        AppRunner.click(options.getWindow().getDecorView(), "Search now");
-        Activity first = AppRunner.follow(FirstSearchActivity.class);
-        AppRunner.settle(500);
-        AppRunner.click(first.getWindow().getDecorView(), "Search");
-        Intent[] mi = new Intent[1];
-        AppRunner.await("main", () -> { Intent i = AppRunner.nextStarted(); while (i != null && !i.getComponent().getClassName().equals(MainActivity.class.getName())) i = AppRunner.nextStarted(); mi[0] = i; return i != null; });
-        org.robolectric.android.controller.ActivityController<MainActivity> mc = org.robolectric.Robolectric.buildActivity(MainActivity.class, mi[0]).setup();
-        MainActivity main = mc.get();
-        AppRunner.settle(1000);
-        drawer(main, "Resumes");
-        AppRunner.settle(1000);
-        System.out.println("RESUMES " + AppRunner.texts(main) + " title " + main.getActionBar().getTitle());
+        MainActivity main = MyJobsTest.startSignedOut().get();
+        MyJobsTest.drawer(main, "Resumes");
+        assertTrue(AppRunner.texts(main).toString(), AppRunner.texts(main).contains("Upload a resume"));
+        assertEquals("0 resumes", main.getActionBar().getTitle());
+
         main.findViewById(R.id.ibAction).performClick();
-        AppRunner.settle(300);
-        Intent loginIntent = shadowOf(main).getNextStartedActivityForResult().intent;
-        Activity lo = AppRunner.launch(loginIntent);
-        AppRunner.click(lo.getWindow().getDecorView(), "Sign in");
-        Intent li = shadowOf(lo).getNextStartedActivityForResult().intent;
-        Activity login = AppRunner.launch(li);
-        AppRunner.type(login.getWindow().getDecorView(), "E-mail address", "pat.seeker@example.com");
-        AppRunner.type(login.getWindow().getDecorView(), "Password", "Seeker2024!");
-        shadowOf(login).setCurrentFocus(login.findViewById(R.id.password));
-        AppRunner.click(login.getWindow().getDecorView(), "Sign in");
-        AppRunner.await("login finishes", login::isFinishing);
-        deliver(login, lo);
-        deliver(lo, main);
-        AppRunner.settle(3000);
-        System.out.println("RESUMES " + AppRunner.texts(main) + " title " + main.getActionBar().getTitle());
-        AppRunner.click(main.getWindow().getDecorView(), "Pat Seeker - Software Engineer");
-        Intent rv = AppRunner.nextStarted();
-        System.out.println("RV " + rv);
-        Activity view = AppRunner.launch(rv);
-        AppRunner.settle(2000);
-        WebView body = view.findViewById(R.id.wvResumeBody);
-        System.out.println("VIEW " + AppRunner.texts(view) + " body " + (shadowOf(body).getLastLoadData() == null ? null : shadowOf(body).getLastLoadData().data));
-        // add from device
-        shadowOf(main).clickMenuItem(R.id.menu_add);
-        AppRunner.settle(300);
-        System.out.println("DIALOG " + AppRunner.dialogText());
-        android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
-        AppRunner.clickRow(dialog.getWindow().getDecorView(), "This device");
-        AppRunner.settle(300);
-        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
-        System.out.println("PICK " + pick + " " + pick.getType() + " " + java.util.Arrays.toString(pick.getStringArrayExtra(Intent.EXTRA_MIME_TYPES)));
-        java.io.File dir = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "docs");
-        dir.mkdirs();
-        try { java.nio.file.Files.write(new java.io.File(dir, "cv.txt").toPath(), "Pat Seeker\nPlain text resume".getBytes("UTF-8")); } catch (Exception e) { throw new RuntimeException(e); }
-        Docs.dir = dir;
-        org.robolectric.Robolectric.setupContentProvider(Docs.class, "docs");
-        Thread.setDefaultUncaughtExceptionHandler((t, e) -> e.printStackTrace(System.out));
-        shadowOf(main.getContentResolver()).registerInputStreamSupplier(android.net.Uri.parse("content://docs/cv.txt"), () -> { try { return new java.io.FileInputStream(new java.io.File(Docs.dir, "cv.txt")); } catch (Exception e) { throw new RuntimeException(e); } });
-        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.parse("content://docs/cv.txt")));
-        Activity settings = AppRunner.follow(com.zenderex.android.Activities.ResumeSettingsActivity.class);
-        AppRunner.settle(2000);
-        System.out.println("SETTINGS " + AppRunner.texts(settings) + " banner " + AppRunner.texts(main));
+        MyJobsTest.signIn(main, EMAIL, PASSWORD);
+        AppRunner.await("the resumes", () -> AppRunner.texts(main).contains(SEEDED));
+        assertTrue(AppRunner.texts(main).containsAll(List.of("Visible", "23 employer views")));
+        assertEquals("1 resume", main.getActionBar().getTitle());
+
+        AppRunner.click(main.getWindow().getDecorView(), SEEDED);
+        Activity view = AppRunner.follow(ResumeViewActivity.class);
+        assertTrue(AppRunner.texts(view).containsAll(List.of(SEEDED, "Visible")));
+        AppRunner.await("the resume's body", () -> body(view) != null);
+        assertTrue(body(view), body(view).contains("<p>Litware Inc - Software Engineer (2019-present)</p>"));
+    }
+
+    @Test
+    public void uploadsFromTheDeviceAndSavesItsSettings() throws IOException {
+        ActivityController<MainActivity> main = resumes();
+        byte[] file = "Pat Seeker\nPlain text resume".getBytes(StandardCharsets.UTF_8);
+        Uri picked = Documents.offer(main.get(), "cv.txt", file);
+
+        addFrom(main.get(), "This device");
+        Intent pick = shadowOf(main.get()).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick.getAction());
+        assertTrue(Arrays.asList(pick.getStringArrayExtra(Intent.EXTRA_MIME_TYPES)).contains("text/plain"));
+        shadowOf(main.get()).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+
+        Activity settings = AppRunner.follow(ResumeSettingsActivity.class);
+        JsonNode uploaded = uploaded();
+        assertArrayEquals(file, uploaded.get("Bytes").binaryValue());
+        AppRunner.await("the settings", () -> AppRunner.texts(settings).contains("cv"));
         AppRunner.type(settings.getWindow().getDecorView(), "Resume title", "Plain CV");
         AppRunner.click(settings.findViewById(R.id.vVisibility), "Visible");
-        AppRunner.settle(300);
-        System.out.println("VIS DIALOG " + AppRunner.dialogText());
-        AppRunner.clickRow(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Private");
-        AppRunner.settle(300);
+        AppRunner.await("the visibilities", () -> AppRunner.clickRow(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Private"));
         AppRunner.click(settings.getWindow().getDecorView(), "Save changes");
-        AppRunner.await("settings saved", settings::isFinishing);
-        try { for (com.dormelor.android.core.Models.ResumeData d : new com.dormelor.android.core.Dao.ResumeDataDao().getAll()) System.out.println("CACHED " + d.getValue() + " " + d.getTitle() + " ea=" + d.getEmployerActivity() + " since=" + UserContext.getLastResumesUpdate()); } catch (Exception e) { e.printStackTrace(System.out); }
-        mc.pause().stop().restart().resume();
-        AppRunner.settle(2000);
-        System.out.println("RESUMES " + AppRunner.texts(main) + " title " + main.getActionBar().getTitle());
+        AppRunner.await("the saved settings", settings::isFinishing);
+        assertEquals("Plain CV", uploaded().get("Title").asText());
+        assertEquals(1, uploaded().get("VisibilityStatus").asInt());
+
+        main.pause().stop().restart().resume();
+        AppRunner.await("the new resume", () -> AppRunner.texts(main.get()).containsAll(List.of("Plain CV", "Private", SEEDED)));
+        assertEquals("2 resumes", main.get().getActionBar().getTitle());
     }
 
-    public static class Docs extends android.content.ContentProvider {
-        static java.io.File dir;
-        @Override public boolean onCreate() { return true; }
-        @Override public android.database.Cursor query(android.net.Uri uri, String[] p, String s, String[] a, String o) {
-            java.io.File f = new java.io.File(dir, uri.getLastPathSegment());
-            android.database.MatrixCursor c = new android.database.MatrixCursor(new String[]{android.provider.OpenableColumns.DISPLAY_NAME, android.provider.OpenableColumns.SIZE});
-            c.addRow(new Object[]{f.getName(), f.length()});
-            return c;
-        }
-        @Override public String getType(android.net.Uri uri) { return uri.getPath().endsWith(".pdf") ? "application/pdf" : "text/plain"; }
-        @Override public android.os.ParcelFileDescriptor openFile(android.net.Uri uri, String mode) throws java.io.FileNotFoundException {
-            return android.os.ParcelFileDescriptor.open(new java.io.File(dir, uri.getLastPathSegment()), android.os.ParcelFileDescriptor.MODE_READ_ONLY);
-        }
-        @Override public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues v) { return null; }
-        @Override public int delete(android.net.Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(android.net.Uri uri, android.content.ContentValues v, String s, String[] a) { return 0; }
+    @Test
+    public void uploadsFromADropboxFolder() throws IOException {
+        ActivityController<MainActivity> main = resumes();
+        File folder = new File(main.get().getFilesDir(), "dropbox/Resumes");
+        folder.mkdirs();
+        byte[] file = "Pat Seeker\nKept in Dropbox".getBytes(StandardCharsets.UTF_8);
+        Files.write(new File(folder, "dropbox-cv.txt").toPath(), file);
+
+        addFrom(main.get(), "Dropbox");
+        AppRunner.follow(AuthActivity.class);
+        main.pause().stop().restart().resume();
+        Activity root = AppRunner.follow(CloudFilePickerActivity.class);
+        AppRunner.await("the Dropbox folder", () -> AppRunner.clickRow(root.getWindow().getDecorView(), "Resumes"));
+        Activity sub = AppRunner.follow(CloudFilePickerActivity.class);
+        assertEquals("Resumes", sub.getActionBar().getTitle());
+        AppRunner.await("the folder's file", () -> AppRunner.clickRow(sub.getWindow().getDecorView(), "dropbox-cv.txt"));
+
+        AppRunner.follow(ResumeSettingsActivity.class);
+        assertArrayEquals(file, uploaded().get("Bytes").binaryValue());
+        AppRunner.returnResult(sub, root);
+        assertTrue(root.isFinishing());
     }
 
-    static void deliver(Activity from, Activity to) {
-        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+    @Test
+    public void uploadsFromGoogleDrive() throws IOException {
+        ActivityController<MainActivity> main = resumes();
+        File folder = new File(main.get().getFilesDir(), "drive");
+        folder.mkdirs();
+        byte[] file = "Pat Seeker\nKept in Drive".getBytes(StandardCharsets.UTF_8);
+        Files.write(new File(folder, "drive-cv.txt").toPath(), file);
+
+        addFrom(main.get(), "Google Drive");
+        Intent account = shadowOf(main.get()).getNextStartedActivityForResult().intent;
+        shadowOf(main.get()).receiveResult(account, Activity.RESULT_OK, new Intent()
+                .putExtra(AccountManager.KEY_ACCOUNT_NAME, "pat.seeker@gmail.com").putExtra(AccountManager.KEY_ACCOUNT_TYPE, "com.google"));
+        AppRunner.await("the Drive picker", () -> shadowOf(main.get()).getLastIntentSenderRequest() != null);
+        ShadowActivity.IntentSenderRequest asked = shadowOf(main.get()).getLastIntentSenderRequest();
+        asked.send();
+        Activity picker = AppRunner.follow(OpenFileActivity.class);
+        AppRunner.clickRow(picker.getWindow().getDecorView(), "drive-cv.txt");
+        // The picker was started through an IntentSender, whose result Android hands to the activity.
+        ReflectionHelpers.callInstanceMethod(Activity.class, main.get(), "dispatchActivityResult",
+                ClassParameter.from(String.class, null), ClassParameter.from(int.class, asked.requestCode),
+                ClassParameter.from(int.class, shadowOf(picker).getResultCode()),
+                ClassParameter.from(Intent.class, shadowOf(picker).getResultIntent()), ClassParameter.from(String.class, "result"));
+
+        AppRunner.follow(ResumeSettingsActivity.class);
+        assertArrayEquals(file, uploaded().get("Bytes").binaryValue());
     }
 
-    static void drawer(Activity main, String row) {
-        ListView list = main.findViewById(R.id.lvNavigationDrawer);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View v = list.getAdapter().getView(i, null, list);
-            if (AppRunner.texts(v).contains(row)) {
-                list.performItemClick(v, i, i);
-                return;
-            }
+    @Test
+    public void editsAndDeletesFromTheResumeView() {
+        ActivityController<MainActivity> main = resumes();
+        AppRunner.click(main.get().getWindow().getDecorView(), SEEDED);
+        Activity view = AppRunner.follow(ResumeViewActivity.class);
+
+        shadowOf(view).clickMenuItem(R.id.menu_edit);
+        Activity settings = AppRunner.follow(ResumeSettingsActivity.class);
+        AppRunner.await("the settings", () -> AppRunner.texts(settings).contains(SEEDED));
+        AppRunner.type(settings.getWindow().getDecorView(), "Resume title", "Pat Seeker - Engineer");
+        AppRunner.click(settings.getWindow().getDecorView(), "Save changes");
+        AppRunner.returnResult(settings, view);
+        assertTrue(AppRunner.texts(view).contains("Pat Seeker - Engineer"));
+        assertEquals("Pat Seeker - Engineer", AppRunner.server().resumes(EMAIL).get(0).get("Title").asText());
+
+        shadowOf(view).clickMenuItem(R.id.menu_trash);
+        assertEquals("Delete this resume? | No | Yes", AppRunner.dialogText());
+        AppRunner.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Yes");
+        AppRunner.await("the deleted resume", view::isFinishing);
+        assertEquals(List.of(), AppRunner.server().resumes(EMAIL));
+    }
+
+    @Test
+    public void refusesASixthResume() {
+        AppRunner.pointAtServer();
+        String token = MyJobsTest.signInOnServer(EMAIL, PASSWORD);
+        for (int i = 2; i <= 5; i++)
+            MyJobsTest.api("POST", "me/resumes/new", token, "{\"Name\":\"Resume " + i + "\",\"FileName\":\"r" + i
+                    + ".txt\",\"ContentType\":\"text/plain\",\"Bytes\":[80,97,116]}");
+        MainActivity main = MyJobsTest.startSignedOut().get();
+        MyJobsTest.drawer(main, "Resumes");
+        main.findViewById(R.id.ibAction).performClick();
+        MyJobsTest.signIn(main, EMAIL, PASSWORD);
+        AppRunner.await("five resumes", () -> "5 resumes".equals(main.getActionBar().getTitle()));
+
+        ShadowDialog.reset();
+        shadowOf(main).clickMenuItem(R.id.menu_add);
+        AppRunner.settle(100);
+        assertEquals("You have reached the maximum number of resumes.", ((TextView) main.findViewById(R.id.tvMessage)).getText().toString());
+        assertEquals(null, AppRunner.dialogText());
+        assertEquals(5, AppRunner.server().resumes(EMAIL).size());
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    /** From the launcher to the drawer's "Resumes", signed in through its add button, with the seeded resume listed. */
+    private static ActivityController<MainActivity> resumes() {
+        AppRunner.pointAtServer();
+        ActivityController<MainActivity> main = MyJobsTest.startSignedOut();
+        MyJobsTest.drawer(main.get(), "Resumes");
+        main.get().findViewById(R.id.ibAction).performClick();
+        MyJobsTest.signIn(main.get(), EMAIL, PASSWORD);
+        AppRunner.await("the resumes", () -> AppRunner.texts(main.get()).contains(SEEDED));
+        return main;
+    }
+
+    /** The add action, then the source in the list of upload sources. */
+    private static void addFrom(Activity main, String source) {
+        shadowOf(main).clickMenuItem(R.id.menu_add);
+        AppRunner.await("the upload sources", () -> "Upload a resume | Google Drive | Dropbox | This device | Cancel".equals(AppRunner.dialogText()));
+        AppRunner.clickRow(ShadowDialog.getLatestDialog().getWindow().getDecorView(), source);
+        AppRunner.settle(100);
+    }
+
+    /** The resume the server holds besides the seeded one. */
+    private static JsonNode uploaded() {
+        List<JsonNode> resumes = AppRunner.server().resumes(EMAIL);
+        assertEquals(2, resumes.size());
+        assertNotEquals("r-1001-1", resumes.get(1).get("Value").asText());
+        return resumes.get(1);
+    }
+
+    private static String body(Activity view) {
+        org.robolectric.shadows.ShadowWebView.LoadData data = shadowOf((WebView) view.findViewById(R.id.wvResumeBody)).getLastLoadData();
+        return data == null ? null : data.data;
+    }
+
+    /** Stands in for the device's documents provider, which the system's document picker answers with. */
+    public static class Documents extends ContentProvider {
+        private static final String AUTHORITY = "documents.test";
+        private static String sName;
+        private static int sSize;
+
+        /** Offers a file the picker can return, and returns its content URI. */
+        static Uri offer(Activity activity, String name, byte[] bytes) {
+            sName = name;
+            sSize = bytes.length;
+            Robolectric.setupContentProvider(Documents.class, AUTHORITY);
+            Uri uri = Uri.parse("content://" + AUTHORITY + "/" + name);
+            shadowOf(activity.getContentResolver()).registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(bytes));
+            return uri;
         }
-        throw new AssertionError("no drawer row " + row);
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE});
+            cursor.addRow(new Object[]{sName, sSize});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "text/plain";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for Google Play services' InstanceIDListenerService: a start of the service is a token
-// refresh request.
+// refresh request, made when Instance ID has dropped the device's tokens, so the next one is new.
 package com.google.android.gms.iid;
 
 import android.app.Service;
@@ -14,6 +14,7 @@ public abstract class InstanceIDListenerService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        InstanceID.getInstance(this).deleteInstanceID();
         onTokenRefresh();
         stopSelf(startId);
         return START_NOT_STICKY;

@@ -24,4 +24,10 @@ public class KeyValuePair<K, V> implements Serializable {
 	public V getValue() {
 		return value;
 	}
+
+	/** The key, which list dialogs show as the label. */
+	@Override
+	public String toString() {
+		return String.valueOf(key);
+	}
 }
