@@ -8,15 +8,21 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v4.content.LocalBroadcastManager;
 import android.widget.TextView;
 
+import com.dormelor.android.core.Data.DbStorage;
+import com.facebook.Session;
 import com.zenderex.android.Contexts.ApplicationContextFactory;
+import com.zenderex.android.Services.NotificationManager;
+import com.zenderex.android.Utility.Utility;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -37,6 +43,11 @@ public final class AppRunner {
         // A spinner's selection reaches its listener as on a device, with the selected row's view, rather than
         // through Robolectric's legacy shortcut that calls the listener at once with no view.
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        // An uncaught exception ends the test as it would end the app's process: the crash reporter hands it on
+        // to the default handler, which a device always has and a bare JVM has not.
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+            throw e instanceof RuntimeException ? (RuntimeException) e : new IllegalStateException(e);
+        });
     }
 
     private AppRunner() {
@@ -70,6 +81,41 @@ public final class AppRunner {
         ApplicationContextFactory.initializeOverridingEndpointValues(PreferenceManager.getDefaultSharedPreferences(app));
     }
 
+    /**
+     * Ends the app's process after a test, as Android would: Robolectric keeps the app's statics across the
+     * tests of one JVM (the open database, the cached user settings, the session, the push singletons,
+     * Facebook's active session and the local broadcasts its screens listen to),
+     * while a real process starts with none of them.
+     */
+    public static void endProcess() {
+        // Work still in flight finishes first, while the state it expects is there (a process would die with it).
+        long quietSince = System.currentTimeMillis();
+        for (long end = quietSince + 3000; System.currentTimeMillis() - quietSince < 300 && System.currentTimeMillis() < end; ) {
+            if (!shadowOf(Looper.getMainLooper()).isIdle()) {
+                shadowOf(Looper.getMainLooper()).idle();
+                quietSince = System.currentTimeMillis();
+            }
+            sleep(20);
+        }
+        new ApplicationBootstrapper(RuntimeEnvironment.getApplication()).clearUserSession();
+        clearStatic(Utility.class, "userSettings");
+        clearStatic(NotificationContext.class, "mNotificationContext");
+        clearStatic(NotificationManager.class, "mNotificationManagerService");
+        Session.setActiveSession(null);
+        clearStatic(LocalBroadcastManager.class, "mInstance");
+        DbStorage.destroy();
+    }
+
+    private static void clearStatic(Class<?> type, String name) {
+        try {
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Runs the main looper and waits for background work until the condition holds; fails after 20 s. */
     public static void await(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;
@@ -79,11 +125,7 @@ public final class AppRunner {
                 return;
             if (System.currentTimeMillis() > end)
                 throw new AssertionError("timed out waiting for " + what);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
+            sleep(20);
         }
     }
 
@@ -92,13 +134,17 @@ public final class AppRunner {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
+            sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Starts the activity an intent names, through its whole start (create, start, resume, visible). */

@@ -34,7 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import static com.zenderex.android.JobViewTest.results;
@@ -46,9 +45,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Applying to a job: with the default resume and a chosen cover letter, through the EEO form, the
- * confirmation with recommended jobs, the server's answer to a second apply, and the off-site apply
- * with lite registration.
+ * Applying to a job: with the chosen resume and cover letter, through the EEO form, the confirmation
+ * with recommended jobs, the server's answer to a second apply and the rate-the-app question, and the
+ * off-site applies: lite registration (with the terms where the site asks for them) and the
+ * employer's own page after an application.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ApplyTest {
@@ -60,11 +60,8 @@ public class ApplyTest {
      * the next test starts without.
      */
     @After
-    public void endSession() throws ReflectiveOperationException {
-        new ApplicationBootstrapper(RuntimeEnvironment.getApplication()).clearUserSession();
-        Field settings = Utility.class.getDeclaredField("userSettings");
-        settings.setAccessible(true);
-        settings.set(null, null);
+    public void endProcess() {
+        AppRunner.endProcess();
     }
 
     @Test
@@ -125,10 +122,11 @@ public class ApplyTest {
 
         Activity eeo = AppRunner.follow(EEOActivity.class);
         AppRunner.await("the EEO questions", () -> eeo.findViewById(R.id.llEEO).isShown());
+        int applications = AppRunner.server().applications(EMAIL).size();
         eeo.findViewById(R.id.btnSubmitApplication).performClick();
         assertEquals("Please select your Ethnicity.", banner(eeo));
         AppRunner.settle(500);
-        assertEquals(1, AppRunner.server().applications(EMAIL).size());
+        assertEquals(applications, AppRunner.server().applications(EMAIL).size());
 
         eeo.findViewById(R.id.layoutCellGender).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
@@ -154,6 +152,7 @@ public class ApplyTest {
         AppRunner.await("the confirmation", () -> AppRunner.texts(root(main)).contains("Your application has been sent."));
         assertNull(AppRunner.dialogText());
         main.findViewById(R.id.btnBack).performClick();
+        int applications = AppRunner.server().applications(EMAIL).size();
 
         Activity view = open(main, "Senior Software Engineer");
         view.findViewById(R.id.btnApply).performClick();
@@ -162,7 +161,7 @@ public class ApplyTest {
         apply.findViewById(R.id.btnApply).performClick();
         AppRunner.await("the server's answer", () -> "You have already applied to this job.".equals(banner(apply)));
         assertFalse(apply.isFinishing());
-        assertEquals(2, AppRunner.server().applications(EMAIL).size());
+        assertEquals(applications, AppRunner.server().applications(EMAIL).size());
         apply.onBackPressed();
         view.onBackPressed();
         AppRunner.returnResult(view, main);

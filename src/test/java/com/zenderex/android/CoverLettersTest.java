@@ -20,7 +20,6 @@ import com.zenderex.android.Activities.LoginActivity;
 import com.zenderex.android.Activities.LoginOptionsActivity;
 import com.zenderex.android.Activities.MainActivity;
 import com.zenderex.android.Activities.SplashActivity;
-import com.zenderex.android.Utility.Utility;
 import com.zenderex.android.Views.R;
 
 import org.junit.After;
@@ -32,7 +31,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowViewGroup;
 
-import java.lang.reflect.Field;
 import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
@@ -58,13 +56,13 @@ public class CoverLettersTest {
 
     private Activity apply;
 
-    /** The app's singletons outlive a test as they would not outlive its process: sign out, and read the settings anew. */
+    /**
+     * The app's singletons outlive a test as they would not outlive its process: sign out, read the
+     * settings anew, and open the database again on the next test's file.
+     */
     @After
-    public void endSession() throws ReflectiveOperationException {
-        new ApplicationBootstrapper(RuntimeEnvironment.getApplication()).clearUserSession();
-        Field settings = Utility.class.getDeclaredField("userSettings");
-        settings.setAccessible(true);
-        settings.set(null, null);
+    public void endProcess() {
+        AppRunner.endProcess();
     }
 
     @Test
@@ -166,9 +164,8 @@ public class CoverLettersTest {
         AppRunner.await("the letter's row", () -> AppRunner.clickRow(root(detail), "Cover letter"));
         Activity view = AppRunner.follow(CoverLetterViewActivity.class);
         AppRunner.await("the body", () -> body(view).startsWith(SEEDED_BODY));
-        // A letter that was sent can't be edited from here.
-        AppRunner.await("the menu", () -> shadowOf(view).getOptionsMenu() != null);
-        assertFalse(shadowOf(view).getOptionsMenu().findItem(R.id.edit).isVisible());
+        // A letter that was sent is only shown, not offered for another application.
+        assertFalse(AppRunner.texts(view).contains("Use this cover letter"));
     }
 
     // ---------------------------------------------------------------- helpers

@@ -23,7 +23,6 @@ import com.zenderex.android.Activities.LoginOptionsActivity;
 import com.zenderex.android.Activities.MainActivity;
 import com.zenderex.android.Activities.SplashActivity;
 import com.zenderex.android.Activities.WebViewActivity;
-import com.zenderex.android.Utility.Utility;
 import com.zenderex.android.Views.R;
 
 import org.junit.After;
@@ -35,19 +34,17 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowPopupMenu;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Viewing a job from the results: its details and description, paging through the results,
+ * Viewing a job from the results: its details, description and links, paging through the results,
  * save / unsave / share (signing in first), the row's save, and contacting a direct-contact employer.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -60,11 +57,8 @@ public class JobViewTest {
      * the next test starts without.
      */
     @After
-    public void endSession() throws ReflectiveOperationException {
-        new ApplicationBootstrapper(RuntimeEnvironment.getApplication()).clearUserSession();
-        Field settings = Utility.class.getDeclaredField("userSettings");
-        settings.setAccessible(true);
-        settings.set(null, null);
+    public void endProcess() {
+        AppRunner.endProcess();
     }
 
     @Test
@@ -81,6 +75,12 @@ public class JobViewTest {
         assertTrue(shown.contains("110,000.00 - 140,000.00 USD per year"));
         AppRunner.await("the description", () -> description(pager).contains("design, build and ship well-tested software"));
         assertEquals("2 of 38 jobs", view.getActionBar().getTitle());
+
+        // A link in the description opens in the app's web view.
+        WebView body = page(pager).findViewById(R.id.wvJobDescription);
+        assertTrue(shadowOf(body).getWebViewClient().shouldOverrideUrlLoading(body, "https://www.acme.example/careers"));
+        Activity web = AppRunner.follow(WebViewActivity.class);
+        assertEquals("https://www.acme.example/careers", shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
 
         // The next job but one is an employer's own page, shown as it is, without the app's Apply.
         swipeTo(pager, 2);
@@ -182,21 +182,6 @@ public class JobViewTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
         Intent map = AppRunner.nextStarted();
         assertEquals("250 Highland Ave+Somerville+MA+US+02143", map.getData().getQueryParameter("q"));
-    }
-
-    @Test
-    public void aLinkInTheDescriptionOpensInTheAppsWebView() {
-        Activity main = results("engineer");
-        AppRunner.clickRow(root(main), "Software Engineer");
-        Activity view = AppRunner.follow(JobViewActivity.class);
-        ViewPager pager = view.findViewById(R.id.jobViewPager);
-        AppRunner.await("the description", () -> description(pager).contains("design, build"));
-
-        WebView body = page(pager).findViewById(R.id.wvJobDescription);
-        assertTrue(shadowOf(body).getWebViewClient().shouldOverrideUrlLoading(body, "https://www.acme.example/careers"));
-        Activity web = AppRunner.follow(WebViewActivity.class);
-        AppRunner.settle(500);
-        assertEquals("https://www.acme.example/careers", shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
     }
 
     // ---------------------------------------------------------------- helpers

@@ -15,7 +15,6 @@ import com.zenderex.android.Activities.FirstSearchActivity;
 import com.zenderex.android.Activities.LoginActivity;
 import com.zenderex.android.Activities.LoginOptionsActivity;
 import com.zenderex.android.Activities.SplashActivity;
-import com.zenderex.android.Utility.Utility;
 import com.zenderex.android.Views.R;
 
 import org.junit.After;
@@ -33,7 +32,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -66,11 +64,8 @@ public class LoginTest {
      * signed out as the app does, and the settings are read again from the preferences the next test starts without.
      */
     @After
-    public void endSession() throws ReflectiveOperationException {
-        new ApplicationBootstrapper(RuntimeEnvironment.getApplication()).clearUserSession();
-        Field settings = Utility.class.getDeclaredField("userSettings");
-        settings.setAccessible(true);
-        settings.set(null, null);
+    public void endProcess() {
+        AppRunner.endProcess();
     }
 
     @Test

@@ -23,7 +23,6 @@ import com.zenderex.android.Activities.LoginActivity;
 import com.zenderex.android.Activities.LoginOptionsActivity;
 import com.zenderex.android.Activities.MainActivity;
 import com.zenderex.android.Activities.SplashActivity;
-import com.zenderex.android.Utility.Utility;
 import com.zenderex.android.Views.R;
 
 import org.junit.After;
@@ -37,7 +36,6 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -58,11 +56,8 @@ public class MessageCenterTest {
      * the next test starts without.
      */
     @After
-    public void endSession() throws ReflectiveOperationException {
-        new ApplicationBootstrapper(RuntimeEnvironment.getApplication()).clearUserSession();
-        Field settings = Utility.class.getDeclaredField("userSettings");
-        settings.setAccessible(true);
-        settings.set(null, null);
+    public void endProcess() {
+        AppRunner.endProcess();
     }
 
     /**
@@ -198,8 +193,8 @@ public class MessageCenterTest {
         AppRunner.await("message", () -> menuTitles(main).contains("Move to inbox"));
         assertEquals(List.of("Move to inbox", "Delete permanently"), menuTitles(main));
         menu(main, "Move to inbox");
-        AppRunner.await("back in the trash", () -> !AppRunner.texts(main).contains("Thanks for applying"));
-        assertTrue(AppRunner.texts(main).contains("New openings at Globex"));
+        AppRunner.await("back in the trash", () -> !AppRunner.texts(main).contains("Thanks for applying")
+                && AppRunner.texts(main).contains("New openings at Globex"));
         assertEquals(List.of("mc-7001", "mc-7002", "mc-7003"), sourceIds("Inbox"));
         assertEquals(List.of("mc-7005"), sourceIds("Trash"));
     }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.text.format.DateUtils;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.TabHost;
@@ -20,9 +21,7 @@ import com.zenderex.android.Activities.LoginOptionsActivity;
 import com.zenderex.android.Activities.MainActivity;
 import com.zenderex.android.Activities.ResumeViewActivity;
 import com.zenderex.android.Activities.SplashActivity;
-import com.dormelor.android.core.Data.DbStorage;
 import com.zenderex.android.Fragments.SearchesFragment;
-import com.zenderex.android.Utility.Utility;
 import com.zenderex.android.Views.R;
 
 import org.junit.After;
@@ -40,7 +39,6 @@ import org.robolectric.shadows.ShadowViewGroup;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -77,16 +75,8 @@ public class MyJobsTest {
      * the database is opened again on the next test's file.
      */
     @After
-    public void endProcess() throws ReflectiveOperationException {
-        restartProcess();
-    }
-
-    static void restartProcess() throws ReflectiveOperationException {
-        new ApplicationBootstrapper(RuntimeEnvironment.getApplication()).clearUserSession();
-        Field settings = Utility.class.getDeclaredField("userSettings");
-        settings.setAccessible(true);
-        settings.set(null, null);
-        DbStorage.destroy();
+    public void endProcess() {
+        AppRunner.endProcess();
     }
 
     @Test
@@ -176,8 +166,9 @@ public class MyJobsTest {
 
         AppRunner.clickRow(detail.getWindow().getDecorView(), "Pat Seeker - Software Engineer");
         Activity resume = AppRunner.follow(ResumeViewActivity.class);
-        AppRunner.await("the resume body", () -> shadowOf((android.webkit.WebView) resume.findViewById(R.id.wvResumeBody)).getLastLoadData() != null);
-        assertTrue(shadowOf((android.webkit.WebView) resume.findViewById(R.id.wvResumeBody)).getLastLoadData().data.contains("<h1>Pat Seeker</h1>"));
+        WebView body = resume.findViewById(R.id.wvResumeBody);
+        AppRunner.await("the resume's body", () -> shadowOf(body).getLastLoadData() != null);
+        assertTrue(shadowOf(body).getLastLoadData().data.contains("<h1>Pat Seeker</h1>"));
     }
 
     @Test

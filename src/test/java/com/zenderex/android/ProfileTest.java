@@ -19,7 +19,6 @@ import com.zenderex.android.Activities.ProfileEditingActivity;
 import com.zenderex.android.Activities.SplashActivity;
 import com.zenderex.android.Activities.UserEducationActivity;
 import com.zenderex.android.Activities.UserProfileActivity;
-import com.zenderex.android.Utility.Utility;
 import com.zenderex.android.Views.R;
 
 import org.junit.After;
@@ -51,13 +50,13 @@ import static org.robolectric.Shadows.shadowOf;
 public class ProfileTest {
     private static final String EMAIL = "pat.seeker@example.com";
 
-    /** The app's singletons outlive a test as they would not outlive its process: sign out, and read the settings anew. */
+    /**
+     * The app's singletons outlive a test as they would not outlive its process: sign out, read the
+     * settings anew, and open the database again on the next test's file.
+     */
     @After
-    public void endSession() throws ReflectiveOperationException {
-        new ApplicationBootstrapper(RuntimeEnvironment.getApplication()).clearUserSession();
-        Field settings = Utility.class.getDeclaredField("userSettings");
-        settings.setAccessible(true);
-        settings.set(null, null);
+    public void endProcess() {
+        AppRunner.endProcess();
     }
 
     @Test

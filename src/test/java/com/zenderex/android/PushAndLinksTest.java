@@ -14,7 +14,6 @@ import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-import com.dormelor.android.core.Data.DbStorage;
 import com.dormelor.core.Enum.LoginType;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.zenderex.android.Activities.FirstSearchActivity;
@@ -37,7 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import stubserver.StubServer;
@@ -62,18 +60,8 @@ public class PushAndLinksTest {
      * preferences.
      */
     @After
-    public void endProcess() throws ReflectiveOperationException {
-        new ApplicationBootstrapper(RuntimeEnvironment.getApplication()).clearUserSession();
-        clearStatic(Utility.class, "userSettings");
-        clearStatic(NotificationContext.class, "mNotificationContext");
-        clearStatic(com.zenderex.android.Services.NotificationManager.class, "mNotificationManagerService");
-        DbStorage.destroy();
-    }
-
-    private static void clearStatic(Class<?> type, String name) throws ReflectiveOperationException {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, null);
+    public void endProcess() {
+        AppRunner.endProcess();
     }
 
     /**

@@ -59,8 +59,8 @@ public class ResumesTest {
     private static final String SEEDED = "Pat Seeker - Software Engineer";
 
     @After
-    public void endProcess() throws ReflectiveOperationException {
-        MyJobsTest.restartProcess();
+    public void endProcess() {
+        AppRunner.endProcess();
     }
 
     @Test

@@ -50,10 +50,8 @@ public class SearchTest {
 
     /** The app's singletons outlive a test: its settings are read again from the preferences the next test starts without. */
     @After
-    public void forgetSettings() throws ReflectiveOperationException {
-        java.lang.reflect.Field settings = Utility.class.getDeclaredField("userSettings");
-        settings.setAccessible(true);
-        settings.set(null, null);
+    public void endProcess() {
+        AppRunner.endProcess();
     }
 
     /** From the launcher through the welcome screen's "Search now" to the first search form. */

@@ -29,7 +29,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -59,11 +58,8 @@ public class SignUpTest {
      * preferences, which the next test starts without.
      */
     @After
-    public void endSession() throws ReflectiveOperationException {
-        new ApplicationBootstrapper(RuntimeEnvironment.getApplication()).clearUserSession();
-        Field settings = Utility.class.getDeclaredField("userSettings");
-        settings.setAccessible(true);
-        settings.set(null, null);
+    public void endProcess() {
+        AppRunner.endProcess();
     }
 
     @Test

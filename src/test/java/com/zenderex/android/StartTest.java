@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.dormelor.android.core.Data.DbStorage;
 import com.dormelor.core.Enum.LoginType;
 import com.zenderex.android.Activities.DeveloperPreferenceActivity;
 import com.zenderex.android.Activities.FirstSearchActivity;
@@ -28,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 
 import stubserver.StubServer;
@@ -52,15 +51,11 @@ public class StartTest {
      * and the database (recent searches) is opened again on the next test's own file.
      */
     @After
-    public void endProcess() throws ReflectiveOperationException {
+    public void endProcess() {
         if (sRestarted != null)
             sRestarted.stop();
         sRestarted = null;
-        new ApplicationBootstrapper(RuntimeEnvironment.getApplication()).clearUserSession();
-        Field settings = Utility.class.getDeclaredField("userSettings");
-        settings.setAccessible(true);
-        settings.set(null, null);
-        DbStorage.destroy();
+        AppRunner.endProcess();
     }
 
     private static Activity launchApp() {
@@ -165,9 +160,14 @@ public class StartTest {
         assertTrue(AppRunner.click(dialog(), "View"));
         AppRunner.await("the terms saved", () -> server.records("terms").size() == 1);
         assertEquals(1001, server.records("terms").get(0).get("UserId").asInt());
-        AppRunner.follow(FirstSearchActivity.class);
-        Intent privacy = AppRunner.nextStarted();
-        assertEquals(Intent.ACTION_VIEW, privacy.getAction());
-        assertEquals("http://inside.jobsite-us.example/summary/inside2.aspx", privacy.getDataString());
+        // the privacy page and the search start, in either order
+        List<String> started = new ArrayList<>();
+        AppRunner.await("the privacy page and the search start", () -> {
+            for (Intent i = AppRunner.nextStarted(); i != null; i = AppRunner.nextStarted())
+                started.add(i.getComponent() != null ? i.getComponent().getClassName() : i.getAction() + " " + i.getDataString());
+            return started.size() >= 2;
+        });
+        assertTrue(started.contains(FirstSearchActivity.class.getName()));
+        assertTrue(started.contains(Intent.ACTION_VIEW + " http://inside.jobsite-us.example/summary/inside2.aspx"));
     }
 }

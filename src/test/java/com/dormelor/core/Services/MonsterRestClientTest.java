@@ -77,6 +77,7 @@ public class MonsterRestClientTest {
                     }
                 }));
         context.setDevice(new AndroidDevice("Pixel", "15", UUID.randomUUID()));
+        context.updateDomain("mobileservice.service.example", 58);
     }
 
     @After

@@ -20,7 +20,9 @@ public class CoverLetter implements Serializable, Comparable<CoverLetter> {
 	private int id;
 	@DatabaseField
 	private String title = "";
-	@DatabaseField
+	/**
+	 * Sent and received with the letter, but cached only encrypted, in the letter body table.
+	 */
 	private String body = "";
 	@JsonDeserialize(using = MicrosoftJsonDateDeserializer.class)
 	@DatabaseField

@@ -65,6 +65,7 @@ public class RESTClientTest {
                     }
                 }));
         context.setDevice(new AndroidDevice("Pixel", "15", UUID.randomUUID()));
+        context.updateDomain("mobileservice.service.example", 58);
     }
 
     @After
