@@ -81,6 +81,7 @@ public class SavedSearchesTest {
         AppRunner.settle(100);
         assertTrue(AppRunner.click(main.getWindow().getDecorView(), "Save search"));
         AppRunner.await("the form closes", () -> main.findViewById(R.id.etAgentName) == null);
+        assertEquals("2 jobs", main.getActionBar().getTitle());
 
         JsonNode agent = onlyAgent();
         assertEquals("Boston nurses", agent.path("Name").asText());

@@ -61,6 +61,7 @@ public class MainActivity extends BaseActivity implements JobSearchFormCallbacks
     private DrawerLayout mDrawerLayout;
     private ListView mDrawerList;
     private NavigationDrawerAdapter mDrawerAdapter;
+    private String[] mSectionTitle = new String[2];
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -74,6 +75,12 @@ public class MainActivity extends BaseActivity implements JobSearchFormCallbacks
         mDrawerList.setAdapter(mDrawerAdapter);
         mDrawerList.setOnItemClickListener((parent, view, position, id) ->
                 onNavigationDrawerItemSelected(mDrawerAdapter.getItem(position).getSection()));
+        // The screens on the back stack set their own titles; the section's comes back with it.
+        getFragmentManager().addOnBackStackChangedListener(() -> {
+            if (getFragmentManager().getBackStackEntryCount() == 0) {
+                setActionBarTitle(mSectionTitle[0], mSectionTitle[1]);
+            }
+        });
 
         // A recreated activity keeps the fragments it restores. The start-as flags win over the
         // criteria, which SearchStartupAsyncTask passes even when it was started for them.
@@ -173,6 +180,9 @@ public class MainActivity extends BaseActivity implements JobSearchFormCallbacks
 
     @Override
     public void setActionBarTitle(String title, String subTitle) {
+        if (getFragmentManager().getBackStackEntryCount() == 0) {
+            mSectionTitle = new String[]{title, subTitle};
+        }
         ActionBar actionBar = getActionBar();
         if (actionBar != null) {
             actionBar.setTitle(title);
