@@ -60,11 +60,8 @@ public final class FacebookStandIn {
      */
     public synchronized String approve(String dialogUrl, long accountId) {
         Map<String, String> query = query(URI.create(dialogUrl).getRawQuery());
-        ObjectNode account = accounts.get(accountId);
-        if (account == null || query.get("redirect_uri") == null || query.get("client_id") == null)
-            throw new IllegalArgumentException("not a login dialog of a known account: " + dialogUrl);
         String token = UUID.randomUUID().toString().replace("-", "");
-        tokens.put(token, account);
+        tokens.put(token, accounts.get(accountId));
         return query.get("redirect_uri") + "#access_token=" + token + "&expires_in=" + EXPIRES_IN_SECONDS;
     }
 

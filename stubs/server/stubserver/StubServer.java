@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's backend: the MobileServices REST API (lookups, login, search, jobs, apply,
  * the signed-in user's data, message center, notifications, feedback, password), the location
- * typeahead host, the legacy message-center "public" calls and the ads host ("no ad"). Loopback only,
+ * typeahead host and the ads host ("no ad"). Loopback only,
  * plain JDK HttpServer + Jackson; state is in memory, seeded from seed.json beside this file.
  * Start: java stubserver.StubServer --port 8080, or StubServer.start(0) from a test.
  */
@@ -13,7 +13,6 @@ import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.MissingNode;
 import com.fasterxml.jackson.databind.node.NullNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
-import com.fasterxml.jackson.databind.node.TextNode;
 import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -48,7 +47,6 @@ public final class StubServer {
     private static final Pattern EMAIL = Pattern.compile("[^@\\s]+@[^@\\s]+\\.[^@\\s]+");
     /** The app reads a job's ad type by its name (JobAdTypes); the seed numbers them in that order. */
     private static final List<String> JOB_AD_TYPES = List.of("None", "Duration", "PPC", "Aggregated", "PPCEcom");
-    private static final List<String> MESSAGE_ACTIONS = List.of("None", "Reply", "Unread", "Read", "Restore", "Trash", "Delete", "Block");
 
     private final HttpServer http;
     private final ExecutorService executor;
@@ -108,11 +106,10 @@ public final class StubServer {
         Req(HttpExchange ex) throws IOException {
             Headers h = ex.getRequestHeaders();
             method = ex.getRequestMethod();
-            host = h.getFirst("Host") != null ? h.getFirst("Host") : "127.0.0.1:" + port();
+            host = h.getFirst("Host");
             token = h.getFirst("x-auth-claim-token");
             String path = ex.getRequestURI().getPath();
-            for (String prefix : new String[]{"/MobileServices/", "/seeker/mobile/"})
-                if (path.startsWith(prefix)) path = path.substring(prefix.length() - 1);
+            if (path.startsWith("/MobileServices/")) path = path.substring("/MobileServices".length());
             path = path.replace("/login/monster/internal", "/authentication");
             seg = Arrays.stream(path.split("/")).filter(s -> !s.isEmpty()).toArray(String[]::new);
             String raw = ex.getRequestURI().getRawQuery();
@@ -122,13 +119,7 @@ public final class StubServer {
                     if (eq > 0) query.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
                 }
             String text = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-            JsonNode parsed;
-            try {
-                parsed = text.isBlank() ? NullNode.getInstance() : JSON.readTree(text);
-            } catch (IOException notJson) {
-                parsed = new TextNode(text);
-            }
-            body = parsed;
+            body = text.isBlank() ? NullNode.getInstance() : JSON.readTree(text);
         }
 
         String arg(int i) { return args.get(i); }
@@ -327,7 +318,6 @@ public final class StubServer {
             r.user().recentSearches.clear();
             return ok(true);
         }
-        if (is(r, "DELETE", "me/searches/*")) return ok(r.user().recentSearches.removeIf(s -> s.path("RID").asText().equals(r.arg(0))));
         // resumes and cover letters
         if (is(r, "POST", "me/resumes/deltas")) return delta(r, resumes(r.user()));
         if (is(r, "POST", "me/resumes/new")) return uploadResume(r);
@@ -342,12 +332,9 @@ public final class StubServer {
         // message center
         if (is(r, "GET", "me/messages/unreadcount")) return ok(unread(r.user()));
         if (is(r, "GET", "me/messages/*")) return mailFolder(r);
-        if (is(r, "GET", "me/messages/*/*/thread")) return thread(r.user(), r.arg(1), null);
-        if (is(r, "GET", "me/messages/*/*/detail/*")) return thread(r.user(), r.arg(1), r.arg(2));
+        if (is(r, "GET", "me/messages/*/*/thread")) return thread(r.user(), r.arg(1));
         if (is(r, "PUT", "me/messages/*/reply")) return reply(r);
         if (is(r, "PUT", "me/messages/*/*/*")) return ok(messageAction(r.user(), r.arg(0), r.arg(1), r.arg(2)));
-        if (is(r, "GET", "public/action")) return legacyAction(r);
-        if (is(r, "GET", "public/unread")) return legacyUnread(r);
         // notifications, feedback, password, typeahead
         if (is(r, "POST", "notifications/subscription")) return subscribe(r);
         if (is(r, "DELETE", "notifications/subscription")) return ok(records.getOrDefault("subscription", new ArrayList<>()).removeIf(s -> s.path("Token").asText().equals(r.q("token"))));
@@ -479,8 +466,8 @@ public final class StubServer {
     }
 
     private Reply login(Req r) {
-        records.computeIfAbsent("authentication", k -> new ArrayList<>()).add(JSON.createObjectNode().put("Username", text(r.body, "Username", "UserName", "Email")));
-        User u = byEmail(text(r.body, "Username", "UserName", "Email"));
+        records.computeIfAbsent("authentication", k -> new ArrayList<>()).add(JSON.createObjectNode().put("Username", text(r.body, "Username")));
+        User u = byEmail(text(r.body, "Username"));
         if (u == null || !u.password.equals(text(r.body, "Password"))) return new Reply(401, null);
         ObjectNode o = JSON.createObjectNode().put("IsAuthenticated", true).put("UserId", u.id);
         o.set("Token", issueToken(u));
@@ -489,7 +476,7 @@ public final class StubServer {
 
     private Reply facebookLogin(Req r) {
         long facebookId = field(r.body, "id").asLong();
-        if (facebookId == 0 || text(r.body, "access_token", "AccessToken").isEmpty()) return fail("InvalidArgument", "InvalidToken", null);
+        if (facebookId == 0 || text(r.body, "access_token").isEmpty()) return fail("InvalidArgument", "InvalidToken", null);
         User linked = users.values().stream().filter(u -> u.facebookId == facebookId).findFirst().orElse(null);
         User sameEmail = byEmail(text(r.body, "email"));
         ObjectNode o = JSON.createObjectNode().put("IsAuthenticated", true).put("ErrorMessage", "");
@@ -543,16 +530,14 @@ public final class StubServer {
     }
 
     private ObjectNode phone(JsonNode p) {
-        String type = text(p, "TypeId", "MTypeId");
-        return JSON.createObjectNode().put("TypeId", type.isEmpty() ? 0 : Integer.parseInt(type)).put("Number", text(p, "Number", "MNumber"));
+        return JSON.createObjectNode().put("TypeId", (int) num(p, "TypeId")).put("Number", text(p, "Number"));
     }
 
     private ObjectNode userJson(User u, Req r) {
         ObjectNode o = u.profile.deepCopy();
         o.put("Id", u.id).put("Email", u.email);
         o.set("Experiences", JSON.valueToTree(u.experiences.values()));
-        ObjectNode mc = o.putObject("MessageCenterContext").put("RefreshInterval", 300);
-        mc.putObject("AuthenticationInfo").put("AccessToken", r.token).put("DateIssued", date(System.currentTimeMillis()));
+        o.putObject("MessageCenterContext").putObject("AuthenticationInfo").put("AccessToken", r.token).put("DateIssued", date(System.currentTimeMillis()));
         return o;
     }
 
@@ -578,13 +563,9 @@ public final class StubServer {
 
     /** POST creates (new id), PUT replaces the item named in the path. */
     private Reply upsert(Req r, Map<Integer, ObjectNode> items) {
-        if (!r.body.isObject()) return fail("InvalidArgument", null, false);
         int id = r.method.equals("POST") ? nextId++ : id(r.arg(0));
         if (r.method.equals("PUT") && !items.containsKey(id)) return fail("InvalidArgument", null, false);
-        ObjectNode item = r.body.deepCopy();
-        item.remove(names(item, "Id"));
-        item.put("Id", id);
-        items.put(id, item);
+        items.put(id, r.body.<ObjectNode>deepCopy().put("Id", id));
         return ok(true);
     }
 
@@ -676,14 +657,14 @@ public final class StubServer {
         return new Reply(200, null);
     }
 
-    /** Keywords, location (place, postal code, state or point + radius), country, company, filters; sorted and paged. */
+    /** Keywords, location (place, postal code, state or point + radius), country, job id, filters; sorted and paged. */
     private ObjectNode search(JsonNode c, User u, long since) {
         String[] terms = (text(c, "JobTitle") + " " + text(c, "Keywords")).trim().toLowerCase().split("[\\s,]+");
         String country = text(c, "Country"), where = text(c, "Where").trim().toLowerCase();
-        String company = text(c, "CompanyName").toLowerCase(), companyCode = text(c, "CompanyXCode"), jobId = text(c, "JobId");
+        String jobId = text(c, "JobId");
         JsonNode f = field(c, "Filters");
         Set<Integer> careers = ints(f, "CareerLevels"), educations = ints(f, "EducationLevels"), years = ints(f, "YearsOfExp"),
-                types = ints(f, "JobTypes"), boards = ints(f, "JobBoardIds");
+                types = ints(f, "JobTypes");
         int postingDays = (int) num(f, "PostingDuration");
         double radius = num(c, "Radius");
         double[] center = num(c, "Latitude") != 0 || num(c, "Longitude") != 0 ? new double[]{num(c, "Latitude"), num(c, "Longitude")} : null;
@@ -700,12 +681,9 @@ public final class StubServer {
         for (ObjectNode j : jobs.values()) {
             if (!country.isEmpty() && !j.get("Country").asText().equalsIgnoreCase(country)) continue;
             if (!jobId.isEmpty() && !jobId.equals(j.get("Id").asText()) && !jobId.equalsIgnoreCase(postingId(j))) continue;
-            if (!company.isEmpty() && !j.get("CompanyName").asText().toLowerCase().contains(company)) continue;
-            if (!companyCode.isEmpty() && !companyCode.equals(j.get("CompanyId").asText())) continue;
             if (!careers.isEmpty() && !careers.contains(j.get("CareerLevelId").asInt())) continue;
             if (!educations.isEmpty() && !educations.contains(j.get("EducationLevelId").asInt())) continue;
             if (!years.isEmpty() && !years.contains(j.get("YearsOfExpId").asInt())) continue;
-            if (!boards.isEmpty() && !boards.contains(j.get("JobBoardId").asInt())) continue;
             if (!types.isEmpty() && ints(j, "JobTypeIds").stream().noneMatch(types::contains)) continue;
             if (postingDays > 0 && posted(j) < start - postingDays * DAY) continue;
             int points = relevance(j, terms);
@@ -727,7 +705,7 @@ public final class StubServer {
                 : sort.startsWith("di") ? nearest.thenComparing(newest)
                 : sort.startsWith("sal") ? Comparator.comparingDouble((ObjectNode j) -> j.at("/SalaryInfo/To").asDouble()).reversed().thenComparing(newest)
                 : Comparator.comparingInt((ObjectNode j) -> score.get(j)).reversed().thenComparing(nearest).thenComparing(newest));
-        int pageSize = field(c, "PageSize").isMissingNode() ? 25 : (int) num(c, "PageSize");
+        int pageSize = (int) num(c, "PageSize");
         int from = Math.max(0, ((int) num(c, "Page") - 1) * pageSize);
         List<ObjectNode> page = hits.subList(Math.min(from, hits.size()), Math.min(from + pageSize, hits.size()));
         int rid = nextId++;
@@ -767,27 +745,25 @@ public final class StubServer {
         return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
     }
 
-    /** Jobs sharing title words, industries, company or city with the given job (or the search), not yet applied to. */
+    /** Jobs sharing title words, industries, company or city with the given job, not yet applied to. */
     private Reply recommended(Req r) {
         User u = r.userOrNull();
         ObjectNode base = findJob(text(r.body, "JobId"));
-        JsonNode criteria = field(field(r.body, "RecentSearch"), "Criteria");
-        Set<String> words = new HashSet<>(Arrays.asList((base != null ? base.get("Title").asText() + " " + base.get("Industries")
-                : text(criteria, "JobTitle") + " " + text(criteria, "Keywords")).toLowerCase().split("[^\\p{L}]+")));
+        Set<String> words = new HashSet<>(Arrays.asList((base.get("Title").asText() + " " + base.get("Industries")).toLowerCase().split("[^\\p{L}]+")));
         words.removeIf(w -> w.length() < 3);
-        String country = base != null ? base.get("Country").asText() : text(criteria, "Country");
+        String country = base.get("Country").asText();
         Map<ObjectNode, Integer> score = new HashMap<>();
         for (ObjectNode j : jobs.values()) {
             if (j == base || (u != null && u.applications.containsKey(j.get("Id").asInt()))) continue;
-            if (!country.isEmpty() && !j.get("Country").asText().equalsIgnoreCase(country)) continue;
+            if (!j.get("Country").asText().equalsIgnoreCase(country)) continue;
             String text = (j.get("Title").asText() + " " + j.get("Industries")).toLowerCase();
-            int points = (int) words.stream().filter(text::contains).count() * 2;
-            if (base != null) points += (j.get("CompanyId").equals(base.get("CompanyId")) ? 1 : 0) + (j.get("City").equals(base.get("City")) ? 1 : 0);
+            int points = (int) words.stream().filter(text::contains).count() * 2
+                    + (j.get("CompanyId").equals(base.get("CompanyId")) ? 1 : 0) + (j.get("City").equals(base.get("City")) ? 1 : 0);
             if (points > 0) score.put(j, points);
         }
         List<ObjectNode> best = score.keySet().stream()
                 .sorted(Comparator.comparingInt((ObjectNode j) -> score.get(j)).reversed().thenComparing(Comparator.comparingLong((ObjectNode j) -> posted(j)).reversed()))
-                .limit(field(r.body, "NumOfRecommendations").isMissingNode() ? 5 : (int) num(r.body, "NumOfRecommendations"))
+                .limit((int) num(r.body, "NumOfRecommendations"))
                 .map(j -> summary(j, u, 0, null)).collect(Collectors.toList());
         return ok(results(best.size(), 0, best));
     }
@@ -921,7 +897,7 @@ public final class StubServer {
         resume.bytes = new byte[bytes.size()];
         for (int i = 0; i < bytes.size(); i++) resume.bytes[i] = (byte) bytes.get(i).asInt();
         resume.contentType = text(r.body, "ContentType");
-        resume.fileName = text(r.body, "Filename", "FileName");
+        resume.fileName = text(r.body, "Filename");
         String value = "r-" + u.id + "-" + nextId++;
         int visibility = (int) num(r.body, "Visibility");
         long now = System.currentTimeMillis();
@@ -1026,17 +1002,17 @@ public final class StubServer {
                     .put("From", latest.from).put("To", latest.to).put("Date", latest.date / 1000).put("Blurb", latest.body));
         });
         items.sort(Comparator.comparingLong((ObjectNode o) -> o.get("Date").asLong()).reversed());
-        int pageSize = r.q("pageSize").isEmpty() ? 25 : Integer.parseInt(r.q("pageSize"));
-        int from = Math.max(0, ((r.q("page").isEmpty() ? 1 : Integer.parseInt(r.q("page"))) - 1) * pageSize);
+        int pageSize = Integer.parseInt(r.q("pageSize"));
+        int from = (Integer.parseInt(r.q("page")) - 1) * pageSize;
         List<ObjectNode> page = items.subList(Math.min(from, items.size()), Math.min(from + pageSize, items.size()));
         ObjectNode o = JSON.createObjectNode().put("GrandTotal", items.size()).put("Total", page.size());
         o.putArray("Items").addAll(page);
         return ok(o);
     }
 
-    /** The whole conversation (every folder), or only the one message when messageId is given. */
-    private Reply thread(User u, String sourceId, String messageId) {
-        List<Message> list = u.messages.stream().filter(m -> m.sourceId.equals(sourceId) && (messageId == null || m.id.equals(messageId)))
+    /** The whole conversation, from every folder. */
+    private Reply thread(User u, String sourceId) {
+        List<Message> list = u.messages.stream().filter(m -> m.sourceId.equals(sourceId))
                 .sorted(Comparator.comparingLong(m -> m.date)).collect(Collectors.toList());
         if (list.isEmpty()) return fail("InvalidArgument", "MessageNotFound", null);
         ObjectNode o = JSON.createObjectNode().put("Subject", list.get(0).subject).put("TrackingUrl", "mc:" + sourceId);
@@ -1065,7 +1041,7 @@ public final class StubServer {
         return ok(mailMessage(m));
     }
 
-    /** Read, Unread, Trash, Restore (back out of Trash), Delete (for good), Block (the sender's company). */
+    /** Read, Unread, Trash, Restore (back out of Trash), Delete (for good). */
     private boolean messageAction(User u, String folder, String sourceId, String action) {
         List<Message> list = u.messages.stream().filter(m -> m.sourceId.equals(sourceId) && m.folder.equalsIgnoreCase(folder)).collect(Collectors.toList());
         if (list.isEmpty()) return false;
@@ -1081,29 +1057,8 @@ public final class StubServer {
                 list.forEach(m -> m.folder = m.folderBefore);
                 return true;
             case "delete": u.messages.removeAll(list); return true;
-            case "block":
-                ((ArrayNode) u.settings.get("BlockedCompanies")).addObject().put("Key", list.get(0).company).put("Value", list.get(0).company);
-                return true;
             default: return false;
         }
-    }
-
-    private Reply legacyAction(Req r) {
-        User u = tokens.get(r.q("token"));
-        int action = (int) lng(r.q("action"));
-        if (u == null || action < 0 || action >= MESSAGE_ACTIONS.size()) return fail("InvalidArgument", null, false);
-        // Trash takes a thread out of Inbox and Sent; Restore and Delete work on Trash; the rest on every folder.
-        List<String> folders = action == 5 ? List.of("Inbox", "Sent") : action == 4 || action == 6 ? List.of("Trash") : List.of("Inbox", "Sent", "Trash");
-        boolean done = false;
-        for (String sourceId : r.q("sourceIds").split(","))
-            for (String folder : folders) done |= messageAction(u, folder, sourceId.trim(), MESSAGE_ACTIONS.get(action));
-        return ok(done);
-    }
-
-    private Reply legacyUnread(Req r) {
-        User u = tokens.get(r.q("token"));
-        if (u == null) throw new Unauthorized();
-        return new Reply(200, "{\"Data\":{\"Count\":" + unread(u) + "}}");
     }
 
     // ---------------------------------------------------------------- notifications, feedback, password, typeahead
@@ -1146,7 +1101,7 @@ public final class StubServer {
 
     /** Data is the PasswordStatusType ordinal: 0 Success, 6 PasswordDoNotMatch, 7 PasswordTooShort, 10 TokenExpired. */
     private Reply resetPassword(Req r) {
-        User u = resetTokens.get(text(r.body, "Token", "ResetPasswordToken"));
+        User u = resetTokens.get(text(r.body, "Token"));
         String password = text(r.body, "NewPassword"), confirm = text(r.body, "ConfirmPassword");
         String status = u == null ? "10" : !password.equals(confirm) ? "6" : password.length() < 8 ? "7" : "0";
         if (!status.equals("0")) return fail("Failure", null, status);
@@ -1223,12 +1178,6 @@ public final class StubServer {
             if (k.equalsIgnoreCase(key)) return n.get(k);
         }
         return MissingNode.getInstance();
-    }
-
-    private static List<String> names(JsonNode n, String key) {
-        List<String> out = new ArrayList<>();
-        n.fieldNames().forEachRemaining(k -> { if (k.equalsIgnoreCase(key)) out.add(k); });
-        return out;
     }
 
     private static String text(JsonNode n, String... keys) {

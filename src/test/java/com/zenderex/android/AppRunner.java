@@ -9,20 +9,33 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.support.v4.content.LocalBroadcastManager;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dormelor.android.core.Data.DbStorage;
 import com.facebook.Session;
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.zenderex.android.Activities.FirstSearchActivity;
+import com.zenderex.android.Activities.LoginActivity;
+import com.zenderex.android.Activities.LoginOptionsActivity;
+import com.zenderex.android.Activities.MainActivity;
+import com.zenderex.android.Activities.SplashActivity;
 import com.zenderex.android.Contexts.ApplicationContextFactory;
 import com.zenderex.android.Services.NotificationManager;
 import com.zenderex.android.Utility.Utility;
+import com.zenderex.android.Views.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -33,10 +46,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Runs the app under Robolectric against the stub server: the server, the debug setting that points
- * the app at it, waiting for the app's background work, following the activities it starts, and
- * reading what a screen shows. Used by the start (AppStart) and the job tests.
+ * the app at it, waiting for the app's background work, following the activities it starts,
+ * reading what a screen shows, the steps many tests begin with, and calls of the server's API as
+ * another client makes them. Used by the start (AppStart) and the job tests.
  */
 public final class AppRunner {
+    /** The stub server's seeded user. */
+    public static final String EMAIL = "pat.seeker@example.com";
+    public static final String PASSWORD = "Seeker2024!";
+
     private static StubServer sServer;
 
     static {
@@ -158,6 +176,76 @@ public final class AppRunner {
         }
     }
 
+    /** Starts the app as the launcher does: its SplashActivity. */
+    public static Activity launchApp() {
+        return launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(RuntimeEnvironment.getApplication(), SplashActivity.class.getName()));
+    }
+
+    /** From the launcher to the welcome screen, its "new app" dialog closed. */
+    public static Activity startToLoginOptions() {
+        launchApp();
+        Activity options = follow(LoginOptionsActivity.class);
+        await("the new app dialog", () -> dialogText() != null);
+        click(dialog(), "OK");
+        return options;
+    }
+
+    /** From the launcher through the welcome screen's "Search now" to the first search form, signed out. */
+    public static Activity searchNow() {
+        click(root(startToLoginOptions()), "Search now");
+        return follow(FirstSearchActivity.class);
+    }
+
+    /** From the launcher through the welcome screen's "Sign in" as the seeded user to the first search form. */
+    public static Activity startSignedIn() {
+        click(root(startToLoginOptions()), "Sign in");
+        Activity login = follow(LoginActivity.class);
+        type(root(login), "E-mail address", EMAIL);
+        type(root(login), "Password", PASSWORD);
+        click(root(login), "Sign in");
+        return follow(FirstSearchActivity.class);
+    }
+
+    /** Signs in where a screen asked for it: the login options, then the e-mail sign-in, whose results go back as Android hands them. */
+    public static void signIn(Activity caller, String email, String password) {
+        Activity options = follow(LoginOptionsActivity.class);
+        click(root(options), "Sign in");
+        Activity login = follow(LoginActivity.class);
+        type(root(login), "E-mail address", email);
+        type(root(login), "Password", password);
+        click(root(login), "Sign in");
+        returnResult(login, options);
+        returnResult(options, caller);
+    }
+
+    /** Searches the keywords from the first search form; the results screen once its list shows. */
+    public static Activity search(Activity form, String keywords) {
+        type(root(form), "Job title or keywords", keywords);
+        click(root(form), "Search");
+        Activity main = follow(MainActivity.class);
+        await("the results", () -> {
+            ListView jobs = main.findViewById(R.id.lvPlaceholder);
+            return jobs != null && jobs.getChildCount() > 0;
+        });
+        return main;
+    }
+
+    /** Opens the drawer with the home button, as the user does, and taps its row. */
+    public static void drawer(Activity main, String row) {
+        shadowOf(main).clickMenuItem(android.R.id.home);
+        ListView list = main.findViewById(R.id.lvNavigationDrawer);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View v = list.getAdapter().getView(i, null, list);
+            if (texts(v).contains(row)) {
+                list.performItemClick(v, i, list.getItemIdAtPosition(i));
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no drawer row " + row);
+    }
+
     /** The next activity the app has asked to start, or null. */
     public static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -193,9 +281,44 @@ public final class AppRunner {
         return texts(activity.getWindow().getDecorView());
     }
 
+    public static View root(Activity activity) {
+        return activity.getWindow().getDecorView();
+    }
+
+    /** The window of the dialog the app showed last. */
+    public static View dialog() {
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
     public static String dialogText() {
         Dialog d = ShadowDialog.getLatestDialog();
         return d == null || !d.isShowing() ? null : String.join(" | ", texts(d.getWindow().getDecorView()));
+    }
+
+    /** Signs in to the stub server as another client (the web site) would, and returns the claim token. */
+    public static String signInOnServer(String email, String password) {
+        return api("POST", "authentication", null, "{\"Username\":\"" + email + "\",\"Password\":\"" + password + "\"}")
+                .at("/Data/Token/ClaimToken").asText();
+    }
+
+    /** A call to the stub server's API as another client would make it; the whole reply. */
+    public static JsonNode api(String method, String path, String token, String body) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(sServer.baseUrl() + "/MobileServices/" + path).openConnection();
+            c.setRequestMethod(method);
+            if (token != null)
+                c.setRequestProperty("x-auth-claim-token", token);
+            if (body != null) {
+                c.setDoOutput(true);
+                c.setRequestProperty("Content-Type", "application/json");
+                try (OutputStream out = c.getOutputStream()) {
+                    out.write(body.getBytes(StandardCharsets.UTF_8));
+                }
+            }
+            return new ObjectMapper().readTree(c.getInputStream());
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Clicks the shown view whose text (or a child's text) is the label; false when none shows it. */

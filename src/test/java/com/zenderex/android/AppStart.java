@@ -5,8 +5,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
-import com.zenderex.android.Activities.SplashActivity;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,8 +33,7 @@ public class AppStart {
         String taps = System.getProperty("taps", "");
         List<String> steps = new ArrayList<>(taps.isEmpty() ? List.of() : Arrays.asList(taps.split(",")));
 
-        Activity current = AppRunner.launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName(org.robolectric.RuntimeEnvironment.getApplication(), SplashActivity.class.getName()));
+        Activity current = AppRunner.launchApp();
         String shown = "";
         for (int quiet = 0; quiet < 15; quiet++) {
             AppRunner.settle(300);

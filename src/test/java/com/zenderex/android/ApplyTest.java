@@ -1,10 +1,8 @@
 package com.zenderex.android;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -16,12 +14,8 @@ import com.zenderex.android.Activities.FirstSearchActivity;
 import com.zenderex.android.Activities.JobApplyActivity;
 import com.zenderex.android.Activities.JobViewActivity;
 import com.zenderex.android.Activities.LiteRegActivity;
-import com.zenderex.android.Activities.LoginActivity;
-import com.zenderex.android.Activities.LoginOptionsActivity;
-import com.zenderex.android.Activities.MainActivity;
 import com.zenderex.android.Activities.ResumeViewActivity;
 import com.zenderex.android.Activities.ResumesActivity;
-import com.zenderex.android.Activities.SplashActivity;
 import com.zenderex.android.Activities.WebViewActivity;
 import com.zenderex.android.Utility.Utility;
 import com.zenderex.android.Views.R;
@@ -30,14 +24,11 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
 import static com.zenderex.android.JobViewTest.results;
-import static com.zenderex.android.JobViewTest.root;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -52,7 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ApplyTest {
-    private static final String EMAIL = "pat.seeker@example.com";
+    private static final String EMAIL = AppRunner.EMAIL;
 
     /**
      * The app's singletons outlive a test, as they would not outlive its process: the user a test
@@ -69,26 +60,26 @@ public class ApplyTest {
         Activity main = results("engineer");
         Activity view = open(main, "Senior Software Engineer");
         view.findViewById(R.id.btnApply).performClick();
-        JobViewTest.signIn(AppRunner.follow(LoginOptionsActivity.class), view);
+        AppRunner.signIn(view, EMAIL, AppRunner.PASSWORD);
 
         Activity apply = AppRunner.follow(JobApplyActivity.class);
-        AppRunner.await("the default resume", () -> AppRunner.texts(root(apply)).contains("Pat Seeker - Software Engineer"));
-        assertTrue(AppRunner.texts(root(apply)).contains("Submit application"));
+        AppRunner.await("the default resume", () -> AppRunner.texts(AppRunner.root(apply)).contains("Pat Seeker - Software Engineer"));
+        assertTrue(AppRunner.texts(AppRunner.root(apply)).contains("Submit application"));
         apply.findViewById(R.id.layoutCellResume).performClick();
         Activity resumes = AppRunner.follow(ResumesActivity.class);
-        AppRunner.await("the resumes", () -> AppRunner.click(root(resumes), "Pat Seeker - Software Engineer"));
+        AppRunner.await("the resumes", () -> AppRunner.click(AppRunner.root(resumes), "Pat Seeker - Software Engineer"));
         Activity resume = AppRunner.follow(ResumeViewActivity.class);
         resume.findViewById(R.id.btnUseResume).performClick();
         AppRunner.returnResult(resume, resumes);
         AppRunner.returnResult(resumes, apply);
         apply.findViewById(R.id.layoutCellCoverLetter).performClick();
         Activity letters = AppRunner.follow(CoverLetterListActivity.class);
-        AppRunner.await("the cover letters", () -> AppRunner.clickRow(root(letters), "General cover letter"));
+        AppRunner.await("the cover letters", () -> AppRunner.clickRow(AppRunner.root(letters), "General cover letter"));
         Activity letter = AppRunner.follow(CoverLetterViewActivity.class);
         letter.findViewById(R.id.btnCoverLetterViewUse).performClick();
         AppRunner.returnResult(letter, letters);
         AppRunner.returnResult(letters, apply);
-        assertTrue(AppRunner.texts(root(apply)).contains("General cover letter"));
+        assertTrue(AppRunner.texts(AppRunner.root(apply)).contains("General cover letter"));
 
         apply.findViewById(R.id.btnApply).performClick();
         AppRunner.returnResult(apply, view);
@@ -103,11 +94,11 @@ public class ApplyTest {
         View recommended = main.findViewById(R.id.cellRecommended);
         AppRunner.await("the recommended jobs", () -> AppRunner.texts(recommended).contains("Software Engineer"));
         assertFalse(AppRunner.texts(recommended).contains("Senior Software Engineer"));
-        assertTrue(AppRunner.texts(root(main)).containsAll(List.of("Your application has been sent.", "Senior Software Engineer",
+        assertTrue(AppRunner.texts(AppRunner.root(main)).containsAll(List.of("Your application has been sent.", "Senior Software Engineer",
                 "Pat Seeker - Software Engineer", "General cover letter")));
         assertTrue(AppRunner.clickRow(recommended, "Software Engineer"));
         Activity next = AppRunner.follow(JobViewActivity.class);
-        AppRunner.await("the recommended job", () -> AppRunner.texts(root(next)).contains("REF-2001"));
+        AppRunner.await("the recommended job", () -> AppRunner.texts(AppRunner.root(next)).contains("REF-2001"));
     }
 
     @Test
@@ -116,8 +107,8 @@ public class ApplyTest {
         Activity view = open(main, "Software Engineer");
         view.findViewById(R.id.btnApply).performClick();
         Activity apply = AppRunner.follow(JobApplyActivity.class);
-        AppRunner.await("the default resume", () -> AppRunner.texts(root(apply)).contains("Pat Seeker - Software Engineer"));
-        assertTrue(AppRunner.texts(root(apply)).contains("Continue"));
+        AppRunner.await("the default resume", () -> AppRunner.texts(AppRunner.root(apply)).contains("Pat Seeker - Software Engineer"));
+        assertTrue(AppRunner.texts(AppRunner.root(apply)).contains("Continue"));
         apply.findViewById(R.id.btnApply).performClick();
 
         Activity eeo = AppRunner.follow(EEOActivity.class);
@@ -132,7 +123,7 @@ public class ApplyTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         eeo.findViewById(R.id.layoutCellEthnicity).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        assertTrue(AppRunner.texts(root(eeo)).containsAll(List.of("Female", "White")));
+        assertTrue(AppRunner.texts(AppRunner.root(eeo)).containsAll(List.of("Female", "White")));
         eeo.findViewById(R.id.btnSubmitApplication).performClick();
         AppRunner.returnResult(eeo, apply);
         AppRunner.returnResult(apply, view);
@@ -142,14 +133,14 @@ public class ApplyTest {
         assertEquals(2001, application.get("JobId").asInt());
         assertEquals(1, application.at("/EEO/GenderId").asInt());
         assertEquals(2, application.at("/EEO/RevisedEthnicityId").asInt());
-        AppRunner.await("the confirmation", () -> AppRunner.texts(root(main)).contains("Your application has been sent."));
+        AppRunner.await("the confirmation", () -> AppRunner.texts(AppRunner.root(main)).contains("Your application has been sent."));
     }
 
     @Test
     public void aSecondApplyToAJobGetsTheServersAnswerAndTheSecondApplicationAsksToRateTheApp() {
         Activity main = signedInResults("engineer");
         applyTo(main, "Senior Software Engineer");
-        AppRunner.await("the confirmation", () -> AppRunner.texts(root(main)).contains("Your application has been sent."));
+        AppRunner.await("the confirmation", () -> AppRunner.texts(AppRunner.root(main)).contains("Your application has been sent."));
         assertNull(AppRunner.dialogText());
         main.findViewById(R.id.btnBack).performClick();
         int applications = AppRunner.server().applications(EMAIL).size();
@@ -157,7 +148,7 @@ public class ApplyTest {
         Activity view = open(main, "Senior Software Engineer");
         view.findViewById(R.id.btnApply).performClick();
         Activity apply = AppRunner.follow(JobApplyActivity.class);
-        AppRunner.await("the default resume", () -> AppRunner.texts(root(apply)).contains("Pat Seeker - Software Engineer"));
+        AppRunner.await("the default resume", () -> AppRunner.texts(AppRunner.root(apply)).contains("Pat Seeker - Software Engineer"));
         apply.findViewById(R.id.btnApply).performClick();
         AppRunner.await("the server's answer", () -> "You have already applied to this job.".equals(banner(apply)));
         assertFalse(apply.isFinishing());
@@ -206,8 +197,8 @@ public class ApplyTest {
         Activity other = open(main, "Marketing Manager");
         other.findViewById(R.id.btnApply).performClick();
         Activity apply = AppRunner.follow(JobApplyActivity.class);
-        AppRunner.await("the default resume", () -> AppRunner.texts(root(apply)).contains("Pat Seeker - Software Engineer"));
-        assertTrue(AppRunner.texts(root(apply)).containsAll(List.of("Your application will be sent to Tailspin Toys.", "Continue")));
+        AppRunner.await("the default resume", () -> AppRunner.texts(AppRunner.root(apply)).contains("Pat Seeker - Software Engineer"));
+        assertTrue(AppRunner.texts(AppRunner.root(apply)).containsAll(List.of("Your application will be sent to Tailspin Toys.", "Continue")));
         apply.findViewById(R.id.btnApply).performClick();
         Activity site = AppRunner.follow(WebViewActivity.class);
         assertEquals("https://jobs.tailspin.example/marketing/2010", shadowOf((WebView) site.findViewById(R.id.webView)).getLastLoadedUrl());
@@ -218,14 +209,13 @@ public class ApplyTest {
     @Test
     public void onASiteThatAsksForTheTermsLiteRegistrationNeedsThemAccepted() {
         Activity main = signedInResults("nurse");
-        JobViewTest.drawer(main, "Settings");
-        AppRunner.await("the settings", () -> AppRunner.clickRow(root(main), "United States"));
-        AppRunner.await("the sites", () -> AppRunner.clickRow(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "United Kingdom"));
+        AppRunner.drawer(main, "Settings");
+        AppRunner.await("the settings", () -> AppRunner.clickRow(AppRunner.root(main), "United States"));
+        AppRunner.await("the sites", () -> AppRunner.clickRow(AppRunner.dialog(), "United Kingdom"));
         AppRunner.await("the British site", () -> Utility.getUserSetting().getChannelId() == 62);
 
-        AppRunner.launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName(RuntimeEnvironment.getApplication(), SplashActivity.class.getName()));
-        Activity uk = search(AppRunner.follow(FirstSearchActivity.class), "nurse");
+        AppRunner.launchApp();
+        Activity uk = AppRunner.search(AppRunner.follow(FirstSearchActivity.class), "nurse");
         Activity view = open(uk, "Registered Nurse");
         view.findViewById(R.id.btnApply).performClick();
         Activity liteReg = AppRunner.follow(LiteRegActivity.class);
@@ -247,34 +237,12 @@ public class ApplyTest {
     /** From the launcher: sign in as the seeded user, then the first search with these keywords and its results. */
     private static Activity signedInResults(String keywords) {
         AppRunner.pointAtServer();
-        AppRunner.launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName(RuntimeEnvironment.getApplication(), SplashActivity.class.getName()));
-        Activity options = AppRunner.follow(LoginOptionsActivity.class);
-        AppRunner.await("the new app dialog", () -> AppRunner.dialogText() != null);
-        ShadowDialog.getLatestDialog().dismiss();
-        AppRunner.click(root(options), "Sign in");
-        Activity login = AppRunner.follow(LoginActivity.class);
-        AppRunner.type(root(login), "E-mail address", EMAIL);
-        AppRunner.type(root(login), "Password", "Seeker2024!");
-        login.findViewById(R.id.login).performClick();
-        return search(AppRunner.follow(FirstSearchActivity.class), keywords);
-    }
-
-    /** The first search with these keywords, and its results. */
-    private static Activity search(Activity form, String keywords) {
-        AppRunner.type(root(form), "Job title or keywords", keywords);
-        AppRunner.click(root(form), "Search");
-        Activity main = AppRunner.follow(MainActivity.class);
-        AppRunner.await("the results", () -> {
-            ListView jobs = main.findViewById(R.id.lvPlaceholder);
-            return jobs != null && jobs.getChildCount() > 0;
-        });
-        return main;
+        return AppRunner.search(AppRunner.startSignedIn(), keywords);
     }
 
     /** Opens the result showing the title and waits until its details let the user apply. */
     private static Activity open(Activity main, String title) {
-        AppRunner.await("the result " + title, () -> AppRunner.clickRow(root(main), title));
+        AppRunner.await("the result " + title, () -> AppRunner.clickRow(AppRunner.root(main), title));
         Activity view = AppRunner.follow(JobViewActivity.class);
         AppRunner.await("the job's details", () -> view.findViewById(R.id.btnApply).isEnabled());
         return view;
@@ -285,7 +253,7 @@ public class ApplyTest {
         Activity view = open(main, title);
         view.findViewById(R.id.btnApply).performClick();
         Activity apply = AppRunner.follow(JobApplyActivity.class);
-        AppRunner.await("the default resume", () -> AppRunner.texts(root(apply)).contains("Pat Seeker - Software Engineer"));
+        AppRunner.await("the default resume", () -> AppRunner.texts(AppRunner.root(apply)).contains("Pat Seeker - Software Engineer"));
         apply.findViewById(R.id.btnApply).performClick();
         AppRunner.returnResult(apply, view);
         AppRunner.returnResult(view, main);

@@ -16,12 +16,7 @@ import android.widget.ListView;
 import android.widget.PopupMenu;
 
 import com.dormelor.android.core.Models.JobSummary;
-import com.zenderex.android.Activities.FirstSearchActivity;
 import com.zenderex.android.Activities.JobViewActivity;
-import com.zenderex.android.Activities.LoginActivity;
-import com.zenderex.android.Activities.LoginOptionsActivity;
-import com.zenderex.android.Activities.MainActivity;
-import com.zenderex.android.Activities.SplashActivity;
 import com.zenderex.android.Activities.WebViewActivity;
 import com.zenderex.android.Views.R;
 
@@ -49,7 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class JobViewTest {
-    private static final String EMAIL = "pat.seeker@example.com";
+    private static final String EMAIL = AppRunner.EMAIL;
 
     /**
      * The app's singletons outlive a test, as they would not outlive its process: the user a test
@@ -65,7 +60,7 @@ public class JobViewTest {
     public void opensAResultAndPagesThroughAllResults() {
         Activity main = results("");
         assertTrue(AppRunner.texts(main).contains("38 jobs"));
-        AppRunner.clickRow(root(main), "Software Engineer");
+        AppRunner.clickRow(AppRunner.root(main), "Software Engineer");
         Activity view = AppRunner.follow(JobViewActivity.class);
         ViewPager pager = view.findViewById(R.id.jobViewPager);
 
@@ -112,13 +107,13 @@ public class JobViewTest {
     @Test
     public void savesUnsavesAndSharesFromTheJobViewAfterSigningIn() {
         Activity main = results("engineer");
-        AppRunner.clickRow(root(main), "Software Engineer");
+        AppRunner.clickRow(AppRunner.root(main), "Software Engineer");
         Activity view = AppRunner.follow(JobViewActivity.class);
         AppRunner.await("the job's menu", () -> visibleItems(view).contains("Save"));
         assertFalse(visibleItems(view).contains("Remove from saved"));
 
         shadowOf(view).clickMenuItem(R.id.menu_save);
-        signIn(AppRunner.follow(LoginOptionsActivity.class), view);
+        AppRunner.signIn(view, EMAIL, AppRunner.PASSWORD);
         AppRunner.await("the saved job on the server", () -> AppRunner.server().savedJobs(EMAIL).contains(2001));
         assertTrue(visibleItems(view).contains("Remove from saved"));
         assertFalse(visibleItems(view).contains("Save"));
@@ -145,9 +140,8 @@ public class JobViewTest {
         assertTrue(popup.getMenu().findItem(R.id.menu_save).isVisible());
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.menu_save));
 
-        Activity options = AppRunner.follow(LoginOptionsActivity.class);
         assertTrue(AppRunner.server().savedJobs(EMAIL).isEmpty());
-        signIn(options, main);
+        AppRunner.signIn(main, EMAIL, AppRunner.PASSWORD);
         AppRunner.await("the saved job on the server", () -> AppRunner.server().savedJobs(EMAIL).contains(2001));
     }
 
@@ -157,14 +151,13 @@ public class JobViewTest {
         resolvable("tel", Intent.ACTION_DIAL);
         resolvable("geo", Intent.ACTION_VIEW);
         Activity main = results("nurse");
-        AppRunner.clickRow(root(main), "Registered Nurse - Night Shift");
+        AppRunner.clickRow(AppRunner.root(main), "Registered Nurse - Night Shift");
         Activity view = AppRunner.follow(JobViewActivity.class);
         AppRunner.await("the job's details", () -> view.findViewById(R.id.btnApply).isEnabled());
 
         view.findViewById(R.id.btnApply).performClick();
         AlertDialog contact = ShadowAlertDialog.getLatestAlertDialog();
-        AppRunner.settle(100);
-        assertTrue(AppRunner.texts(contact.getWindow().getDecorView()).containsAll(List.of("E-mail", "Phone", "Map")));
+        AppRunner.await("the contact choices", () -> AppRunner.texts(contact.getWindow().getDecorView()).containsAll(List.of("E-mail", "Phone", "Map")));
 
         shadowOf(contact).clickOnItem(0);
         Intent email = AppRunner.nextStarted();
@@ -189,47 +182,7 @@ public class JobViewTest {
     /** From the launcher as a guest: "Search now", the first search with these keywords, and its results. */
     static Activity results(String keywords) {
         AppRunner.pointAtServer();
-        AppRunner.launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName(RuntimeEnvironment.getApplication(), SplashActivity.class.getName()));
-        Activity options = AppRunner.follow(LoginOptionsActivity.class);
-        AppRunner.click(root(options), "Search now");
-        Activity form = AppRunner.follow(FirstSearchActivity.class);
-        AppRunner.type(root(form), "Job title or keywords", keywords);
-        AppRunner.click(root(form), "Search");
-        Activity main = AppRunner.follow(MainActivity.class);
-        AppRunner.await("the results", () -> {
-            ListView jobs = main.findViewById(R.id.lvPlaceholder);
-            return jobs != null && jobs.getChildCount() > 0;
-        });
-        return main;
-    }
-
-    /** Signs in as the seeded user on the login options the app started for a result, and hands the result back. */
-    static void signIn(Activity options, Activity caller) {
-        AppRunner.click(root(options), "Sign in");
-        Activity login = AppRunner.follow(LoginActivity.class);
-        AppRunner.type(root(login), "E-mail address", EMAIL);
-        AppRunner.type(root(login), "Password", "Seeker2024!");
-        login.findViewById(R.id.login).performClick();
-        AppRunner.returnResult(login, options);
-        AppRunner.returnResult(options, caller);
-    }
-
-    /** Taps the home button, which opens the drawer, and the drawer's row. */
-    static void drawer(Activity main, String row) {
-        shadowOf(main).clickMenuItem(android.R.id.home);
-        ListView list = main.findViewById(R.id.lvNavigationDrawer);
-        for (int i = 0; i < list.getChildCount(); i++)
-            if (AppRunner.texts(list.getChildAt(i)).contains(row)) {
-                list.performItemClick(list.getChildAt(i), i, list.getItemIdAtPosition(i));
-                AppRunner.settle(300);
-                return;
-            }
-        throw new AssertionError("no drawer row " + row);
-    }
-
-    static View root(Activity activity) {
-        return activity.getWindow().getDecorView();
+        return AppRunner.search(AppRunner.searchNow(), keywords);
     }
 
     /** The user's swipe from the page before to this one (the pages between are passed at once). */

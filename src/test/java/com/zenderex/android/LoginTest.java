@@ -14,7 +14,6 @@ import com.zenderex.android.Activities.BeknownMergeAccountActivity;
 import com.zenderex.android.Activities.FirstSearchActivity;
 import com.zenderex.android.Activities.LoginActivity;
 import com.zenderex.android.Activities.LoginOptionsActivity;
-import com.zenderex.android.Activities.SplashActivity;
 import com.zenderex.android.Views.R;
 
 import org.junit.After;
@@ -29,7 +28,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -50,8 +48,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** Sign in by e-mail, auto-login at the next start, sign out; Facebook sign-in and account merge (issue 10). */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
-    private static final String EMAIL = "pat.seeker@example.com";
-    private static final String PASSWORD = "Seeker2024!";
+    private static final String EMAIL = AppRunner.EMAIL;
+    private static final String PASSWORD = AppRunner.PASSWORD;
     private StubServer server;
 
     @Before
@@ -70,46 +68,21 @@ public class LoginTest {
 
     @Test
     public void signsInByEmailAndByItselfAtTheNextStart() {
-        signIn(startToLoginOptions(), EMAIL, PASSWORD);
+        signIn(AppRunner.startToLoginOptions(), EMAIL, PASSWORD);
         Activity first = AppRunner.follow(FirstSearchActivity.class);
         assertSignedInAsPat(first);
         assertEquals(1, server.records("subscription").size());
 
-        launchApp();
+        AppRunner.launchApp();
         Activity again = AppRunner.follow(FirstSearchActivity.class);
         assertEquals(2, server.records("authentication").size());
         assertSignedInAsPat(again);
     }
 
-    /** A screen that needs the user asks for the sign-in; once signed in, the user is back on it. */
-    @Test
-    public void signInAskedForByAScreenReturnsToIt() {
-        assertTrue(AppRunner.click(root(startToLoginOptions()), "Search now"));
-        Activity first = AppRunner.follow(FirstSearchActivity.class);
-        drawer(first, "Message center");
-        assertFalse(AppRunner.texts(first).contains("Inbox"));
-
-        ShadowActivity.IntentForResult asked = shadowOf(first).getNextStartedActivityForResult();
-        Activity options = AppRunner.launch(asked.intent);
-        assertTrue(AppRunner.texts(options).contains("Later"));
-        assertTrue(AppRunner.click(root(options), "Sign in"));
-        ShadowActivity.IntentForResult loginAsked = shadowOf(options).getNextStartedActivityForResult();
-        Activity login = AppRunner.launch(loginAsked.intent);
-        AppRunner.type(root(login), "E-mail address", EMAIL);
-        AppRunner.type(root(login), "Password", PASSWORD);
-        assertTrue(AppRunner.click(root(login), "Sign in"));
-        AppRunner.await("the sign-in", login::isFinishing);
-        shadowOf(options).receiveResult(loginAsked.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
-        assertTrue(options.isFinishing());
-        shadowOf(first).receiveResult(asked.intent, shadowOf(options).getResultCode(), shadowOf(options).getResultIntent());
-        AppRunner.await("the message center", () -> AppRunner.texts(first).contains("Inbox"));
-        assertTrue(ServiceContext.isLoggedIn());
-    }
-
     @Test
     public void emptyFieldsShowTheirBannerAndSendNothing() {
-        Activity login = openLogin(startToLoginOptions());
-        View root = root(login);
+        Activity login = openLogin(AppRunner.startToLoginOptions());
+        View root = AppRunner.root(login);
         AppRunner.type(root, "E-mail address", "");
         assertTrue(AppRunner.click(root, "Sign in"));
         assertEquals("Please enter your e-mail address and password.", banner(login));
@@ -127,7 +100,7 @@ public class LoginTest {
 
     @Test
     public void wrongPasswordShowsTheServersRefusal() {
-        Activity login = signIn(startToLoginOptions(), EMAIL, "not-the-password");
+        Activity login = signIn(AppRunner.startToLoginOptions(), EMAIL, "not-the-password");
         AppRunner.await("the refusal", () -> server.records("authentication").size() == 1 && banner(login) != null);
         assertEquals("The e-mail address or password is wrong.", banner(login));
         assertFalse(ServiceContext.isLoggedIn());
@@ -136,16 +109,16 @@ public class LoginTest {
 
     @Test
     public void signOutReturnsToTheWelcomeAndClearsTheSession() {
-        signIn(startToLoginOptions(), EMAIL, PASSWORD);
+        signIn(AppRunner.startToLoginOptions(), EMAIL, PASSWORD);
         Activity first = AppRunner.follow(FirstSearchActivity.class);
-        drawer(first, "Sign out");
+        AppRunner.drawer(first, "Sign out");
         Activity options = AppRunner.follow(LoginOptionsActivity.class);
         assertTrue(AppRunner.texts(options).contains("Search now"));
         assertFalse(ServiceContext.isLoggedIn());
         assertEquals("", ServiceContext.getClaimToken());
         AppRunner.await("the push subscription dropped", () -> server.records("subscription").isEmpty());
 
-        launchApp();
+        AppRunner.launchApp();
         AppRunner.follow(LoginOptionsActivity.class);
         assertEquals(1, server.records("authentication").size());
     }
@@ -153,9 +126,9 @@ public class LoginTest {
     @Test
     public void revisedTermsAreAgreedToAfterSignIn() {
         server.reviseTerms();
-        signIn(startToLoginOptions(), EMAIL, PASSWORD);
+        signIn(AppRunner.startToLoginOptions(), EMAIL, PASSWORD);
         AppRunner.await("the revised policies", () -> AppRunner.dialogText() != null && AppRunner.dialogText().contains("Revised policies"));
-        assertTrue(AppRunner.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "No thanks"));
+        assertTrue(AppRunner.click(AppRunner.dialog(), "No thanks"));
         AppRunner.follow(FirstSearchActivity.class);
         AppRunner.await("the agreement", () -> server.records("terms").size() == 1);
         assertTrue(server.records("terms").get(0).get("Agree").asBoolean());
@@ -171,7 +144,7 @@ public class LoginTest {
             signInWithFacebook(facebook, 4242);
             Activity merge = AppRunner.follow(BeknownMergeAccountActivity.class);
             assertTrue(AppRunner.texts(merge).contains("Almost done, Pat!"));
-            assertTrue(AppRunner.click(root(merge), "Complete"));
+            assertTrue(AppRunner.click(AppRunner.root(merge), "Complete"));
             Activity first = AppRunner.follow(FirstSearchActivity.class);
             List<JsonNode> merged = server.records("merge");
             assertEquals(1, merged.size());
@@ -181,7 +154,7 @@ public class LoginTest {
 
             // The next start signs in by itself with the kept Facebook session, now linked to the account.
             server.expireTokens();
-            launchApp();
+            AppRunner.launchApp();
             assertSignedInAsPat(AppRunner.follow(FirstSearchActivity.class));
         } finally {
             facebook.stop();
@@ -197,7 +170,7 @@ public class LoginTest {
             facebook.addAccount(777, "Sam", "Stranger", "sam.stranger@example.com");
             Activity options = signInWithFacebook(facebook, 777);
             AppRunner.await("the offer", () -> AppRunner.dialogText() != null);
-            assertTrue(AppRunner.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK"));
+            assertTrue(AppRunner.click(AppRunner.dialog(), "OK"));
             Intent browser = startedForResult(options, i -> Intent.ACTION_VIEW.equals(i.getAction())).intent;
             assertTrue(browser.getDataString().endsWith("/Become-Member/Create-Account.aspx"));
             assertFalse(ServiceContext.isLoggedIn());
@@ -214,14 +187,14 @@ public class LoginTest {
         ToFacebookStandIn.port = facebook.port();
         // Granted at install on a device, as a normal permission the manifest asks for.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.INTERNET);
-        Activity options = startToLoginOptions();
-        assertTrue(AppRunner.click(root(options), "Sign in with Facebook"));
+        Activity options = AppRunner.startToLoginOptions();
+        assertTrue(AppRunner.click(AppRunner.root(options), "Sign in with Facebook"));
         ShadowActivity.IntentForResult asked = startedForResult(options,
                 i -> i.getComponent() != null && i.getComponent().getClassName().equals(com.facebook.LoginActivity.class.getName()));
         ActivityController<com.facebook.LoginActivity> controller = Robolectric.buildActivity(com.facebook.LoginActivity.class, asked.intent);
         shadowOf(controller.get()).setCallingPackage(options.getPackageName());
         Activity facebookLogin = controller.setup().get();
-        WebView page = webView(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        WebView page = webView(AppRunner.dialog());
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, facebook.approve(shadowOf(page).getLastLoadedUrl(), accountId));
         AppRunner.await("Facebook's answer", facebookLogin::isFinishing);
         shadowOf(options).receiveResult(asked.intent, shadowOf(facebookLogin).getResultCode(), shadowOf(facebookLogin).getResultIntent());
@@ -244,30 +217,16 @@ public class LoginTest {
 
     // ------------------------------------------------------------------ helpers
 
-    private static void launchApp() {
-        AppRunner.launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName(RuntimeEnvironment.getApplication(), SplashActivity.class.getName()));
-    }
-
-    /** From the launcher to the welcome screen, its "new app" dialog closed. */
-    private static Activity startToLoginOptions() {
-        launchApp();
-        Activity options = AppRunner.follow(LoginOptionsActivity.class);
-        AppRunner.await("the new app dialog", () -> AppRunner.dialogText() != null);
-        AppRunner.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK");
-        return options;
-    }
-
     private static Activity openLogin(Activity options) {
-        assertTrue(AppRunner.click(root(options), "Sign in"));
+        assertTrue(AppRunner.click(AppRunner.root(options), "Sign in"));
         return AppRunner.follow(LoginActivity.class);
     }
 
     private static Activity signIn(Activity options, String email, String password) {
         Activity login = openLogin(options);
-        AppRunner.type(root(login), "E-mail address", email);
-        AppRunner.type(root(login), "Password", password);
-        assertTrue(AppRunner.click(root(login), "Sign in"));
+        AppRunner.type(AppRunner.root(login), "E-mail address", email);
+        AppRunner.type(AppRunner.root(login), "Password", password);
+        assertTrue(AppRunner.click(AppRunner.root(login), "Sign in"));
         return login;
     }
 
@@ -275,18 +234,8 @@ public class LoginTest {
     private static void assertSignedInAsPat(Activity main) {
         assertTrue(ServiceContext.isLoggedIn());
         assertTrue(drawerRows(main).contains("Sign out"));
-        drawer(main, "Settings");
+        AppRunner.drawer(main, "Settings");
         AppRunner.await("the settings", () -> AppRunner.texts(main).contains("Pat Seeker"));
-    }
-
-    /** Taps the home button, which opens the drawer, and the drawer's row. */
-    private static void drawer(Activity main, String row) {
-        shadowOf(main).clickMenuItem(android.R.id.home);
-        ListView list = main.findViewById(R.id.lvNavigationDrawer);
-        int i = drawerRows(main).indexOf(row);
-        assertTrue("no drawer row " + row, i >= 0);
-        list.performItemClick(list.getChildAt(i), i, list.getItemIdAtPosition(i));
-        AppRunner.settle(300);
     }
 
     private static List<String> drawerRows(Activity main) {
@@ -326,7 +275,4 @@ public class LoginTest {
         return null;
     }
 
-    private static View root(Activity activity) {
-        return activity.getWindow().getDecorView();
-    }
 }

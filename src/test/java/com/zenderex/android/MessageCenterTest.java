@@ -17,28 +17,18 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.JsonNode;
-import com.fasterxml.jackson.databind.ObjectMapper;
-import com.zenderex.android.Activities.FirstSearchActivity;
-import com.zenderex.android.Activities.LoginActivity;
-import com.zenderex.android.Activities.LoginOptionsActivity;
 import com.zenderex.android.Activities.MainActivity;
 import com.zenderex.android.Activities.SplashActivity;
 import com.zenderex.android.Views.R;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -50,6 +40,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessageCenterTest {
+    @Before
+    public void pointAtServer() {
+        AppRunner.pointAtServer();
+    }
+
     /**
      * The app's singletons outlive a test, as they would not outlive its process: the user a test
      * signed in is signed out as the app does, and the settings are read again from the preferences
@@ -65,22 +60,12 @@ public class MessageCenterTest {
      * mailboxes, and the inbox lists the server's threads newest first, the unread ones in bold.
      */
     @Test
-    public void signInFirstThenInbox() throws IOException {
-        Activity options = startToLoginOptions();
-        AppRunner.click(options.getWindow().getDecorView(), "Search now");
-        Activity main = AppRunner.follow(FirstSearchActivity.class);
-        AppRunner.settle(300);
-        drawer(main, "Message center");
+    public void signInFirstThenInbox() {
+        Activity main = AppRunner.searchNow();
+        AppRunner.drawer(main, "Message center");
         AppRunner.await("sign-in prompt", () -> AppRunner.texts(main).contains("Sign in to read your messages."));
 
-        Activity loginOptions = AppRunner.follow(LoginOptionsActivity.class);
-        AppRunner.click(loginOptions.getWindow().getDecorView(), "Sign in");
-        Activity login = AppRunner.follow(LoginActivity.class);
-        signIn(login);
-        AppRunner.await("sign-in", login::isFinishing);
-        shadowOf(loginOptions).receiveResult(login.getIntent(), shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
-        AppRunner.await("login options close", loginOptions::isFinishing);
-        shadowOf(main).receiveResult(loginOptions.getIntent(), shadowOf(loginOptions).getResultCode(), shadowOf(loginOptions).getResultIntent());
+        AppRunner.signIn(main, AppRunner.EMAIL, AppRunner.PASSWORD);
         AppRunner.await("mailboxes", () -> AppRunner.texts(main).containsAll(List.of("Inbox", "Sent", "Trash")));
         assertFalse(AppRunner.texts(main).contains("Sign in to read your messages."));
 
@@ -104,8 +89,8 @@ public class MessageCenterTest {
 
     /** The drawer's message center row shows the unread count the server gives. */
     @Test
-    public void drawerBadgeShowsServerUnreadCount() throws IOException {
-        Activity main = startSignedIn();
+    public void drawerBadgeShowsServerUnreadCount() {
+        Activity main = AppRunner.startSignedIn();
         int unread = serverGet("me/messages/unreadcount").asInt();
         assertEquals(2, unread);
         AppRunner.await("badge", () -> drawerTexts(main).contains("Message center/" + unread));
@@ -118,8 +103,8 @@ public class MessageCenterTest {
      * row and in the sent folder.
      */
     @Test
-    public void threadDetailsAndReply() throws IOException {
-        Activity main = openMailbox(startSignedIn(), "Inbox", "Your application status");
+    public void threadDetailsAndReply() {
+        Activity main = openMailbox(AppRunner.startSignedIn(), "Inbox", "Your application status");
         View root = main.getWindow().getDecorView();
         AppRunner.click(root, "Interview request: Software Engineer (2)");
         AppRunner.await("thread", () -> AppRunner.texts(main).contains("Interview request: Software Engineer (3)"));
@@ -169,8 +154,8 @@ public class MessageCenterTest {
      * trash, "Move to inbox" brings it back.
      */
     @Test
-    public void trashAndMoveBackToInbox() throws IOException {
-        Activity main = openMailbox(startSignedIn(), "Inbox", "Thanks for applying");
+    public void trashAndMoveBackToInbox() {
+        Activity main = openMailbox(AppRunner.startSignedIn(), "Inbox", "Thanks for applying");
         View root = main.getWindow().getDecorView();
         AppRunner.click(root, "Thanks for applying");
         AppRunner.await("message", () -> text(main, R.id.tvFrom).equals("Northwind Talent Team"));
@@ -204,8 +189,8 @@ public class MessageCenterTest {
      * "Delete permanently" in a trash row's menu removes the thread from the list and the server.
      */
     @Test
-    public void markUnreadAndDeletePermanently() throws IOException {
-        Activity main = openMailbox(startSignedIn(), "Inbox", "Your application status");
+    public void markUnreadAndDeletePermanently() {
+        Activity main = openMailbox(AppRunner.startSignedIn(), "Inbox", "Your application status");
         View root = main.getWindow().getDecorView();
         AppRunner.click(root, "Interview request: Software Engineer (2)");
         AppRunner.await("read on the server", () -> unreadCount() == 1);
@@ -230,8 +215,8 @@ public class MessageCenterTest {
 
     /** An action the server refuses (the thread went away meanwhile) shows an error and keeps the message open. */
     @Test
-    public void refusedActionShowsError() throws IOException {
-        Activity main = openMailbox(startSignedIn(), "Inbox", "Your application status");
+    public void refusedActionShowsError() {
+        Activity main = openMailbox(AppRunner.startSignedIn(), "Inbox", "Your application status");
         AppRunner.click(main.getWindow().getDecorView(), "Your application status");
         AppRunner.await("message", () -> text(main, R.id.tvFrom).equals("Sam Rivera"));
         assertTrue(server("PUT", "me/messages/Inbox/mc-7003/Delete").asBoolean());
@@ -243,7 +228,7 @@ public class MessageCenterTest {
     /** A link to the message center, opened while signed in, starts the app in the inbox. */
     @Test
     public void linkStartsInInbox() {
-        startSignedIn();
+        AppRunner.startSignedIn();
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("monsterjobsandroid://messagecenter/inbox"));
         ResolveInfo handler = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0);
         assertEquals(SplashActivity.class.getName(), handler.activityInfo.name);
@@ -255,8 +240,8 @@ public class MessageCenterTest {
 
     /** A mailbox shows the server's first page of 25 threads; scrolling to its end loads the next page. */
     @Test
-    public void scrollingLoadsTheNextPage() throws IOException {
-        Activity main = openMailbox(startSignedIn(), "Sent", "Question about the Product Manager role");
+    public void scrollingLoadsTheNextPage() {
+        Activity main = openMailbox(AppRunner.startSignedIn(), "Sent", "Question about the Product Manager role");
         assertEquals(26, serverGet("me/messages/Sent?pageSize=25&page=1").path("GrandTotal").asInt());
         RecyclerView rows = main.findViewById(R.id.rvMailItems);
         assertEquals(25, rows.getAdapter().getItemCount());
@@ -275,38 +260,9 @@ public class MessageCenterTest {
 
     // ------------------------------------------------------------------ helpers
 
-    /** From the launcher through the welcome and "Sign in" as the seeded user to the first search. */
-    private static Activity startSignedIn() {
-        Activity options = startToLoginOptions();
-        AppRunner.click(options.getWindow().getDecorView(), "Sign in");
-        signIn(AppRunner.follow(LoginActivity.class));
-        Activity main = AppRunner.follow(FirstSearchActivity.class);
-        AppRunner.settle(300);
-        return main;
-    }
-
-    private static Activity startToLoginOptions() {
-        AppRunner.pointAtServer();
-        AppRunner.launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName(RuntimeEnvironment.getApplication(), SplashActivity.class.getName()));
-        Activity options = AppRunner.follow(LoginOptionsActivity.class);
-        AppRunner.await("welcome", () -> AppRunner.dialogText() != null);
-        AppRunner.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK");
-        AppRunner.settle(300);
-        return options;
-    }
-
-    /** Types the seeded user's e-mail and password and taps "Sign in". */
-    private static void signIn(Activity login) {
-        View root = login.getWindow().getDecorView();
-        AppRunner.type(root, "E-mail address", "pat.seeker@example.com");
-        AppRunner.type(root, "Password", "Seeker2024!");
-        AppRunner.click(root, "Sign in");
-    }
-
     /** From the drawer's message center into a mailbox, waiting for a text its list shows. */
     private static Activity openMailbox(Activity main, String mailbox, String shown) {
-        drawer(main, "Message center");
+        AppRunner.drawer(main, "Message center");
         AppRunner.await("mailboxes", () -> AppRunner.texts(main).contains(mailbox));
         AppRunner.clickRow(main.getWindow().getDecorView(), mailbox);
         AppRunner.await(mailbox, () -> AppRunner.texts(main).contains(shown));
@@ -332,21 +288,7 @@ public class MessageCenterTest {
     }
 
     private static int unreadCount() {
-        try {
-            return serverGet("me/messages/unreadcount").asInt();
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static void drawer(Activity main, String row) {
-        ListView list = main.findViewById(R.id.lvNavigationDrawer);
-        for (int i = 0; i < list.getChildCount(); i++)
-            if (AppRunner.texts(list.getChildAt(i)).contains(row)) {
-                list.performItemClick(list.getChildAt(i), i, list.getItemIdAtPosition(i));
-                return;
-            }
-        throw new AssertionError("no drawer row " + row);
+        return serverGet("me/messages/unreadcount").asInt();
     }
 
     private static List<String> drawerTexts(Activity main) {
@@ -387,42 +329,20 @@ public class MessageCenterTest {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }
 
-    private static List<String> sourceIds(String folder) throws IOException {
+    private static List<String> sourceIds(String folder) {
         List<String> ids = new ArrayList<>();
         serverGet("me/messages/" + folder + "?pageSize=25&page=1").path("Items").forEach(item -> ids.add(item.path("SourceID").asText()));
         Collections.sort(ids);
         return ids;
     }
 
-    private static JsonNode serverGet(String path) throws IOException {
+    private static JsonNode serverGet(String path) {
         return server("GET", path);
     }
 
     /** What the server holds: a call of its API as the seeded user, the reply's Data. */
-    private static JsonNode server(String method, String path) throws IOException {
-        ObjectMapper json = new ObjectMapper();
-        HttpURLConnection login = (HttpURLConnection) new URL(AppRunner.server().baseUrl() + "/MobileServices/authentication").openConnection();
-        login.setRequestMethod("POST");
-        login.setDoOutput(true);
-        login.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = login.getOutputStream()) {
-            out.write("{\"Username\":\"pat.seeker@example.com\",\"Password\":\"Seeker2024!\"}".getBytes(StandardCharsets.UTF_8));
-        }
-        String token;
-        try (InputStream in = login.getInputStream()) {
-            token = json.readTree(in).path("Data").path("Token").path("ClaimToken").asText();
-        }
-        HttpURLConnection call = (HttpURLConnection) new URL(AppRunner.server().baseUrl() + "/MobileServices/" + path).openConnection();
-        call.setRequestMethod(method);
-        call.setRequestProperty("x-auth-claim-token", token);
-        if (method.equals("PUT")) {
-            call.setDoOutput(true);
-            try (OutputStream out = call.getOutputStream()) {
-                out.write("\"\"".getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        try (InputStream in = call.getInputStream()) {
-            return json.readTree(in).path("Data");
-        }
+    private static JsonNode server(String method, String path) {
+        String token = AppRunner.signInOnServer(AppRunner.EMAIL, AppRunner.PASSWORD);
+        return AppRunner.api(method, path, token, method.equals("PUT") ? "\"\"" : null).path("Data");
     }
 }

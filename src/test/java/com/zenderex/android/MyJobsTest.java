@@ -4,23 +4,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.text.format.DateUtils;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.TabHost;
 
-import com.fasterxml.jackson.databind.JsonNode;
-import com.fasterxml.jackson.databind.ObjectMapper;
 import com.zenderex.android.Activities.ApplyHistoryDetailActivity;
-import com.zenderex.android.Activities.FirstSearchActivity;
-import com.zenderex.android.Activities.JobApplyActivity;
 import com.zenderex.android.Activities.JobViewActivity;
-import com.zenderex.android.Activities.LoginActivity;
-import com.zenderex.android.Activities.LoginOptionsActivity;
 import com.zenderex.android.Activities.MainActivity;
 import com.zenderex.android.Activities.ResumeViewActivity;
-import com.zenderex.android.Activities.SplashActivity;
 import com.zenderex.android.Fragments.SearchesFragment;
 import com.zenderex.android.Views.R;
 
@@ -29,19 +21,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowViewGroup;
 
-import java.io.IOException;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
 
@@ -57,8 +42,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {MyJobsTest.FrameworkTabHost.class, MyJobsTest.FrameworkTabSpec.class})
 public class MyJobsTest {
-    static final String EMAIL = "pat.seeker@example.com";
-    static final String PASSWORD = "Seeker2024!";
+    private static final String EMAIL = AppRunner.EMAIL;
+    private static final String PASSWORD = AppRunner.PASSWORD;
 
     /** Robolectric's TabHost shadow fakes the tabs (no TabWidget before the view is attached); these let the framework's own TabHost run. */
     @Implements(TabHost.class)
@@ -82,9 +67,9 @@ public class MyJobsTest {
     @Test
     public void savedJobsListAndOpen() {
         AppRunner.pointAtServer();
-        String token = signInOnServer(EMAIL, PASSWORD);
-        api("POST", "me/jobs/2001", token, null);
-        api("POST", "me/jobs/2006", token, null);
+        String token = AppRunner.signInOnServer(EMAIL, PASSWORD);
+        AppRunner.api("POST", "me/jobs/2001", token, null);
+        AppRunner.api("POST", "me/jobs/2006", token, null);
         MainActivity main = myJobs(EMAIL, PASSWORD).get();
 
         AppRunner.await("the saved jobs", () -> AppRunner.texts(main).contains("Registered Nurse"));
@@ -107,15 +92,14 @@ public class MyJobsTest {
     @Test
     public void unsaveWithUndo() {
         AppRunner.pointAtServer();
-        String token = signInOnServer(EMAIL, PASSWORD);
-        api("POST", "me/jobs/2001", token, null);
-        api("POST", "me/jobs/2006", token, null);
+        String token = AppRunner.signInOnServer(EMAIL, PASSWORD);
+        AppRunner.api("POST", "me/jobs/2001", token, null);
+        AppRunner.api("POST", "me/jobs/2006", token, null);
         MainActivity main = myJobs(EMAIL, PASSWORD).get();
         AppRunner.await("the saved jobs", () -> AppRunner.texts(main).contains("Registered Nurse"));
 
         popup(main, "Registered Nurse", R.id.menu_unsave);
-        AppRunner.settle(100);
-        assertFalse(AppRunner.texts(main).contains("Registered Nurse"));
+        AppRunner.await("the row gone", () -> !AppRunner.texts(main).contains("Registered Nurse"));
         assertTrue(AppRunner.texts(main).contains("Job removed from saved jobs"));
         AppRunner.click(main.getWindow().getDecorView(), "Undo");
         passTime();
@@ -133,25 +117,15 @@ public class MyJobsTest {
         AppRunner.await("the empty list", () -> AppRunner.texts(main).contains("No saved jobs"));
         assertEquals(List.of(), AppRunner.server().savedJobs(EMAIL));
         main.findViewById(R.id.ibAction).performClick();
-        AppRunner.settle(100);
-        assertTrue(main.getFragmentManager().findFragmentById(R.id.container) instanceof SearchesFragment);
+        AppRunner.await("the searches", () -> main.getFragmentManager().findFragmentById(R.id.container) instanceof SearchesFragment);
     }
 
     @Test
     public void appliedJobAndItsDetail() {
         AppRunner.pointAtServer();
-        api("POST", "me/jobs/2002", signInOnServer(EMAIL, PASSWORD), null);
+        // Applied a moment ago, as the apply screen does (ApplyTest), besides the seeded older application.
+        AppRunner.api("POST", "jobs/2002/apply", AppRunner.signInOnServer(EMAIL, PASSWORD), "{\"ResumeValue\":\"r-1001-1\"}");
         MainActivity main = myJobs(EMAIL, PASSWORD).get();
-        AppRunner.await("the saved job", () -> AppRunner.clickRow(main.getWindow().getDecorView(), "Senior Software Engineer"));
-        Activity view = AppRunner.follow(JobViewActivity.class);
-        AppRunner.await("the job's details", () -> view.findViewById(R.id.btnApply).isEnabled());
-        view.findViewById(R.id.btnApply).performClick();
-        Activity apply = AppRunner.follow(JobApplyActivity.class);
-        AppRunner.await("the default resume", () -> AppRunner.texts(apply).contains("Pat Seeker - Software Engineer"));
-        apply.findViewById(R.id.btnApply).performClick();
-        AppRunner.await("the application", () -> AppRunner.server().applications(EMAIL).size() == 2);
-
-        drawer(main, "My jobs");
         AppRunner.await("the tabs", () -> AppRunner.click(main.getWindow().getDecorView(), "Applied"));
         AppRunner.await("the applied jobs", () -> AppRunner.texts(main).contains("Data Analyst") && AppRunner.texts(main).contains("Senior Software Engineer"));
         assertEquals("2 applications", main.getActionBar().getTitle());
@@ -174,7 +148,7 @@ public class MyJobsTest {
     @Test
     public void appliedTabOfUserWithoutApplications() {
         AppRunner.pointAtServer();
-        api("POST", "me", null, "{\"Email\":\"sam.new@example.com\",\"Password\":\"Newcomer2024\",\"FirstName\":\"Sam\",\"LastName\":\"New\",\"CountryAbbrev\":\"US\"}");
+        AppRunner.api("POST", "me", null, "{\"Email\":\"sam.new@example.com\",\"Password\":\"Newcomer2024\",\"FirstName\":\"Sam\",\"LastName\":\"New\",\"CountryAbbrev\":\"US\"}");
         MainActivity main = myJobs("sam.new@example.com", "Newcomer2024").get();
         AppRunner.await("the tabs", () -> AppRunner.click(main.getWindow().getDecorView(), "Applied"));
         AppRunner.await("the empty state", () -> AppRunner.texts(main).contains("No applications yet"));
@@ -189,20 +163,14 @@ public class MyJobsTest {
      */
     static ActivityController<MainActivity> myJobs(String email, String password) {
         ActivityController<MainActivity> main = startSignedOut();
-        drawer(main.get(), "My jobs");
-        signIn(main.get(), email, password);
+        AppRunner.drawer(main.get(), "My jobs");
+        AppRunner.signIn(main.get(), email, password);
         return main;
     }
 
     /** From the launcher through "Search now" and the first search to the main screen, signed out. */
     static ActivityController<MainActivity> startSignedOut() {
-        AppRunner.launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName(RuntimeEnvironment.getApplication(), SplashActivity.class.getName()));
-        Activity options = AppRunner.follow(LoginOptionsActivity.class);
-        AppRunner.await("the new app dialog", () -> AppRunner.dialogText() != null);
-        ShadowDialog.getLatestDialog().dismiss();
-        AppRunner.click(options.getWindow().getDecorView(), "Search now");
-        Activity form = AppRunner.follow(FirstSearchActivity.class);
+        Activity form = AppRunner.searchNow();
         AppRunner.click(form.getWindow().getDecorView(), "Search");
         Intent[] started = new Intent[1];
         AppRunner.await("the main screen", () -> {
@@ -214,32 +182,6 @@ public class MyJobsTest {
         });
         // Kept as a controller, so a test can take the screen through the pause and resume of a screen opened over it.
         return Robolectric.buildActivity(MainActivity.class, started[0]).setup();
-    }
-
-    /** Taps the drawer's row. */
-    static void drawer(Activity main, String row) {
-        ListView list = main.findViewById(R.id.lvNavigationDrawer);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View v = list.getAdapter().getView(i, null, list);
-            if (AppRunner.texts(v).contains(row)) {
-                list.performItemClick(v, i, i);
-                AppRunner.settle(100);
-                return;
-            }
-        }
-        throw new AssertionError("no drawer row " + row);
-    }
-
-    /** Signs in where the screen asked for it: the login options, then the e-mail sign-in, whose results go back as Android hands them. */
-    static void signIn(Activity caller, String email, String password) {
-        Activity options = AppRunner.follow(LoginOptionsActivity.class);
-        AppRunner.click(options.getWindow().getDecorView(), "Sign in");
-        Activity login = AppRunner.follow(LoginActivity.class);
-        AppRunner.type(login.getWindow().getDecorView(), "E-mail address", email);
-        AppRunner.type(login.getWindow().getDecorView(), "Password", password);
-        login.findViewById(R.id.login).performClick();
-        AppRunner.returnResult(login, options);
-        AppRunner.returnResult(options, caller);
     }
 
     /** Lets the undo bar's time run out. */
@@ -259,31 +201,5 @@ public class MyJobsTest {
                 return;
             }
         throw new AssertionError("no saved job " + title);
-    }
-
-    /** Signs in to the stub server as another client (the web site) would, and returns the claim token. */
-    static String signInOnServer(String email, String password) {
-        return api("POST", "authentication", null, "{\"Username\":\"" + email + "\",\"Password\":\"" + password + "\"}")
-                .at("/Data/Token/ClaimToken").asText();
-    }
-
-    /** A call to the stub server's API as another client would make it. */
-    static JsonNode api(String method, String path, String token, String body) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(AppRunner.server().baseUrl() + "/MobileServices/" + path).openConnection();
-            c.setRequestMethod(method);
-            if (token != null)
-                c.setRequestProperty("x-auth-claim-token", token);
-            if (body != null) {
-                c.setDoOutput(true);
-                c.setRequestProperty("Content-Type", "application/json");
-                try (OutputStream out = c.getOutputStream()) {
-                    out.write(body.getBytes(StandardCharsets.UTF_8));
-                }
-            }
-            return new ObjectMapper().readTree(c.getInputStream());
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

@@ -1,7 +1,6 @@
 package com.zenderex.android;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -11,12 +10,7 @@ import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.zenderex.android.Activities.ExperienceActivity;
-import com.zenderex.android.Activities.FirstSearchActivity;
-import com.zenderex.android.Activities.LoginActivity;
-import com.zenderex.android.Activities.LoginOptionsActivity;
-import com.zenderex.android.Activities.MainActivity;
 import com.zenderex.android.Activities.ProfileEditingActivity;
-import com.zenderex.android.Activities.SplashActivity;
 import com.zenderex.android.Activities.UserEducationActivity;
 import com.zenderex.android.Activities.UserProfileActivity;
 import com.zenderex.android.Views.R;
@@ -25,7 +19,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPopupMenu;
 
@@ -48,7 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1500dp")
 public class ProfileTest {
-    private static final String EMAIL = "pat.seeker@example.com";
+    private static final String EMAIL = AppRunner.EMAIL;
 
     /**
      * The app's singletons outlive a test as they would not outlive its process: sign out, read the
@@ -64,28 +57,28 @@ public class ProfileTest {
         Activity profile = profile();
         assertEquals("Pat Seeker", ((TextView) profile.findViewById(R.id.tvName)).getText().toString());
 
-        AppRunner.click(root(profile), "Edit basic info");
+        AppRunner.click(AppRunner.root(profile), "Edit basic info");
         Activity basic = AppRunner.follow(UserProfileActivity.class);
         AppRunner.await("the profile from the server", () -> AppRunner.texts(basic).contains("617-555-0110"));
-        AppRunner.type(root(basic), "First name", "Patricia");
+        AppRunner.type(AppRunner.root(basic), "First name", "Patricia");
         shadowOf(basic).clickMenuItem(R.id.save);
         AppRunner.await("the saved banner", () -> AppRunner.texts(basic).contains("Your profile has been updated."));
         assertEquals("Patricia", AppRunner.server().profile(EMAIL).get("FirstName").asText());
         assertEquals("617-555-0110", AppRunner.server().profile(EMAIL).at("/PhoneInfo/0/Number").asText());
 
         back(basic, profile);
-        assertEquals("Patricia Seeker", ((TextView) profile.findViewById(R.id.tvName)).getText().toString());
+        AppRunner.await("the new name", () -> "Patricia Seeker".equals(((TextView) profile.findViewById(R.id.tvName)).getText().toString()));
     }
 
     @Test
     public void anExperienceAddedWithSkillsListsUnderExperience() {
         Activity profile = profile();
-        AppRunner.clickRow(root(profile), "Add experience");
+        AppRunner.clickRow(AppRunner.root(profile), "Add experience");
         Activity experience = AppRunner.follow(ExperienceActivity.class);
-        AppRunner.type(root(experience), "Job title", "Barista");
-        AppRunner.type(root(experience), "Employer", "Blue Bottle");
-        AppRunner.type(root(experience), "Location", "Oakland, CA");
-        AppRunner.type(root(experience), "Skill", "Espresso");
+        AppRunner.type(AppRunner.root(experience), "Job title", "Barista");
+        AppRunner.type(AppRunner.root(experience), "Employer", "Blue Bottle");
+        AppRunner.type(AppRunner.root(experience), "Location", "Oakland, CA");
+        AppRunner.type(AppRunner.root(experience), "Skill", "Espresso");
 
         // Without a start date the screen refuses it.
         shadowOf(experience).clickMenuItem(R.id.menu_save);
@@ -113,12 +106,12 @@ public class ProfileTest {
         Activity profile = profile();
         AppRunner.await("the education the server holds", () -> section(profile, "Education").contains("Northeastern University"));
 
-        AppRunner.clickRow(root(profile), "Add education");
+        AppRunner.clickRow(AppRunner.root(profile), "Add education");
         Activity education = AppRunner.follow(UserEducationActivity.class);
         AppRunner.await("the countries", () -> AppRunner.texts(education).contains("United States"));
-        AppRunner.type(root(education), "School name", "MIT");
-        AppRunner.type(root(education), "Field of study", "Physics");
-        AppRunner.type(root(education), "Location", "Cambridge, MA");
+        AppRunner.type(AppRunner.root(education), "School name", "MIT");
+        AppRunner.type(AppRunner.root(education), "Field of study", "Physics");
+        AppRunner.type(AppRunner.root(education), "Location", "Cambridge, MA");
         shadowOf(education).clickMenuItem(R.id.save);
         AppRunner.returnResult(education, profile);
 
@@ -134,8 +127,7 @@ public class ProfileTest {
         AppRunner.await("the education", () -> section(profile, "Education").contains("Northeastern University"));
 
         delete(profile, "Junior Developer");
-        assertFalse(AppRunner.texts(profile).contains("Junior Developer"));
-        AppRunner.click(root(profile), "Undo");
+        AppRunner.click(AppRunner.root(profile), "Undo");
         shadowOf(profile.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertTrue(section(profile, "Experience").contains("Junior Developer"));
         assertEquals(2, AppRunner.server().experiences(EMAIL).size());
@@ -153,25 +145,10 @@ public class ProfileTest {
     /** Signed in from the launcher, through the first search to the drawer's settings, and its "Edit profile". */
     private static Activity profile() {
         AppRunner.pointAtServer();
-        AppRunner.launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName(RuntimeEnvironment.getApplication(), SplashActivity.class.getName()));
-        Activity options = AppRunner.follow(LoginOptionsActivity.class);
-        AppRunner.click(root(options), "Sign in");
-        Activity login = AppRunner.follow(LoginActivity.class);
-        AppRunner.type(root(login), "E-mail address", EMAIL);
-        AppRunner.type(root(login), "Password", "Seeker2024!");
-        login.findViewById(R.id.login).performClick();
-        Activity first = AppRunner.follow(FirstSearchActivity.class);
-        AppRunner.click(root(first), "Search");
-        Activity main = AppRunner.follow(MainActivity.class);
-        AppRunner.await("the results", () -> AppRunner.texts(main).stream().anyMatch(t -> t.endsWith(" jobs")));
-
-        ListView drawer = main.findViewById(R.id.lvNavigationDrawer);
-        for (int i = 0; i < drawer.getChildCount(); i++)
-            if (AppRunner.texts(drawer.getChildAt(i)).contains("Settings"))
-                drawer.performItemClick(drawer.getChildAt(i), i, drawer.getItemIdAtPosition(i));
+        Activity main = AppRunner.search(AppRunner.startSignedIn(), "");
+        AppRunner.drawer(main, "Settings");
         AppRunner.await("the settings", () -> AppRunner.texts(main).contains("Edit profile"));
-        AppRunner.clickRow(root(main), "Edit profile");
+        AppRunner.clickRow(AppRunner.root(main), "Edit profile");
         Activity profile = AppRunner.follow(ProfileEditingActivity.class);
         AppRunner.await("the experience from the server", () -> AppRunner.texts(profile).contains("Junior Developer"));
         return profile;
@@ -179,7 +156,7 @@ public class ProfileTest {
 
     /** The texts of the rows under a section's header, up to the next header. */
     private static List<String> section(Activity profile, String header) {
-        List<String> shown = AppRunner.texts(root(profile));
+        List<String> shown = AppRunner.texts(AppRunner.root(profile));
         int from = shown.indexOf(header);
         int to = header.equals("Experience") ? shown.indexOf("Education") : shown.size();
         return from < 0 || to < from ? List.of() : shown.subList(from, to).stream()
@@ -194,7 +171,7 @@ public class ProfileTest {
                 rows.getChildAt(i).findViewById(R.id.ibOverflow).performClick();
                 PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
                 shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.delete));
-                AppRunner.settle(100);
+                AppRunner.await("the row gone", () -> !AppRunner.texts(profile).contains(title));
                 return;
             }
         throw new AssertionError("no row " + title);
@@ -204,10 +181,5 @@ public class ProfileTest {
     private static void back(Activity top, Activity below) {
         top.onBackPressed();
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(below);
-        AppRunner.settle(100);
-    }
-
-    private static View root(Activity activity) {
-        return activity.getWindow().getDecorView();
     }
 }

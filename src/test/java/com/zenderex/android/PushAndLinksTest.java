@@ -12,7 +12,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
-import android.view.View;
 
 import com.dormelor.core.Enum.LoginType;
 import com.fasterxml.jackson.databind.JsonNode;
@@ -34,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -51,7 +49,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushAndLinksTest {
-    private static final String EMAIL = "pat.seeker@example.com";
+    private static final String EMAIL = AppRunner.EMAIL;
 
     /**
      * The app's singletons outlive a test, as they would not outlive its process: the user a test signed in is
@@ -71,7 +69,7 @@ public class PushAndLinksTest {
     @Test
     public void theServerHoldsTheDevicesTokenForTheSignedInUserAndItsRenewal() {
         StubServer server = AppRunner.pointAtServer();
-        AppRunner.launch(launcher());
+        AppRunner.launchApp();
         Activity options = AppRunner.follow(LoginOptionsActivity.class);
         AppRunner.await("the guest's subscription", () -> server.records("subscription").size() == 1 && !storedToken().isEmpty());
         String token = storedToken();
@@ -79,12 +77,12 @@ public class PushAndLinksTest {
         assertEquals(0, server.records("subscription").get(0).path("UserId").asInt());
 
         AppRunner.await("the new app dialog", () -> AppRunner.dialogText() != null);
-        AppRunner.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK");
-        assertTrue(AppRunner.click(root(options), "Sign in"));
+        AppRunner.click(AppRunner.dialog(), "OK");
+        assertTrue(AppRunner.click(AppRunner.root(options), "Sign in"));
         Activity login = AppRunner.follow(LoginActivity.class);
-        AppRunner.type(root(login), "E-mail address", EMAIL);
-        AppRunner.type(root(login), "Password", "Seeker2024!");
-        assertTrue(AppRunner.click(root(login), "Sign in"));
+        AppRunner.type(AppRunner.root(login), "E-mail address", EMAIL);
+        AppRunner.type(AppRunner.root(login), "Password", AppRunner.PASSWORD);
+        assertTrue(AppRunner.click(AppRunner.root(login), "Sign in"));
         AppRunner.follow(FirstSearchActivity.class);
         AppRunner.await("the user's subscription", () -> subscription(server).path("UserId").asInt() == 1001);
         assertEquals(token, subscription(server).path("Token").asText());
@@ -150,11 +148,6 @@ public class PushAndLinksTest {
         assertTrue(splash.isFinishing());
     }
 
-    private static Intent launcher() {
-        return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName(RuntimeEnvironment.getApplication(), SplashActivity.class.getName());
-    }
-
     private static Intent link(String uri) {
         return new Intent(Intent.ACTION_VIEW, Uri.parse(uri)).addCategory(Intent.CATEGORY_BROWSABLE)
                 .setClassName(RuntimeEnvironment.getApplication(), SplashActivity.class.getName());
@@ -166,9 +159,9 @@ public class PushAndLinksTest {
         Settings stored = Utility.getUserSetting();
         stored.setLoginType(LoginType.Monster);
         stored.setEmail(EMAIL);
-        stored.setPassword("Seeker2024!");
+        stored.setPassword(AppRunner.PASSWORD);
         stored.Save();
-        AppRunner.launch(launcher());
+        AppRunner.launchApp();
         AppRunner.follow(FirstSearchActivity.class);
     }
 
@@ -181,7 +174,7 @@ public class PushAndLinksTest {
         data.putString("title", "New mail");
         data.putString("itemizedCount", itemizedCount);
         app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory(app.getPackageName()).putExtras(data));
-        AppRunner.settle(50);
+        AppRunner.await("the push service started", () -> shadowOf(app).peekNextStartedService() != null);
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals("com.google.android.c2dm.intent.RECEIVE", started.getAction());
         NotificationListenerService service = Robolectric.buildService(NotificationListenerService.class, started).create().startCommand(0, 1).get();
@@ -203,9 +196,5 @@ public class PushAndLinksTest {
 
     private static NotificationManager notifications() {
         return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-    }
-
-    private static View root(Activity activity) {
-        return activity.getWindow().getDecorView();
     }
 }

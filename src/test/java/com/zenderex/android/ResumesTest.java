@@ -10,7 +10,6 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.OpenableColumns;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.dropbox.client2.android.AuthActivity;
 import com.fasterxml.jackson.databind.JsonNode;
@@ -26,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -41,8 +39,8 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
-import static com.zenderex.android.MyJobsTest.EMAIL;
-import static com.zenderex.android.MyJobsTest.PASSWORD;
+import static com.zenderex.android.AppRunner.EMAIL;
+import static com.zenderex.android.AppRunner.PASSWORD;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -67,12 +65,12 @@ public class ResumesTest {
     public void listsTheResumesAndShowsOne() {
         AppRunner.pointAtServer();
         MainActivity main = MyJobsTest.startSignedOut().get();
-        MyJobsTest.drawer(main, "Resumes");
-        assertTrue(AppRunner.texts(main).toString(), AppRunner.texts(main).contains("Upload a resume"));
+        AppRunner.drawer(main, "Resumes");
+        AppRunner.await("the signed-out resumes", () -> AppRunner.texts(main).contains("Upload a resume"));
         assertEquals("0 resumes", main.getActionBar().getTitle());
 
         main.findViewById(R.id.ibAction).performClick();
-        MyJobsTest.signIn(main, EMAIL, PASSWORD);
+        AppRunner.signIn(main, EMAIL, PASSWORD);
         AppRunner.await("the resumes", () -> AppRunner.texts(main).contains(SEEDED));
         assertTrue(AppRunner.texts(main).containsAll(List.of("Visible", "23 employer views")));
         assertEquals("1 resume", main.getActionBar().getTitle());
@@ -102,7 +100,7 @@ public class ResumesTest {
         AppRunner.await("the settings", () -> AppRunner.texts(settings).contains("cv"));
         AppRunner.type(settings.getWindow().getDecorView(), "Resume title", "Plain CV");
         AppRunner.click(settings.findViewById(R.id.vVisibility), "Visible");
-        AppRunner.await("the visibilities", () -> AppRunner.clickRow(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Private"));
+        AppRunner.await("the visibilities", () -> AppRunner.clickRow(AppRunner.dialog(), "Private"));
         AppRunner.click(settings.getWindow().getDecorView(), "Save changes");
         AppRunner.await("the saved settings", settings::isFinishing);
         assertEquals("Plain CV", uploaded().get("Title").asText());
@@ -180,7 +178,7 @@ public class ResumesTest {
 
         shadowOf(view).clickMenuItem(R.id.menu_trash);
         assertEquals("Delete this resume? | No | Yes", AppRunner.dialogText());
-        AppRunner.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Yes");
+        AppRunner.click(AppRunner.dialog(), "Yes");
         AppRunner.await("the deleted resume", view::isFinishing);
         assertEquals(List.of(), AppRunner.server().resumes(EMAIL));
     }
@@ -188,20 +186,19 @@ public class ResumesTest {
     @Test
     public void refusesASixthResume() {
         AppRunner.pointAtServer();
-        String token = MyJobsTest.signInOnServer(EMAIL, PASSWORD);
+        String token = AppRunner.signInOnServer(EMAIL, PASSWORD);
         for (int i = 2; i <= 5; i++)
-            MyJobsTest.api("POST", "me/resumes/new", token, "{\"Name\":\"Resume " + i + "\",\"FileName\":\"r" + i
+            AppRunner.api("POST", "me/resumes/new", token, "{\"Name\":\"Resume " + i + "\",\"FileName\":\"r" + i
                     + ".txt\",\"ContentType\":\"text/plain\",\"Bytes\":[80,97,116]}");
         MainActivity main = MyJobsTest.startSignedOut().get();
-        MyJobsTest.drawer(main, "Resumes");
+        AppRunner.drawer(main, "Resumes");
         main.findViewById(R.id.ibAction).performClick();
-        MyJobsTest.signIn(main, EMAIL, PASSWORD);
+        AppRunner.signIn(main, EMAIL, PASSWORD);
         AppRunner.await("five resumes", () -> "5 resumes".equals(main.getActionBar().getTitle()));
 
         ShadowDialog.reset();
         shadowOf(main).clickMenuItem(R.id.menu_add);
-        AppRunner.settle(100);
-        assertEquals("You have reached the maximum number of resumes.", ((TextView) main.findViewById(R.id.tvMessage)).getText().toString());
+        AppRunner.await("the message", () -> AppRunner.texts(main).contains("You have reached the maximum number of resumes."));
         assertEquals(null, AppRunner.dialogText());
         assertEquals(5, AppRunner.server().resumes(EMAIL).size());
     }
@@ -212,9 +209,9 @@ public class ResumesTest {
     private static ActivityController<MainActivity> resumes() {
         AppRunner.pointAtServer();
         ActivityController<MainActivity> main = MyJobsTest.startSignedOut();
-        MyJobsTest.drawer(main.get(), "Resumes");
+        AppRunner.drawer(main.get(), "Resumes");
         main.get().findViewById(R.id.ibAction).performClick();
-        MyJobsTest.signIn(main.get(), EMAIL, PASSWORD);
+        AppRunner.signIn(main.get(), EMAIL, PASSWORD);
         AppRunner.await("the resumes", () -> AppRunner.texts(main.get()).contains(SEEDED));
         return main;
     }
@@ -223,8 +220,8 @@ public class ResumesTest {
     private static void addFrom(Activity main, String source) {
         shadowOf(main).clickMenuItem(R.id.menu_add);
         AppRunner.await("the upload sources", () -> "Upload a resume | Google Drive | Dropbox | This device | Cancel".equals(AppRunner.dialogText()));
-        AppRunner.clickRow(ShadowDialog.getLatestDialog().getWindow().getDecorView(), source);
-        AppRunner.settle(100);
+        AppRunner.clickRow(AppRunner.dialog(), source);
+        AppRunner.await("what " + source + " starts", () -> shadowOf(main).peekNextStartedActivity() != null);
     }
 
     /** The resume the server holds besides the seeded one. */

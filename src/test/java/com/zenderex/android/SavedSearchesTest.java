@@ -1,19 +1,13 @@
 package com.zenderex.android;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ExpandableListView;
-import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.Spinner;
 
 import com.fasterxml.jackson.databind.JsonNode;
-import com.fasterxml.jackson.databind.ObjectMapper;
-import com.zenderex.android.Activities.FirstSearchActivity;
-import com.zenderex.android.Activities.LoginActivity;
-import com.zenderex.android.Activities.LoginOptionsActivity;
 import com.zenderex.android.Activities.MainActivity;
 import com.zenderex.android.Views.R;
 
@@ -21,15 +15,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPopupMenu;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -56,21 +43,14 @@ public class SavedSearchesTest {
     }
 
     @Test
-    public void aSearchSavedFromItsResultsAfterSigningInIsOnTheServerListedAndRunsToTheSameResults() throws IOException {
+    public void aSearchSavedFromItsResultsAfterSigningInIsOnTheServerListedAndRunsToTheSameResults() {
         AppRunner.pointAtServer();
         MainActivity main = SearchTest.search(SearchTest.firstSearch(), "nurse", "Boston");
         List<String> found = SearchTest.titles(main);
         assertEquals(List.of("Registered Nurse", "Registered Nurse - Night Shift"), found);
 
         assertTrue(shadowOf(main).clickMenuItem(R.id.menuitem_save));
-        Intent askedLogin = shadowOf(main).getNextStartedActivityForResult().intent;
-        Activity options = AppRunner.launch(askedLogin);
-        assertTrue(AppRunner.click(options.getWindow().getDecorView(), "Sign in"));
-        Intent askedCredentials = shadowOf(options).getNextStartedActivityForResult().intent;
-        Activity login = signIn(AppRunner.launch(askedCredentials));
-        shadowOf(options).receiveResult(askedCredentials, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
-        AppRunner.await("login options close", options::isFinishing);
-        shadowOf(main).receiveResult(askedLogin, shadowOf(options).getResultCode(), shadowOf(options).getResultIntent());
+        AppRunner.signIn(main, AppRunner.EMAIL, AppRunner.PASSWORD);
 
         AppRunner.await("the save form", () -> main.findViewById(R.id.etAgentName) != null);
         assertEquals("Save search", main.getActionBar().getTitle());
@@ -78,7 +58,7 @@ public class SavedSearchesTest {
         AppRunner.type(main.getWindow().getDecorView(), "Search name", "Boston nurses");
         Spinner frequency = main.findViewById(R.id.spnEmailFrequency);
         frequency.setSelection(2);
-        AppRunner.settle(100);
+        AppRunner.await("weekly picked", () -> frequency.getSelectedView() != null && AppRunner.texts(frequency).contains("Weekly"));
         assertTrue(AppRunner.click(main.getWindow().getDecorView(), "Save search"));
         AppRunner.await("the form closes", () -> main.findViewById(R.id.etAgentName) == null);
         assertEquals("2 jobs", main.getActionBar().getTitle());
@@ -90,7 +70,7 @@ public class SavedSearchesTest {
         assertEquals("Boston", agent.at("/SearchCriteria/Where").asText());
         assertFalse(shadowOf(main).getOptionsMenu().findItem(R.id.menuitem_save).isVisible());
 
-        drawer(main, "Searches");
+        AppRunner.drawer(main, "Searches");
         AppRunner.await("the searches", () -> searchesShown(main).containsAll(List.of("Recent", "nurse, Boston", "Saved", "Boston nurses", "E-mail: weekly")));
         assertTrue(AppRunner.clickRow(main.findViewById(R.id.expListViewSearches), "Boston nurses"));
         SearchTest.results(main);
@@ -98,7 +78,7 @@ public class SavedSearchesTest {
     }
 
     @Test
-    public void editingASavedSearchRenamesItOnTheServerAndAnEmptyNameSavesNothing() throws IOException {
+    public void editingASavedSearchRenamesItOnTheServerAndAnEmptyNameSavesNothing() {
         AppRunner.pointAtServer();
         server("POST", "me/agents/new", JAVA_AGENT);
         MainActivity main = signedInSearches();
@@ -119,7 +99,7 @@ public class SavedSearchesTest {
     }
 
     @Test
-    public void deleteThenUndoKeepsASavedSearchAndDeleteWithoutUndoRemovesItOnTheServer() throws IOException {
+    public void deleteThenUndoKeepsASavedSearchAndDeleteWithoutUndoRemovesItOnTheServer() {
         AppRunner.pointAtServer();
         server("POST", "me/agents/new", JAVA_AGENT);
         MainActivity main = signedInSearches();
@@ -141,7 +121,7 @@ public class SavedSearchesTest {
 
     /** With five saved searches, saving another from the results says so and opens no form. */
     @Test
-    public void theSixthSavedSearchIsRefused() throws IOException {
+    public void theSixthSavedSearchIsRefused() {
         AppRunner.pointAtServer();
         for (int i = 0; i < 5; i++)
             server("POST", "me/agents/new", JAVA_AGENT.replace("Java jobs", "Java jobs " + i));
@@ -155,38 +135,14 @@ public class SavedSearchesTest {
         assertEquals(5, agents().size());
     }
 
-    private static Activity signIn(Activity login) {
-        AppRunner.type(login.getWindow().getDecorView(), "E-mail address", "pat.seeker@example.com");
-        AppRunner.type(login.getWindow().getDecorView(), "Password", "Seeker2024!");
-        assertTrue(AppRunner.click(login.getWindow().getDecorView(), "Sign in"));
-        AppRunner.await("the sign-in", login::isFinishing);
-        return login;
-    }
-
     /** Signs in from the welcome screen, searches for nurses in Boston, and opens Searches from the drawer. */
     private static MainActivity signedInSearches() {
-        SearchTest.launchApp();
-        Activity welcome = AppRunner.follow(LoginOptionsActivity.class);
-        assertTrue(AppRunner.click(welcome.getWindow().getDecorView(), "Sign in"));
-        signIn(AppRunner.follow(LoginActivity.class));
-        Activity form = AppRunner.follow(FirstSearchActivity.class);
+        Activity form = AppRunner.startSignedIn();
         AppRunner.await("the countries", () -> AppRunner.texts(form).contains("United States"));
         MainActivity main = SearchTest.search(form, "nurse", "Boston");
-        drawer(main, "Searches");
+        AppRunner.drawer(main, "Searches");
         AppRunner.await("the saved searches", () -> searchesShown(main).stream().anyMatch(row -> row.startsWith("Java jobs")));
         return main;
-    }
-
-    private static void drawer(Activity main, String row) {
-        ListView list = main.findViewById(R.id.lvNavigationDrawer);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View v = list.getAdapter().getView(i, null, list);
-            if (AppRunner.texts(v).contains(row)) {
-                list.performItemClick(v, i, i);
-                return;
-            }
-        }
-        throw new AssertionError("no drawer row " + row);
     }
 
     private static List<String> searchesShown(Activity main) {
@@ -208,7 +164,7 @@ public class SavedSearchesTest {
         throw new AssertionError("no row " + row);
     }
 
-    private static JsonNode onlyAgent() throws IOException {
+    private static JsonNode onlyAgent() {
         List<JsonNode> agents = agents();
         assertEquals(1, agents.size());
         return agents.get(0);
@@ -216,33 +172,13 @@ public class SavedSearchesTest {
 
     /** The seeded user's saved searches on the server. */
     private static List<JsonNode> agents() {
-        try {
-            List<JsonNode> out = new ArrayList<>();
-            server("POST", "me/agents/deltas", "[]").path("UpdatedItems").forEach(out::add);
-            return out;
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
+        List<JsonNode> out = new ArrayList<>();
+        server("POST", "me/agents/deltas", "[]").path("UpdatedItems").forEach(out::add);
+        return out;
     }
 
     /** A call of the server's API as the seeded user (signed in for the call); the reply's Data. */
-    private static JsonNode server(String method, String path, String body) throws IOException {
-        ObjectMapper json = new ObjectMapper();
-        String token = json.readTree(call("POST", "authentication", null,
-                "{\"Username\":\"pat.seeker@example.com\",\"Password\":\"Seeker2024!\"}")).at("/Data/Token/ClaimToken").asText();
-        return json.readTree(call(method, path, token, body)).path("Data");
-    }
-
-    private static InputStream call(String method, String path, String token, String body) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL(AppRunner.server().baseUrl() + "/MobileServices/" + path).openConnection();
-        c.setRequestMethod(method);
-        c.setRequestProperty("Content-Type", "application/json");
-        if (token != null)
-            c.setRequestProperty("x-auth-claim-token", token);
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        return c.getInputStream();
+    private static JsonNode server(String method, String path, String body) {
+        return AppRunner.api(method, path, AppRunner.signInOnServer(AppRunner.EMAIL, AppRunner.PASSWORD), body).path("Data");
     }
 }

@@ -2,21 +2,16 @@ package com.zenderex.android;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.provider.Settings;
-import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.zenderex.android.Activities.FirstSearchActivity;
-import com.zenderex.android.Activities.LoginOptionsActivity;
 import com.zenderex.android.Activities.MainActivity;
-import com.zenderex.android.Activities.SplashActivity;
 import com.zenderex.android.Utility.Utility;
 import com.zenderex.android.Views.R;
 
@@ -26,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,19 +50,9 @@ public class SearchTest {
 
     /** From the launcher through the welcome screen's "Search now" to the first search form. */
     static Activity firstSearch() {
-        launchApp();
-        Activity welcome = AppRunner.follow(LoginOptionsActivity.class);
-        AppRunner.await("the new-app dialog", () -> AppRunner.dialogText() != null);
-        AppRunner.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK");
-        AppRunner.click(welcome.getWindow().getDecorView(), "Search now");
-        Activity form = AppRunner.follow(FirstSearchActivity.class);
+        Activity form = AppRunner.searchNow();
         AppRunner.await("the countries", () -> AppRunner.texts(form).contains("United States"));
         return form;
-    }
-
-    static void launchApp() {
-        AppRunner.launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName(RuntimeEnvironment.getApplication(), SplashActivity.class.getName()));
     }
 
     /** Fills the form and searches; the results open in MainActivity. */
@@ -131,8 +115,8 @@ public class SearchTest {
         AppRunner.await("the filters", () -> form.findViewById(R.id.spPostingDate) != null);
         Spinner postingDate = form.findViewById(R.id.spPostingDate);
         postingDate.setSelection(3);
-        AppRunner.settle(200);
-        assertEquals("Last 7 days", ((TextView) postingDate.getSelectedView()).getText().toString());
+        AppRunner.await("the posting date picked", () -> postingDate.getSelectedView() != null
+                && "Last 7 days".equals(((TextView) postingDate.getSelectedView()).getText().toString()));
         assertTrue(AppRunner.click(form.getWindow().getDecorView(), "Apply filters"));
 
         MainActivity main = results((MainActivity) AppRunner.follow(MainActivity.class));
@@ -179,7 +163,7 @@ public class SearchTest {
         shadowOf(locations).setLocationEnabled(false);
         Activity form = firstSearch();
         form.findViewById(R.id.ibGeoLocate).performClick();
-        AppRunner.settle(200);
+        AppRunner.await("the location settings asked for", () -> shadowOf(form).peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult asked = shadowOf(form).getNextStartedActivityForResult();
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, asked.intent.getAction());
         assertEquals(90001, asked.requestCode);
@@ -213,7 +197,7 @@ public class SearchTest {
         Activity form = firstSearch();
         assertTrue(AppRunner.click(form.getWindow().getDecorView(), "United States"));
         AppRunner.await("the country list", () -> AppRunner.dialogText() != null && AppRunner.dialogText().contains("Canada"));
-        assertTrue(AppRunner.clickRow(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Canada"));
+        assertTrue(AppRunner.clickRow(AppRunner.dialog(), "Canada"));
         AppRunner.await("Canada", () -> AppRunner.texts(form).contains("Canada"));
         MainActivity main = search(form, "java", "");
         assertEquals(List.of("Java Developer"), titles(main));
@@ -225,7 +209,7 @@ public class SearchTest {
         AppRunner.pointAtServer();
         search(firstSearch(), "nurse", "Boston");
 
-        launchApp();
+        AppRunner.launchApp();
         MainActivity again = results((MainActivity) AppRunner.follow(MainActivity.class));
         assertEquals("nurse, Boston", again.getActionBar().getSubtitle());
         assertEquals(List.of("Registered Nurse", "Registered Nurse - Night Shift"), titles(again));

@@ -5,15 +5,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.ListView;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.zenderex.android.Activities.FeedbackActivity;
 import com.zenderex.android.Activities.FirstSearchActivity;
-import com.zenderex.android.Activities.LoginActivity;
 import com.zenderex.android.Activities.LoginOptionsActivity;
-import com.zenderex.android.Activities.MainActivity;
-import com.zenderex.android.Activities.SplashActivity;
 import com.zenderex.android.Views.R;
 
 import org.junit.After;
@@ -21,9 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.List;
@@ -43,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class SettingsTest {
-    private static final String EMAIL = "pat.seeker@example.com";
+    private static final String EMAIL = AppRunner.EMAIL;
     private static final String CHOOSE_ACCOUNT = "android.accounts.ChooseTypeAndAccountActivity";
     private StubServer server;
 
@@ -68,20 +62,20 @@ public class SettingsTest {
      */
     @Test
     public void anotherSiteIsWhereTheNextSearchGoesAndClearsRecentSearches() {
-        Activity results = search(startSignedIn(), "java");
+        Activity results = AppRunner.search(AppRunner.startSignedIn(), "java");
         assertTrue(AppRunner.texts(results).contains("Initech · Austin, TX"));
         assertEquals(1, server.recentSearches(EMAIL).size());
 
         openSettings(results);
         tapSetting(results, "United States");
-        assertTrue(AppRunner.clickRow(dialog(), "Canada (en)"));
+        choose("Canada (en)");
         AppRunner.await("the Canadian site", () -> AppRunner.texts(results).containsAll(List.of("Canada (en)", "25 km")));
         AppRunner.await("the subscription in the site's locale",
                 () -> server.records("subscription").size() == 1 && server.records("subscription").get(0).get("Locale").asText().equals("en-ca"));
         AppRunner.await("the recent searches dropped on the server", () -> server.recentSearches(EMAIL).isEmpty());
 
-        launchApp();
-        Activity next = search(AppRunner.follow(FirstSearchActivity.class), "java");
+        AppRunner.launchApp();
+        Activity next = AppRunner.search(AppRunner.follow(FirstSearchActivity.class), "java");
         AppRunner.await("the Canadian result", () -> AppRunner.texts(next).stream().anyMatch(t -> t.contains("Toronto")));
         assertFalse(AppRunner.texts(next).contains("Initech · Austin, TX"));
         assertEquals("CA", server.recentSearches(EMAIL).get(0).get("Country").asText());
@@ -89,16 +83,16 @@ public class SettingsTest {
 
     @Test
     public void theResultCountIsThePageSizeOfTheNextSearch() {
-        Activity results = search(startSignedIn(), "experience");
+        Activity results = AppRunner.search(AppRunner.startSignedIn(), "experience");
         assertEquals(25, server.recentSearches(EMAIL).get(0).get("PageSize").asInt());
 
         openSettings(results);
         tapSetting(results, "Results per page");
-        assertTrue(AppRunner.clickRow(dialog(), "10"));
+        choose("10");
         AppRunner.await("10 results per page", () -> AppRunner.texts(results).contains("10"));
 
         // The recent search runs again with the new page size (the list's own count asks for no page).
-        drawer(results, "Searches");
+        AppRunner.drawer(results, "Searches");
         AppRunner.await("the recent search", () -> AppRunner.clickRow(results.getWindow().getDecorView(), "experience"));
         AppRunner.await("the search with 10 per page", () -> server.recentSearches(EMAIL).stream()
                 .anyMatch(c -> c.get("Page").asInt() == 1 && c.get("PageSize").asInt() == 10));
@@ -106,34 +100,37 @@ public class SettingsTest {
 
     @Test
     public void pushNotificationsTurnedOffUnsubscribeAndTurnedOnSubscribeAgain() {
-        Activity main = startSignedIn();
+        Activity main = AppRunner.startSignedIn();
         assertEquals(1, server.records("subscription").size());
         openSettings(main);
 
         tapSetting(main, "Push notifications");
-        assertTrue(AppRunner.clickRow(dialog(), "Off"));
+        choose("Off");
         AppRunner.await("notifications off", () -> AppRunner.texts(main).contains("Off"));
         // The choice takes effect once it has stood for five seconds.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         AppRunner.await("the unsubscription", () -> server.records("subscription").isEmpty());
 
         tapSetting(main, "Push notifications");
-        assertTrue(AppRunner.clickRow(dialog(), "Silent"));
+        choose("Silent");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         AppRunner.await("the subscription", () -> server.records("subscription").size() == 1);
     }
 
     @Test
     public void theEmailDigestIsSavedOnTheServerAndReadBack() {
-        Activity main = startSignedIn();
+        Activity main = AppRunner.startSignedIn();
         openSettings(main);
         AppRunner.await("the digest the server holds", () -> AppRunner.texts(main).contains("Daily"));
 
         tapSetting(main, "E-mail digest");
-        assertTrue(AppRunner.clickRow(dialog(), "Weekly"));
+        choose("Weekly");
+        String token = AppRunner.signInOnServer(EMAIL, AppRunner.PASSWORD);
+        AppRunner.await("the weekly digest on the server",
+                () -> AppRunner.api("GET", "me/settings", token, null).at("/Data/MessageCenter/EmailDigestFrequency").asInt() == 2);
 
         // Settings opened again read the digest from the server.
-        drawer(main, "Searches");
+        AppRunner.drawer(main, "Searches");
         openSettings(main);
         AppRunner.await("the saved digest", () -> AppRunner.texts(main).contains("Weekly"));
         assertFalse(AppRunner.texts(main).contains("Daily"));
@@ -141,7 +138,7 @@ public class SettingsTest {
 
     @Test
     public void feedbackWithAValidEmailReachesTheServerAndAnInvalidOneIsRefused() {
-        Activity main = startSearching();
+        Activity main = AppRunner.searchNow();
         openSettings(main);
         tapSetting(main, "Send feedback");
         Activity feedback = AppRunner.follow(FeedbackActivity.class);
@@ -165,8 +162,8 @@ public class SettingsTest {
     /** Unlinked in the settings, Google Drive asks for the account again at the next upload from it. */
     @Test
     public void unlinkingGoogleDriveAsksForTheAccountAgain() {
-        Activity main = startSignedIn();
-        drawer(main, "Resumes");
+        Activity main = AppRunner.startSignedIn();
+        AppRunner.drawer(main, "Resumes");
         Intent chooser = uploadFromGoogleDrive(main);
         assertEquals(CHOOSE_ACCOUNT, chooser.getComponent().getClassName());
         shadowOf(main).receiveResult(chooser, Activity.RESULT_OK,
@@ -177,18 +174,18 @@ public class SettingsTest {
         tapSetting(main, "Google Drive");
         AppRunner.await("no cloud services", () -> !AppRunner.texts(main).contains("Cloud services"));
 
-        drawer(main, "Resumes");
+        AppRunner.drawer(main, "Resumes");
         assertEquals(CHOOSE_ACCOUNT, uploadFromGoogleDrive(main).getComponent().getClassName());
     }
 
     /** Signed in automatically by default; with the setting off, the next start asks to sign in. */
     @Test
     public void automaticSignInTurnedOffMakesTheNextStartAskToSignIn() {
-        Activity main = startSignedIn();
+        Activity main = AppRunner.startSignedIn();
         openSettings(main);
         tapSetting(main, "Sign in automatically");
 
-        launchApp();
+        AppRunner.launchApp();
         AppRunner.follow(LoginOptionsActivity.class);
         assertEquals(1, server.records("authentication").size());
     }
@@ -196,7 +193,7 @@ public class SettingsTest {
     /** Terms and privacy open the site's pages in the browser, the licence shows in a dialog, rating opens the store. */
     @Test
     public void aboutEntriesOpenTermsPrivacyLicenceAndTheStore() {
-        Activity main = startSearching();
+        Activity main = AppRunner.searchNow();
         openSettings(main);
 
         tapSetting(main, "Terms of use");
@@ -207,71 +204,15 @@ public class SettingsTest {
         assertEquals("market://details?id=" + main.getPackageName(), browsed());
 
         tapSetting(main, "End user licence agreement");
+        AppRunner.await("the licence", () -> AppRunner.dialogText() != null);
         assertTrue(AppRunner.dialogText().contains("By using this app you agree to the end user licence agreement."));
     }
 
     // ---------------------------------------------------------------- steps
 
-    private static void launchApp() {
-        AppRunner.launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName(RuntimeEnvironment.getApplication(), SplashActivity.class.getName()));
-    }
-
-    /** From the launcher to the welcome screen, its "new app" dialog closed. */
-    private static Activity startToLoginOptions() {
-        launchApp();
-        Activity options = AppRunner.follow(LoginOptionsActivity.class);
-        AppRunner.await("the new app dialog", () -> AppRunner.dialogText() != null);
-        assertTrue(AppRunner.click(dialog(), "OK"));
-        return options;
-    }
-
-    /** Signed in as the seeded user, on the first search form. */
-    private static Activity startSignedIn() {
-        Activity options = startToLoginOptions();
-        assertTrue(AppRunner.click(options.getWindow().getDecorView(), "Sign in"));
-        Activity login = AppRunner.follow(LoginActivity.class);
-        AppRunner.type(login.getWindow().getDecorView(), "E-mail address", EMAIL);
-        AppRunner.type(login.getWindow().getDecorView(), "Password", "Seeker2024!");
-        assertTrue(AppRunner.click(login.getWindow().getDecorView(), "Sign in"));
-        return AppRunner.follow(FirstSearchActivity.class);
-    }
-
-    /** Signed out, through "Search now" to the first search form. */
-    private static Activity startSearching() {
-        Activity options = startToLoginOptions();
-        assertTrue(AppRunner.click(options.getWindow().getDecorView(), "Search now"));
-        return AppRunner.follow(FirstSearchActivity.class);
-    }
-
-    /** Searches the keywords from the first search form; the results screen once its list shows. */
-    private static Activity search(Activity first, String keywords) {
-        AppRunner.type(first.getWindow().getDecorView(), "Job title or keywords", keywords);
-        assertTrue(AppRunner.click(first.getWindow().getDecorView(), "Search"));
-        Activity results = AppRunner.follow(MainActivity.class);
-        AppRunner.await("the results", () -> {
-            ListView jobs = results.findViewById(R.id.lvPlaceholder);
-            return jobs != null && jobs.getChildCount() > 0;
-        });
-        return results;
-    }
-
     private static void openSettings(Activity main) {
-        drawer(main, "Settings");
+        AppRunner.drawer(main, "Settings");
         AppRunner.await("the settings", () -> AppRunner.texts(main).contains("Send feedback"));
-    }
-
-    /** Taps the home button, which opens the drawer, and the drawer's row. */
-    private static void drawer(Activity main, String row) {
-        shadowOf(main).clickMenuItem(android.R.id.home);
-        ListView list = main.findViewById(R.id.lvNavigationDrawer);
-        for (int i = 0; i < list.getChildCount(); i++)
-            if (AppRunner.texts(list.getChildAt(i)).contains(row)) {
-                list.performItemClick(list.getChildAt(i), i, list.getItemIdAtPosition(i));
-                AppRunner.settle(300);
-                return;
-            }
-        throw new AssertionError("no drawer row " + row);
     }
 
     /** The resumes' add action, then Google Drive among the upload sources; what it starts for a result. */
@@ -279,23 +220,25 @@ public class SettingsTest {
         AppRunner.await("the resumes", () -> AppRunner.texts(main).contains("Pat Seeker - Software Engineer"));
         shadowOf(main).clickMenuItem(R.id.menu_add);
         AppRunner.await("the upload sources", () -> AppRunner.dialogText() != null && AppRunner.dialogText().contains("Google Drive"));
-        assertTrue(AppRunner.clickRow(dialog(), "Google Drive"));
-        AppRunner.settle(100);
+        assertTrue(AppRunner.clickRow(AppRunner.dialog(), "Google Drive"));
+        AppRunner.await("the account chooser", () -> shadowOf(main).peekNextStartedActivityForResult() != null);
         return shadowOf(main).getNextStartedActivityForResult().intent;
     }
 
     private static void tapSetting(Activity main, String title) {
         assertTrue("no setting " + title, AppRunner.clickRow(main.getWindow().getDecorView(), title));
-        AppRunner.settle(200);
     }
 
-    private static View dialog() {
-        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    /** Taps the row of the shown choice dialog once it shows. */
+    private static void choose(String row) {
+        AppRunner.await("the choice " + row, () -> AppRunner.clickRow(AppRunner.dialog(), row));
     }
 
     /** The address the app last asked the browser (or the store) to open. */
     private static String browsed() {
-        Intent view = AppRunner.nextStarted();
+        Intent[] started = new Intent[1];
+        AppRunner.await("the browser", () -> (started[0] = AppRunner.nextStarted()) != null);
+        Intent view = started[0];
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertNull(AppRunner.nextStarted());
         return view.getDataString();

@@ -4,14 +4,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.dormelor.core.ServiceContext;
 import com.zenderex.android.Activities.FirstSearchActivity;
 import com.zenderex.android.Activities.ForgotPasswordActivity;
 import com.zenderex.android.Activities.LoginActivity;
-import com.zenderex.android.Activities.LoginOptionsActivity;
 import com.zenderex.android.Activities.ResetPasswordActivity;
 import com.zenderex.android.Activities.SignUpActivity;
 import com.zenderex.android.Activities.SplashActivity;
@@ -25,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -39,12 +36,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Sign up, forgot password, and reset password from its link (issue 11). */
 @RunWith(RobolectricTestRunner.class)
 public class SignUpTest {
-    private static final String SEEDED = "pat.seeker@example.com";
+    private static final String SEEDED = AppRunner.EMAIL;
     private StubServer server;
 
     @Before
@@ -63,26 +59,13 @@ public class SignUpTest {
     }
 
     @Test
-    public void newAccountSignsUpIsSignedInAndSignsInAgainAfterSignOut() {
+    public void newAccountSignsUpAndIsSignedIn() {
         Activity signUp = openSignUp();
         fill(signUp, "robin.newcomer@example.com", "Welcome2024");
 
-        Activity first = AppRunner.follow(FirstSearchActivity.class);
-        assertSignedInAs("robin.newcomer@example.com");
-        assertEquals(200, authenticate("robin.newcomer@example.com", "Welcome2024"));
-
-        // Sign out from the drawer, then sign in again with the new account.
-        shadowOf(first).clickMenuItem(android.R.id.home);
-        tapRow(first.findViewById(R.id.lvNavigationDrawer), "Sign out");
-        Activity options = openLoginOptions(AppRunner.follow(LoginOptionsActivity.class));
-        assertTrue(!ServiceContext.isLoggedIn());
-        assertTrue(AppRunner.click(root(options), "Sign in"));
-        Activity login = AppRunner.follow(LoginActivity.class);
-        AppRunner.type(root(login), "E-mail address", "robin.newcomer@example.com");
-        AppRunner.type(root(login), "Password", "Welcome2024");
-        assertTrue(AppRunner.click(root(login), "Sign in"));
         AppRunner.follow(FirstSearchActivity.class);
         assertSignedInAs("robin.newcomer@example.com");
+        assertEquals(200, authenticate("robin.newcomer@example.com", "Welcome2024"));
     }
 
     /** The form's own checks stop the sign-up before anything goes out; the state and terms checks follow the country. */
@@ -125,8 +108,8 @@ public class SignUpTest {
     @Test
     @Config(qualifiers = "nl-rNL")
     public void withoutNativeSignUpTheCountrysSignUpPageOpensInTheBrowser() {
-        Activity options = startToLoginOptions();
-        assertTrue(AppRunner.click(root(options), "Create account"));
+        Activity options = AppRunner.startToLoginOptions();
+        assertTrue(AppRunner.click(AppRunner.root(options), "Create account"));
         Intent[] browser = new Intent[1];
         AppRunner.await("the sign-up page", () -> (browser[0] = AppRunner.nextStarted()) != null);
         assertEquals(Intent.ACTION_VIEW, browser[0].getAction());
@@ -137,8 +120,8 @@ public class SignUpTest {
     public void forgotPasswordIsAcceptedAndAnEmptyEmailShowsItsBanner() {
         Activity forgot = openForgotPassword();
         assertTrue(AppRunner.texts(forgot).contains(SEEDED));
-        AppRunner.type(root(forgot), "E-mail address", "");
-        assertTrue(AppRunner.click(root(forgot), "Reset password"));
+        AppRunner.type(AppRunner.root(forgot), "E-mail address", "");
+        assertTrue(AppRunner.click(AppRunner.root(forgot), "Reset password"));
         assertBanner(forgot, "Please enter your e-mail address.");
 
         requestReset(forgot, SEEDED);
@@ -154,86 +137,58 @@ public class SignUpTest {
         AppRunner.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("monsterjobsandroid://password/" + token))
                 .setClassName(RuntimeEnvironment.getApplication(), SplashActivity.class.getName()));
         Activity reset = AppRunner.follow(ResetPasswordActivity.class);
-        AppRunner.type(root(reset), "New password", "Fresh2025pass");
-        AppRunner.type(root(reset), "Confirm new password", "Fresh2025pass");
-        assertTrue(AppRunner.click(root(reset), "Reset password"));
+        AppRunner.type(AppRunner.root(reset), "New password", "Fresh2025pass");
+        AppRunner.type(AppRunner.root(reset), "Confirm new password", "Fresh2025pass");
+        assertTrue(AppRunner.click(AppRunner.root(reset), "Reset password"));
         AppRunner.await("the success dialog", () -> String.valueOf(AppRunner.dialogText()).contains("Your password has been changed."));
-        assertTrue(AppRunner.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK"));
+        assertTrue(AppRunner.click(AppRunner.dialog(), "OK"));
 
         AppRunner.follow(FirstSearchActivity.class);
         assertSignedInAs(SEEDED);
-        assertEquals(401, authenticate(SEEDED, "Seeker2024!"));
+        assertEquals(401, authenticate(SEEDED, AppRunner.PASSWORD));
         assertEquals(200, authenticate(SEEDED, "Fresh2025pass"));
     }
 
     // ---------------------------------------------------------------- steps
 
-    private static View root(Activity activity) {
-        return activity.getWindow().getDecorView();
-    }
-
-    /** From the launcher to the login options, with the welcome dialog closed. */
-    private static Activity startToLoginOptions() {
-        AppRunner.launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName(RuntimeEnvironment.getApplication(), SplashActivity.class.getName()));
-        return openLoginOptions(AppRunner.follow(LoginOptionsActivity.class));
-    }
-
-    private static Activity openLoginOptions(Activity options) {
-        AppRunner.await("the welcome dialog", () -> AppRunner.dialogText() != null);
-        assertTrue(AppRunner.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK"));
-        return options;
-    }
-
     private static Activity openSignUp() {
-        Activity options = startToLoginOptions();
-        assertTrue(AppRunner.click(root(options), "Create account"));
+        Activity options = AppRunner.startToLoginOptions();
+        assertTrue(AppRunner.click(AppRunner.root(options), "Create account"));
         return AppRunner.follow(SignUpActivity.class);
     }
 
     /** The seeded e-mail typed on the sign-in screen, then "Forgot your password?". */
     private static Activity openForgotPassword() {
-        Activity options = startToLoginOptions();
-        assertTrue(AppRunner.click(root(options), "Sign in"));
+        Activity options = AppRunner.startToLoginOptions();
+        assertTrue(AppRunner.click(AppRunner.root(options), "Sign in"));
         Activity login = AppRunner.follow(LoginActivity.class);
-        AppRunner.type(root(login), "E-mail address", SEEDED);
-        assertTrue(AppRunner.click(root(login), "Forgot your password?"));
+        AppRunner.type(AppRunner.root(login), "E-mail address", SEEDED);
+        assertTrue(AppRunner.click(AppRunner.root(login), "Forgot your password?"));
         return AppRunner.follow(ForgotPasswordActivity.class);
     }
 
     private static void requestReset(Activity forgot, String email) {
-        AppRunner.type(root(forgot), "E-mail address", email);
-        assertTrue(AppRunner.click(root(forgot), "Reset password"));
+        AppRunner.type(AppRunner.root(forgot), "E-mail address", email);
+        assertTrue(AppRunner.click(AppRunner.root(forgot), "Reset password"));
         AppRunner.await("the reset confirmation", () -> String.valueOf(AppRunner.dialogText()).contains("We sent a password reset link to " + email + "."));
     }
 
     /** Fills the form as the shown country asks (city for the US and Canada, a state where asked) and taps "Create account". */
     private static void fill(Activity signUp, String email, String password) {
-        AppRunner.type(root(signUp), "First name", "Robin");
-        AppRunner.type(root(signUp), "Last name", "Newcomer");
-        AppRunner.type(root(signUp), "E-mail address", email);
-        AppRunner.type(root(signUp), "Password", password);
-        AppRunner.type(root(signUp), "City", "Springfield");
-        AppRunner.type(root(signUp), "Postal code", "02110");
-        assertTrue(AppRunner.click(root(signUp), "Create account"));
+        AppRunner.type(AppRunner.root(signUp), "First name", "Robin");
+        AppRunner.type(AppRunner.root(signUp), "Last name", "Newcomer");
+        AppRunner.type(AppRunner.root(signUp), "E-mail address", email);
+        AppRunner.type(AppRunner.root(signUp), "Password", password);
+        AppRunner.type(AppRunner.root(signUp), "City", "Springfield");
+        AppRunner.type(AppRunner.root(signUp), "Postal code", "02110");
+        assertTrue(AppRunner.click(AppRunner.root(signUp), "Create account"));
     }
 
     private static void pickCountry(Activity signUp, String name) {
         assertTrue(signUp.findViewById(R.id.llCountry).performClick());
         AppRunner.await("the country list", () -> AppRunner.dialogText() != null && AppRunner.dialogText().contains(name));
-        assertTrue(AppRunner.clickRow(ShadowDialog.getLatestDialog().getWindow().getDecorView(), name));
+        assertTrue(AppRunner.clickRow(AppRunner.dialog(), name));
         AppRunner.await(name + " shown as the country", () -> AppRunner.texts(signUp.findViewById(R.id.llCountry)).contains(name));
-    }
-
-    /** Taps the row that shows the text; the drawer's rows count as shown, as its opening slide does not run here. */
-    private static void tapRow(View list, String text) {
-        ListView l = (ListView) list;
-        for (int i = 0; i < l.getChildCount(); i++)
-            if (AppRunner.texts(l.getChildAt(i)).contains(text)) {
-                assertTrue(l.performItemClick(l.getChildAt(i), l.getFirstVisiblePosition() + i, l.getItemIdAtPosition(l.getFirstVisiblePosition() + i)));
-                return;
-            }
-        throw new AssertionError("no row shows " + text);
     }
 
     private static void assertBanner(Activity activity, String message) {

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.preference.Preference;
 import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -12,8 +11,6 @@ import com.dormelor.core.Enum.LoginType;
 import com.zenderex.android.Activities.DeveloperPreferenceActivity;
 import com.zenderex.android.Activities.FirstSearchActivity;
 import com.zenderex.android.Activities.LoginOptionsActivity;
-import com.zenderex.android.Activities.MainActivity;
-import com.zenderex.android.Activities.SplashActivity;
 import com.zenderex.android.Models.Settings;
 import com.zenderex.android.Utility.Utility;
 import com.zenderex.android.Views.R;
@@ -23,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -38,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app's start (issues 9 and 8): from the launcher's SplashActivity through the bootstrap against the
- * stub server to the welcome screen, "Search now" and a first search, and the start's error paths.
+ * stub server to the welcome screen and "Search now" (the search itself: SearchTest), and the start's error paths.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -58,52 +54,35 @@ public class StartTest {
         AppRunner.endProcess();
     }
 
-    private static Activity launchApp() {
-        return AppRunner.launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName(RuntimeEnvironment.getApplication(), SplashActivity.class.getName()));
-    }
-
-    private static View dialog() {
-        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
-    }
-
     @Test
-    public void freshStartShowsWelcomePagesAndSearchNowLeadsToFirstSearchResults() {
+    public void freshStartShowsWelcomePagesAndSearchNowOpensTheFirstSearch() {
         AppRunner.pointAtServer();
-        Activity splash = launchApp();
+        Activity splash = AppRunner.launchApp();
         Activity welcome = AppRunner.follow(LoginOptionsActivity.class);
         assertTrue(splash.isFinishing());
         AppRunner.await("the new-app dialog", () -> AppRunner.dialogText() != null);
-        assertTrue(AppRunner.click(dialog(), "OK"));
+        assertTrue(AppRunner.click(AppRunner.dialog(), "OK"));
 
-        View root = welcome.getWindow().getDecorView();
         List<String> shown = AppRunner.texts(welcome);
         assertTrue(shown.toString(), shown.contains("Search jobs and save your searches."));
         ViewPager pager = (ViewPager) welcome.findViewById(R.id.pager);
         pager.setCurrentItem(5);
-        AppRunner.settle(200);
-        assertTrue(AppRunner.texts(welcome).contains("Read and answer messages from employers."));
+        AppRunner.await("the last page", () -> AppRunner.texts(welcome).contains("Read and answer messages from employers."));
 
-        assertTrue(AppRunner.click(root, "Search now"));
-        Activity form = AppRunner.follow(FirstSearchActivity.class);
-        assertTrue(AppRunner.type(form.getWindow().getDecorView(), "Job title or keywords", "nurse"));
-        assertTrue(AppRunner.click(form.getWindow().getDecorView(), "Search"));
-        Activity main = AppRunner.follow(MainActivity.class);
-        AppRunner.await("the results", () -> AppRunner.texts(main).contains("2 jobs"));
-        List<String> results = AppRunner.texts(main);
-        assertTrue(results.toString(), results.contains("Registered Nurse") && results.contains("Registered Nurse - Night Shift"));
+        assertTrue(AppRunner.click(AppRunner.root(welcome), "Search now"));
+        AppRunner.follow(FirstSearchActivity.class);
     }
 
     @Test
     public void withTheServerDownTheSplashOffersTryAgainWhichCompletesTheBootstrapOnceItIsBack() throws Exception {
         int port = AppRunner.pointAtServer().port();
         AppRunner.server().stop();
-        Activity splash = launchApp();
+        Activity splash = AppRunner.launchApp();
         AppRunner.await("the connection-error dialog", () -> AppRunner.dialogText() != null);
         assertEquals("Attention | No network connection. | Try again | Developer options", AppRunner.dialogText());
 
         sRestarted = StubServer.start(port);
-        assertTrue(AppRunner.click(dialog(), "Try again"));
+        assertTrue(AppRunner.click(AppRunner.dialog(), "Try again"));
         AppRunner.follow(LoginOptionsActivity.class);
         assertTrue(splash.isFinishing());
     }
@@ -113,9 +92,9 @@ public class StartTest {
         int deadPort = AppRunner.pointAtServer().port();
         AppRunner.server().stop();
         sRestarted = StubServer.start(0);
-        Activity splash = launchApp();
+        Activity splash = AppRunner.launchApp();
         AppRunner.await("the connection-error dialog", () -> AppRunner.dialogText() != null);
-        assertTrue(AppRunner.click(dialog(), "Developer options"));
+        assertTrue(AppRunner.click(AppRunner.dialog(), "Developer options"));
 
         AppRunner.await("developer options", () -> shadowOf(splash).peekNextStartedActivityForResult() != null);
         Intent options = shadowOf(splash).getNextStartedActivityForResult().intent;
@@ -128,11 +107,10 @@ public class StartTest {
         Preference port = (Preference) list.getItemAtPosition(row);
         assertEquals(String.valueOf(deadPort), port.getSummary());
         list.performItemClick(null, row, row);
-        AppRunner.settle(100);
+        AppRunner.await("the port dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.etGeneric) != null);
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.etGeneric)).setText(String.valueOf(sRestarted.port()));
-        assertTrue(AppRunner.click(dialog(), "OK"));
-        AppRunner.settle(100);
-        assertEquals(String.valueOf(sRestarted.port()), port.getSummary());
+        assertTrue(AppRunner.click(AppRunner.dialog(), "OK"));
+        AppRunner.await("the new port", () -> String.valueOf(sRestarted.port()).equals(port.getSummary()));
 
         developer.onBackPressed();
         assertTrue(developer.isFinishing());
@@ -149,15 +127,15 @@ public class StartTest {
         // the user signed in at an earlier start and left auto-login on (the default)
         Settings stored = Utility.getUserSetting();
         stored.setLoginType(LoginType.Monster);
-        stored.setEmail("pat.seeker@example.com");
-        stored.setPassword("Seeker2024!");
+        stored.setEmail(AppRunner.EMAIL);
+        stored.setPassword(AppRunner.PASSWORD);
         stored.Save();
 
-        launchApp();
+        AppRunner.launchApp();
         AppRunner.await("the revised-policies dialog", () -> AppRunner.dialogText() != null);
         assertEquals("Revised policies | We have updated our terms of use and privacy policy. Please review them to continue. | No thanks | View",
                 AppRunner.dialogText());
-        assertTrue(AppRunner.click(dialog(), "View"));
+        assertTrue(AppRunner.click(AppRunner.dialog(), "View"));
         AppRunner.await("the terms saved", () -> server.records("terms").size() == 1);
         assertEquals(1001, server.records("terms").get(0).get("UserId").asInt());
         // the privacy page and the search start, in either order

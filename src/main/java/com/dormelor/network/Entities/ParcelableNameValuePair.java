@@ -1,11 +1,8 @@
 package com.dormelor.network.Entities;
 
-import android.os.Parcel;
-import android.os.Parcelable;
-
 import org.apache.http.NameValuePair;
 
-public class ParcelableNameValuePair implements NameValuePair, Parcelable
+public class ParcelableNameValuePair implements NameValuePair
 {
     private final String mName;
     private final String mValue;
@@ -27,32 +24,4 @@ public class ParcelableNameValuePair implements NameValuePair, Parcelable
     {
         return mValue;
     }
-
-    @Override
-    public int describeContents()
-    {
-        return 0;
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags)
-    {
-        dest.writeString(mName);
-        dest.writeString(mValue);
-    }
-
-    public static final Parcelable.Creator<ParcelableNameValuePair> CREATOR = new Parcelable.Creator<ParcelableNameValuePair>()
-    {
-        @Override
-        public ParcelableNameValuePair createFromParcel(Parcel source)
-        {
-            return new ParcelableNameValuePair(source.readString(), source.readString());
-        }
-
-        @Override
-        public ParcelableNameValuePair[] newArray(int size)
-        {
-            return new ParcelableNameValuePair[size];
-        }
-    };
 }

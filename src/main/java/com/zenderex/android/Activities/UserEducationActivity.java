@@ -49,6 +49,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
 public class UserEducationActivity extends BaseActivity {
@@ -343,11 +344,12 @@ public class UserEducationActivity extends BaseActivity {
                 mDegreeLevelHashTable = ResourceLookupsFactory.createDegreeLelvelMapping(mActivity);
                 LookupsService service = new LookupsService();
                 service.getFullCountries(Utility.getApplicationSetting().getLocale(), Utility.getApplicationSetting().getPhoneLanguage())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Action1<List<Country>>() {
                             @Override
                             public void call(List<Country> countries) {
-                                // Country data arrives through this subscription rather than
-                                // through onPostExecute.
+                                // Country data arrives through this subscription, on the UI
+                                // thread, rather than through onPostExecute.
                                 mCountries = countries;
                                 initCountriesList(mCountries);
                             }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.zenderex.android.Utility.Enum.Typeahead;
 import com.zenderex.android.Utility.Utility;
-import com.dormelor.framework.Log.Logger;
+import com.zenderex.core.Framework.Logger;
 import com.zenderex.core.Services.JobSearchTypeaheadService;
 
 import java.util.ArrayList;

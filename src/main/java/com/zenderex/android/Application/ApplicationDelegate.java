@@ -17,7 +17,7 @@ import com.zenderex.android.UserContext;
 import com.zenderex.android.Utility.Utility;
 import com.zenderex.android.Views.R;
 import com.zenderex.core.Cache.CacheDatabases;
-import com.dormelor.framework.Log.Logger;
+import com.zenderex.core.Framework.Logger;
 import com.zenderex.core.Models.BuildInfo;
 import com.zenderex.core.Services.JobService;
 import com.zenderex.core.Tracking.TrackingHelper;

@@ -3,8 +3,8 @@ package com.zenderex.android.AsyncTask;
 import android.app.Activity;
 import android.util.Log;
 
-import com.dormelor.framework.Listener.IAsyncTaskListener;
-import com.dormelor.framework.Log.Logger;
+import com.dormelor.framework.AsyncTask.AsyncTaskListener;
+import com.zenderex.core.Framework.Logger;
 import com.zenderex.core.Models.EEOData;
 import com.zenderex.core.Providers.LookupsProvider;
 import com.zenderex.core.Webservices.FaultException;
@@ -16,7 +16,7 @@ public class EEOAsyncTask extends BaseAsyncTask<Void, Void, EEOData> {
 	/**
 	 * Loads the EEO lookup data in the background and hands it to the listener.
 	 */
-	public EEOAsyncTask(Activity activity, IAsyncTaskListener<Void, EEOData> listener) {
+	public EEOAsyncTask(Activity activity, AsyncTaskListener<Void, EEOData> listener) {
         super(activity, listener);
     }
 

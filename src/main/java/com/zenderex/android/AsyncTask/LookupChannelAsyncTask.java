@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.util.Log;
 
 import com.dormelor.framework.AsyncTask.AsyncTaskListener;
-import com.dormelor.framework.Log.Logger;
+import com.zenderex.core.Framework.Logger;
 import com.zenderex.core.Models.MobileChannel;
 import com.zenderex.core.Services.LookupsService;
 import com.zenderex.core.Webservices.FaultException;

@@ -3,12 +3,12 @@ package com.zenderex.android.AsyncTask;
 import android.app.Activity;
 import android.util.Log;
 
-import com.dormelor.framework.Listener.IAsyncTaskListener;
+import com.dormelor.framework.AsyncTask.AsyncTaskListener;
 import com.zenderex.android.Models.LookupStateAsyncTaskModel;
-import com.dormelor.framework.Log.Logger;
-import com.dormelor.android.core.Models.BriefChannel;
+import com.zenderex.core.Framework.Logger;
+import com.zenderex.core.Models.BriefChannel;
 import com.zenderex.core.Models.MobileChannel;
-import com.dormelor.android.core.Models.State;
+import com.zenderex.core.Models.State;
 import com.zenderex.core.Services.LookupsService;
 import com.zenderex.core.Webservices.FaultException;
 
@@ -22,7 +22,7 @@ import java.util.List;
 public class LookupStateAsyncTask extends BaseAsyncTask<String, Void, LookupStateAsyncTaskModel> {
 	private static final String TAG = "LookupStateAsyncTask";
 	
-	public LookupStateAsyncTask(Activity activity, IAsyncTaskListener<Void, LookupStateAsyncTaskModel> listener) {
+	public LookupStateAsyncTask(Activity activity, AsyncTaskListener<Void, LookupStateAsyncTaskModel> listener) {
 		super(activity, listener);
 	}
 	

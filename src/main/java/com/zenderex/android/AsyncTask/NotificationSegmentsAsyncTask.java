@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.dormelor.framework.AsyncTask.AsyncTaskListener;
-import com.dormelor.framework.Log.Logger;
+import com.zenderex.core.Framework.Logger;
 import com.zenderex.core.Models.Segments;
 import com.zenderex.core.Services.NotificationService;
 

@@ -6,7 +6,7 @@ import android.util.Log;
 import com.dormelor.framework.AsyncTask.AsyncTaskListener;
 import com.zenderex.android.UserContext;
 import com.zenderex.android.Utility.Utility;
-import com.dormelor.framework.Log.Logger;
+import com.zenderex.core.Framework.Logger;
 import com.zenderex.core.Models.JobSearchCriteria;
 import com.zenderex.core.Models.JobSearchResults;
 import com.zenderex.core.Models.SavedSearchCriteria;

@@ -5,9 +5,9 @@ import android.util.Log;
 
 import com.dormelor.framework.AsyncTask.AsyncTaskListener;
 import com.zenderex.android.Utility.Utility;
-import com.dormelor.framework.Log.Logger;
+import com.zenderex.core.Framework.Logger;
 import com.zenderex.core.Models.Account;
-import com.dormelor.android.core.Models.BriefChannel;
+import com.zenderex.core.Models.BriefChannel;
 import com.zenderex.core.Models.MobileChannel;
 import com.zenderex.core.Services.LookupsService;
 import com.zenderex.core.Services.UserService;

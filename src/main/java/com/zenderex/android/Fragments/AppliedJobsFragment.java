@@ -27,7 +27,7 @@ import com.zenderex.android.Utility.Enum.NavigationSections;
 import com.zenderex.android.Utility.Utility;
 import com.zenderex.android.Views.R;
 import com.zenderex.android.Views.SectionDefaultView;
-import com.dormelor.android.core.Models.ApplyHistory;
+import com.zenderex.core.Models.ApplyHistory;
 import com.zenderex.core.Models.JobSearchResults;
 import com.zenderex.core.Models.JobSummary;
 import com.zenderex.core.Services.ApplyHistoryService;

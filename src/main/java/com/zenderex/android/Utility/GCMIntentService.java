@@ -17,7 +17,7 @@ import com.zenderex.android.Application.ApplicationDelegate;
 import com.zenderex.android.AsyncTask.NotificationAsyncTask;
 import com.zenderex.android.UserContext;
 import com.zenderex.android.Views.R;
-import com.dormelor.framework.Log.Logger;
+import com.zenderex.core.Framework.Logger;
 import com.zenderex.core.Models.ItemizedCount;
 import com.zenderex.core.Restful.JsonHelper;
 import com.zenderex.core.Tracking.TrackingHelper;

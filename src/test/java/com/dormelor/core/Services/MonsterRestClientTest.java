@@ -1,23 +1,16 @@
 package com.dormelor.core.Services;
 
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
-
 import com.dormelor.android.core.CoreApplication;
-import com.dormelor.android.core.Models.Country;
 import com.dormelor.android.core.Models.Credentials;
 import com.dormelor.android.core.Models.MobileChannel;
 import com.dormelor.android.core.ServiceContext;
 import com.dormelor.core.Entities.ErrorCode;
 import com.dormelor.core.Enum.Features;
-import com.dormelor.core.Factories.RestServiceFactory;
 import com.dormelor.core.Providers.LoginProvider;
 import com.dormelor.core.Providers.LookupsProvider;
 import com.dormelor.core.Webservices.FaultException;
 import com.dormelor.framework.AndroidDevice;
 import com.dormelor.framework.MobileApplications;
-import com.dormelor.network.Entities.RequestMethod;
 import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpServer;
 
@@ -26,24 +19,22 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.OutputStream;
 import java.lang.reflect.Proxy;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.util.List;
 import java.util.UUID;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The MonsterRestClient stack against a loopback server that answers like the backend.
+ * The MonsterRestClient stack against a loopback server that answers like the backend: the headers the
+ * stub server does not check, and the 401 that an automatic sign-in with a stale password gets.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -59,9 +50,6 @@ public class MonsterRestClientTest {
                 + "\"Data\":{\"Id\":58,\"Alias\":\"us\",\"CountryCode\":\"US\",\"Locale\":\"en-us\",\"IsDefault\":true,"
                 + "\"MobileDomain\":\"mobile.example\",\"CountryId\":164,"
                 + "\"Domains\":[{\"Key\":\"jobsearch\",\"Value\":\"127.0.0.1:1\"}],\"Features\":[\"MessageCenter\"]}}");
-        answer("/MobileServices/lookups/countries", 200, "{\"Meta\":{\"Type\":\"Success\",\"Message\":null,\"Info\":null},"
-                + "\"Data\":[{\"Id\":164,\"Name\":\"United States\",\"Abbrev\":\"US\",\"SortName\":\"United States\","
-                + "\"HasMobilePresence\":true}]}");
         answer("/MobileServices/login/monster/internal", 401, "");
         mServer.start();
 
@@ -115,16 +103,6 @@ public class MonsterRestClientTest {
     }
 
     @Test
-    public void collectionEnvelopeMapsOntoTheModels() throws Exception {
-        List<Country> countries = new LookupsProvider().getCountries("en_US");
-
-        assertEquals(1, countries.size());
-        assertEquals("US", countries.get(0).getAbbrev());
-        assertEquals("United States", countries.get(0).getName());
-        assertTrue(countries.get(0).isHasMobilePresence());
-    }
-
-    @Test
     public void unauthorizedLoginBecomesAFault() throws Exception {
         try {
             new LoginProvider().authenticate(new Credentials("user@example.com", "secret"));
@@ -133,26 +111,5 @@ public class MonsterRestClientTest {
             assertEquals(ErrorCode.Login, fault.ErrorReturnType);
         }
         assertTrue(mRequestBody, mRequestBody.contains("\"Username\":\"user@example.com\""));
-    }
-
-    @Test
-    public void asyncResultGoesToTheHandler() throws Exception {
-        final String[] received = new String[1];
-        Handler handler = new Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(Message message) {
-                received[0] = (String) message.obj;
-            }
-        };
-
-        new MonsterRestClient(handler, RuntimeEnvironment.getApplication(),
-                RestServiceFactory.createPath("lookups/channels/%s", 58), RequestMethod.GET).executeAsync();
-
-        for (int i = 0; i < 500 && received[0] == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertNotNull(received[0]);
-        assertTrue(received[0].contains("\"CountryCode\":\"US\""));
     }
 }

@@ -46,10 +46,6 @@ public class BriefChannel implements Serializable {
         return languageCode;
     }
 
-    public void setLanguageCode(String languageCode) {
-        this.languageCode = languageCode;
-    }
-
     public String getLocale() {
         return locale;
     }

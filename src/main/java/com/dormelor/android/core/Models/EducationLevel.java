@@ -1,7 +1,7 @@
 package com.dormelor.android.core.Models;
 
 /**
- * An entry of the education level lookup; nothing reads its fields yet.
+ * An entry of the education level lookup; nothing reads its fields.
  */
 public class EducationLevel {
 }
