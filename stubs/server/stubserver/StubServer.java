@@ -908,7 +908,9 @@ public final class StubServer {
         resume.settings = JSON.createObjectNode().put("Visibility", visibility).put("ResumeName", name).put("RecentJobTitle", "")
                 .put("DesiredJobTitle", "").put("RecentEmployer", "").put("CareerLevelId", u.profile.get("CareerLevelId").asInt())
                 .put("EducationLevelId", u.profile.get("EducationLevelId").asInt()).put("WillingToTravelId", 0).put("AuthorizationId", 0)
-                .put("WantsFullTime", true).put("WantsPartTime", false).put("WantsPerDiem", false).put("UserLocation", "")
+                .put("WantsFullTime", true).put("WantsPartTime", false).put("WantsPerDiem", false)
+                .put("UserLocation", Arrays.asList(text(u.profile.path("Address"), "City"), text(u.profile.path("Address"), "State")).stream()
+                        .filter(part -> !part.isBlank()).collect(Collectors.joining(", ")))
                 .put("WantsToRelocate", false).put("CountryId", channelFor(u.profile.path("Address").path("Country").asText()).get("CountryId").asInt());
         resume.settings.putArray("TargetLocations");
         u.resumes.put(value, resume);

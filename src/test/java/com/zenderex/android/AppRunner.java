@@ -16,6 +16,7 @@ import com.dormelor.android.core.Data.DbStorage;
 import com.facebook.Session;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.google.android.gms.iid.InstanceID;
 import com.zenderex.android.Activities.FirstSearchActivity;
 import com.zenderex.android.Activities.LoginActivity;
 import com.zenderex.android.Activities.LoginOptionsActivity;
@@ -119,6 +120,7 @@ public final class AppRunner {
         clearStatic(Utility.class, "userSettings");
         clearStatic(NotificationContext.class, "mNotificationContext");
         clearStatic(NotificationManager.class, "mNotificationManagerService");
+        clearStatic(InstanceID.class, "sInstance");
         Session.setActiveSession(null);
         clearStatic(LocalBroadcastManager.class, "mInstance");
         DbStorage.destroy();

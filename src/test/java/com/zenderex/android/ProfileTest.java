@@ -105,6 +105,7 @@ public class ProfileTest {
     public void anEducationAddedListsUnderEducation() {
         Activity profile = profile();
         AppRunner.await("the education the server holds", () -> section(profile, "Education").contains("Northeastern University"));
+        assertTrue(section(profile, "Education").contains("Bachelor's degree"));
 
         AppRunner.clickRow(AppRunner.root(profile), "Add education");
         Activity education = AppRunner.follow(UserEducationActivity.class);

@@ -98,13 +98,20 @@ public class ResumesTest {
         JsonNode uploaded = uploaded();
         assertArrayEquals(file, uploaded.get("Bytes").binaryValue());
         AppRunner.await("the settings", () -> AppRunner.texts(settings).contains("cv"));
+        // The new resume takes the profile's levels, shown by name, and the user's location.
+        assertTrue(AppRunner.texts(settings).containsAll(List.of("Experienced (non-manager)", "Bachelor's degree", "Only jobs near Boston, MA")));
         AppRunner.type(settings.getWindow().getDecorView(), "Resume title", "Plain CV");
         AppRunner.click(settings.findViewById(R.id.vVisibility), "Visible");
         AppRunner.await("the visibilities", () -> AppRunner.clickRow(AppRunner.dialog(), "Private"));
+        AppRunner.click(settings.findViewById(R.id.vEducationLevel), "Bachelor's degree");
+        AppRunner.await("the education levels", () -> AppRunner.clickRow(AppRunner.dialog(), "Associate degree"));
         AppRunner.click(settings.getWindow().getDecorView(), "Save changes");
         AppRunner.await("the saved settings", settings::isFinishing);
         assertEquals("Plain CV", uploaded().get("Title").asText());
         assertEquals(1, uploaded().get("VisibilityStatus").asInt());
+        String token = AppRunner.signInOnServer(EMAIL, PASSWORD);
+        assertEquals(9, AppRunner.api("GET", "me/resumes/" + uploaded().get("Value").asText() + "/settings", token, null)
+                .at("/Data/EducationLevelId").asInt());
 
         main.pause().stop().restart().resume();
         AppRunner.await("the new resume", () -> AppRunner.texts(main.get()).containsAll(List.of("Plain CV", "Private", SEEDED)));

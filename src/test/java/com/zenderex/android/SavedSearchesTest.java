@@ -119,6 +119,20 @@ public class SavedSearchesTest {
         AppRunner.await("the removal", () -> searchesShown(main).contains("No saved searches"));
     }
 
+    /** The trash action clears the recent searches, on the screen and on the server. */
+    @Test
+    public void clearingRecentSearchesEmptiesTheirListHereAndOnTheServer() {
+        AppRunner.pointAtServer();
+        server("POST", "me/agents/new", JAVA_AGENT);
+        MainActivity main = signedInSearches();
+        assertTrue(searchesShown(main).contains("nurse, Boston"));
+
+        assertTrue(shadowOf(main).clickMenuItem(R.id.menuitem_trash));
+        AppRunner.await("no recent searches", () -> searchesShown(main).contains("No recent searches"));
+        assertFalse(searchesShown(main).contains("nurse, Boston"));
+        AppRunner.await("the recent searches dropped on the server", () -> AppRunner.server().recentSearches(AppRunner.EMAIL).isEmpty());
+    }
+
     /** With five saved searches, saving another from the results says so and opens no form. */
     @Test
     public void theSixthSavedSearchIsRefused() {

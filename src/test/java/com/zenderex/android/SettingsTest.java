@@ -101,7 +101,8 @@ public class SettingsTest {
     @Test
     public void pushNotificationsTurnedOffUnsubscribeAndTurnedOnSubscribeAgain() {
         Activity main = AppRunner.startSignedIn();
-        assertEquals(1, server.records("subscription").size());
+        // The app acts on a choice by the registration it holds, which it stores once the server has answered.
+        AppRunner.await("the registration", () -> server.records("subscription").size() == 1 && registered(main));
         openSettings(main);
 
         tapSetting(main, "Push notifications");
@@ -109,12 +110,17 @@ public class SettingsTest {
         AppRunner.await("notifications off", () -> AppRunner.texts(main).contains("Off"));
         // The choice takes effect once it has stood for five seconds.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        AppRunner.await("the unsubscription", () -> server.records("subscription").isEmpty());
+        AppRunner.await("the unsubscription", () -> server.records("subscription").isEmpty() && !registered(main));
 
         tapSetting(main, "Push notifications");
         choose("Silent");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        AppRunner.await("the subscription", () -> server.records("subscription").size() == 1);
+        AppRunner.await("the subscription", () -> server.records("subscription").size() == 1 && registered(main));
+    }
+
+    /** The flag the app stores when its push registration on the server is done or undone. */
+    private static boolean registered(Activity main) {
+        return main.getSharedPreferences(NotificationContext.PREF_GCM, 0).getBoolean(NotificationContext.GCM_IS_REGISTERED, false);
     }
 
     @Test

@@ -130,6 +130,8 @@ public class SearchesFragment extends Fragment implements ISignInCallbacks {
 
         switch (item.getItemId()) {
             case R.id.menuitem_trash:
+                new RecentSearchService().clearRecentSearch();
+                loadRecentSearch();
                 result = true;
                 break;
             default:
