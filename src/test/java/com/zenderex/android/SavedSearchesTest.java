@@ -3,6 +3,7 @@ package com.zenderex.android;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.PopupMenu;
 import android.widget.Spinner;
@@ -126,6 +127,14 @@ public class SavedSearchesTest {
         server("POST", "me/agents/new", JAVA_AGENT);
         MainActivity main = signedInSearches();
         assertTrue(searchesShown(main).contains("nurse, Boston"));
+        // The rows' job counts are searches too, which the server keeps as recent: they are back first.
+        AppRunner.await("the job counts", () -> {
+            ViewGroup list = main.findViewById(R.id.expListViewSearches);
+            for (int i = 0; i < list.getChildCount(); i++)
+                if (list.getChildAt(i).findViewById(R.id.llLoadingDots) != null && list.getChildAt(i).findViewById(R.id.llLoadingDots).isShown())
+                    return false;
+            return true;
+        });
 
         assertTrue(shadowOf(main).clickMenuItem(R.id.menuitem_trash));
         AppRunner.await("no recent searches", () -> searchesShown(main).contains("No recent searches"));
