@@ -66,13 +66,7 @@ public class MyJobsTest {
 
     @Test
     public void savedJobsListAndOpen() {
-        AppRunner.pointAtServer();
-        String token = AppRunner.signInOnServer(EMAIL, PASSWORD);
-        AppRunner.api("POST", "me/jobs/2001", token, null);
-        AppRunner.api("POST", "me/jobs/2006", token, null);
-        MainActivity main = myJobs(EMAIL, PASSWORD).get();
-
-        AppRunner.await("the saved jobs", () -> AppRunner.texts(main).contains("Registered Nurse"));
+        MainActivity main = twoSavedJobs();
         List<String> shown = AppRunner.texts(main);
         assertTrue(shown.toString(), shown.contains("Software Engineer") && shown.contains("Northwind Health · Boston, MA"));
         assertEquals("2 jobs saved", main.getActionBar().getTitle());
@@ -91,12 +85,7 @@ public class MyJobsTest {
 
     @Test
     public void unsaveWithUndo() {
-        AppRunner.pointAtServer();
-        String token = AppRunner.signInOnServer(EMAIL, PASSWORD);
-        AppRunner.api("POST", "me/jobs/2001", token, null);
-        AppRunner.api("POST", "me/jobs/2006", token, null);
-        MainActivity main = myJobs(EMAIL, PASSWORD).get();
-        AppRunner.await("the saved jobs", () -> AppRunner.texts(main).contains("Registered Nurse"));
+        MainActivity main = twoSavedJobs();
 
         popup(main, "Registered Nurse", R.id.menu_unsave);
         AppRunner.await("the row gone", () -> !AppRunner.texts(main).contains("Registered Nurse"));
@@ -156,6 +145,17 @@ public class MyJobsTest {
     }
 
     // ---------------------------------------------------------------- helpers
+
+    /** The seeded user's My jobs with two jobs saved on the server (2001 and 2006), once the list shows them. */
+    private static MainActivity twoSavedJobs() {
+        AppRunner.pointAtServer();
+        String token = AppRunner.signInOnServer(EMAIL, PASSWORD);
+        AppRunner.api("POST", "me/jobs/2001", token, null);
+        AppRunner.api("POST", "me/jobs/2006", token, null);
+        MainActivity main = myJobs(EMAIL, PASSWORD).get();
+        AppRunner.await("the saved jobs", () -> AppRunner.texts(main).contains("Registered Nurse"));
+        return main;
+    }
 
     /**
      * From the launcher through "Search now" and the first search to the results, then the drawer's

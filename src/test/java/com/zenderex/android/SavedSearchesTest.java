@@ -130,9 +130,11 @@ public class SavedSearchesTest {
         // The rows' job counts are searches too, which the server keeps as recent: they are back first.
         AppRunner.await("the job counts", () -> {
             ViewGroup list = main.findViewById(R.id.expListViewSearches);
-            for (int i = 0; i < list.getChildCount(); i++)
-                if (list.getChildAt(i).findViewById(R.id.llLoadingDots) != null && list.getChildAt(i).findViewById(R.id.llLoadingDots).isShown())
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View dots = list.getChildAt(i).findViewById(R.id.llLoadingDots);
+                if (dots != null && dots.isShown())
                     return false;
+            }
             return true;
         });
 
