@@ -7,6 +7,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.Menu;
@@ -28,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -114,7 +116,9 @@ public class JobViewTest {
 
         shadowOf(view).clickMenuItem(R.id.menu_save);
         AppRunner.signIn(view, EMAIL, AppRunner.PASSWORD);
-        AppRunner.await("the saved job on the server", () -> AppRunner.server().savedJobs(EMAIL).contains(2001));
+        // The screen ignores a tap while its save is still running (as it means to), so the save has finished first.
+        AppRunner.await("the saved job on the server", () -> AppRunner.server().savedJobs(EMAIL).contains(2001)
+                && ((AsyncTask<?, ?, ?>) ReflectionHelpers.getField(view, "mSaveActionTask")).getStatus() == AsyncTask.Status.FINISHED);
         assertTrue(visibleItems(view).contains("Remove from saved"));
         assertFalse(visibleItems(view).contains("Save"));
 
