@@ -23,6 +23,7 @@ import com.zenderex.android.Activities.LoginOptionsActivity;
 import com.zenderex.android.Activities.MainActivity;
 import com.zenderex.android.Activities.SplashActivity;
 import com.zenderex.android.Contexts.ApplicationContextFactory;
+import com.zenderex.android.Services.InstallReferrerReceiver;
 import com.zenderex.android.Services.NotificationManager;
 import com.zenderex.android.Utility.Utility;
 import com.zenderex.android.Views.R;
@@ -122,6 +123,7 @@ public final class AppRunner {
         clearStatic(NotificationManager.class, "mNotificationManagerService");
         clearStatic(InstanceID.class, "sInstance");
         Session.setActiveSession(null);
+        InstallReferrerReceiver.isInstalledFromPlayStore = false;
         clearStatic(LocalBroadcastManager.class, "mInstance");
         DbStorage.destroy();
     }

@@ -8,6 +8,7 @@ import android.content.ComponentCallbacks2;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -23,6 +24,7 @@ import com.zenderex.android.Activities.MainActivity;
 import com.zenderex.android.Activities.SplashActivity;
 import com.zenderex.android.Models.Settings;
 import com.zenderex.android.Services.GCMInstanceIDListenerService;
+import com.zenderex.android.Services.InstallReferrerReceiver;
 import com.zenderex.android.Services.NotificationListenerService;
 import com.zenderex.android.Utility.Utility;
 import com.zenderex.android.Views.R;
@@ -33,8 +35,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
+
+import io.branch.referral.InstallListener;
 
 import stubserver.StubServer;
 
@@ -45,7 +50,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Push registration and received pushes, and links in the app's own scheme (issue 21): the device's token is
  * subscribed on the server, a push while the app is hidden posts a notification that opens the app where it
- * points, and a link opens the screen it names.
+ * points, and a link opens the screen it names. The store's install referrer and a change of connectivity reach
+ * their receivers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushAndLinksTest {
@@ -146,6 +152,24 @@ public class PushAndLinksTest {
         Activity splash = AppRunner.launch(link("monsterjobsandroid://nowhere/123"));
         AppRunner.follow(LoginOptionsActivity.class);
         assertTrue(splash.isFinishing());
+    }
+
+    /** The store's install broadcast marks the install as the store's and hands Branch the link's click id. */
+    @Test
+    public void theInstallReferrerReachesTheAppAndBranch() {
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER").setPackage(app.getPackageName())
+                .putExtra("referrer", "utm_source=store&link_click_id=4711"));
+        AppRunner.await("the referrer received", () -> InstallReferrerReceiver.isInstalledFromPlayStore);
+        assertEquals("4711", InstallListener.getInstallationID());
+    }
+
+    /** A change of connectivity reaches the app's network receiver, which logs it. */
+    @Test
+    public void aConnectivityChangeIsLoggedByTheNetworkReceiver() {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        AppRunner.await("the change logged", () -> ShadowLog.getLogsForTag("NetworkStatusBroadcastReceiver").stream()
+                .anyMatch(entry -> entry.msg.startsWith("Network connectivity change - ")));
     }
 
     private static Intent link(String uri) {
