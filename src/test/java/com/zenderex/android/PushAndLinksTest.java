@@ -107,6 +107,8 @@ public class PushAndLinksTest {
     @Test
     public void aPushForNewMessagesWhileHiddenPostsANotificationThatOpensTheInbox() {
         startSignedIn();
+        // The drawer stores the server's counts when they arrive; a push before that would be overwritten.
+        AppRunner.await("the server's counts", () -> prefs().contains("MessagesCount"));
         receivePush("MessageCenter", "{\"4\":1}");
         assertEquals(1, prefs().getInt("MessagesCount", 0));
         assertEquals(0, shadowOf(notifications()).getAllNotifications().size());
