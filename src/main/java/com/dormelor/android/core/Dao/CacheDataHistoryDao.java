@@ -76,7 +76,7 @@ public class CacheDataHistoryDao extends BaseOrmLite<CacheDataHistory, Integer> 
 		}
 		data.setLastRefresh(Calendar.getInstance().getTime());
 		try {
-			this.save(data);
+			this.mDao.createOrUpdate(data);
 		} catch (SQLException e) {
 
 		}
