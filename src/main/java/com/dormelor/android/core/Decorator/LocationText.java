@@ -38,9 +38,10 @@ public class LocationText extends Text {
         if (mCity != null && mCity.length() > 0) {
             result.append(mCity);
         }
-        // The separator depends only on the city being present. So a city with no state and no
-        // postal code gives "Austin, ".
-        if (result.length() > 0) {
+        // The separator is added only when the city is followed by a state or postal code.
+        // So a city with no state and no postal code gives "Austin".
+        if (result.length() > 0 && ((mState != null && mState.length() > 0)
+                || (mPostalCode != null && mPostalCode.length() > 0))) {
             result.append(", ");
         }
         if (mState != null && mState.length() > 0) {
