@@ -67,7 +67,7 @@ public class JobToApplyHistoryMapper {
             // The ad type string must match an enum constant name exactly. Any unknown name makes
             // the application type Offline.
             jobAdType = JobAdTypes.valueOf(job.getJobAdType());
-        } catch (IllegalArgumentException e) {
+        } catch (IllegalArgumentException | NullPointerException e) {
             return ApplyType.Offline;
         }
         switch (jobAdType) {
