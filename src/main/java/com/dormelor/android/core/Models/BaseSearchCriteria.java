@@ -160,6 +160,8 @@ public abstract class BaseSearchCriteria implements Serializable{
      */
     @Override
     public boolean equals(Object object) {
+        if (!(object instanceof BaseSearchCriteria))
+            return false;
         BaseSearchCriteria search = (BaseSearchCriteria) object;
 
         if(!getJobTitle().equals(search.getJobTitle()) ||
