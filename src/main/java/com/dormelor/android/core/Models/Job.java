@@ -182,7 +182,7 @@ public class Job extends BaseJob implements Serializable {
 		this.setCloudLinkId(job.getCloudLinkId());
 
 		this.applyUrl = job.getApplyUrl();
-		this.caoUrl = job.getApplyUrl();
+		this.caoUrl = job.getCaoUrl();
 		this.latitude = job.getLatitude();
 		this.longitude = job.getLongitude();
 
