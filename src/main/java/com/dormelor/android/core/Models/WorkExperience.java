@@ -164,4 +164,9 @@ public class WorkExperience implements Serializable {
         // Two entries with the same Id are equal even if every other field differs.
         return mId == that.mId;
     }
+
+    @Override
+    public int hashCode() {
+        return mId;
+    }
 }
