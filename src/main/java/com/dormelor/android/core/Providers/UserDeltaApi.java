@@ -11,6 +11,7 @@ import com.dormelor.framework.Web.MonsterResponse;
 import java.util.List;
 
 import retrofit.http.Body;
+import retrofit.http.DELETE;
 import retrofit.http.POST;
 import retrofit.http.Query;
 
@@ -30,7 +31,7 @@ public interface UserDeltaApi {
                                                                                             @Query("since") long since,
                                                                                             @Body List<Integer> applyHistoryIds);
 
-    @POST("me/applications?ids=%s")
+    @DELETE("/me/applications")
     Observable<MonsterResponse<Boolean>> deleteApplyHistoryDelta(@Query("ids") int applyHistoryId);
 
     @POST("/me/agents/deltas")
