@@ -130,7 +130,7 @@ public class JobService extends BaseService {
                 if ( j == null ) {
                     temp = retrieveJob(job, job.getPosition(), Job.ENABLED_DELAY_TRACKING);
                 } else {
-                    job.setPosition( job.getPosition() );
+                    j.setPosition( job.getPosition() );
                     temp = Observable.just(j);
                 }
 
