@@ -97,13 +97,13 @@ public class LookupsService extends BaseService {
                         //has response
                         if(result.data != null && !result.data.isEmpty()) {
                             // The cache history is updated only after the save succeeds. If the
-                            // save throws, null is returned even though data arrived.
+                            // save throws, the received data is still returned.
+                            channels = result.data;
                             try {
                                 //cache channels in db
                                 mBriefChannelDao.save(result.data);
                                 //cache updated data
                                 mCacheHistoryDao.update(BriefChannel.class);
-                                channels = result.data;
                             }  catch (SQLException ex) {
                                 logException(ex);
                             }
@@ -141,7 +141,7 @@ public class LookupsService extends BaseService {
                     List<BriefChannel> channelList = new ArrayList<>();
                     for (BriefChannel channel: channels) {
                         if(channel.getCountryCode().equalsIgnoreCase(countryCode)) {
-                            if(channel.getCountryCode().equalsIgnoreCase(languageCode)) {
+                            if(channel.getLanguageCode() != null && channel.getLanguageCode().equalsIgnoreCase(languageCode)) {
                                 //perfect match!!
                                 return Observable.just(channel);
                             } else {
