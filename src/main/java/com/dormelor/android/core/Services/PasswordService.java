@@ -69,6 +69,9 @@ public class PasswordService extends BaseService {
                 if (result.meta.getType().equalsIgnoreCase(ResponseType.Success.toString())) {
                     return PasswordStatusType.Success;
                 }
+                else if (result.meta.getMessage() == null) {
+                    return PasswordStatusType.PasswordUpdateFailed;
+                }
                 else if (result.meta.getMessage().equalsIgnoreCase("InvalidArgument")) {
                     return PasswordStatusType.InvalidEmail;
                 }
