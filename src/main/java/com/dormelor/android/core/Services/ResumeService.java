@@ -100,7 +100,7 @@ public class ResumeService extends BaseService {
                         for (ResumeData resumeData : deltas.updatedItems) {
 
                             ResumeData existingResume = mResumeDataDao.findById(resumeData.getValue());
-                            if(existingResume != null){
+                            if(existingResume != null && existingResume.getEmployerActivity() != null){
                                 //if the resume data has changed, make sure we don't lose the local applicant status
                                 if(resumeData.getEmployerActivity() == null){
                                     resumeData.setEmployerActivity(new EmployerActivity());
