@@ -190,7 +190,7 @@ public class SavedJobService extends BaseService {
                         // The local row is removed only after the server confirms. The server's
                         // flag is returned even if the local delete fails.
                         try {
-                            if (result.data) {
+                            if (Boolean.TRUE.equals(result.data)) {
                                 mSavedJobDao.deleteById(jobId);
                             }
                         } catch (SQLException sqlEx) {
