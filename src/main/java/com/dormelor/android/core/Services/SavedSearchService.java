@@ -203,7 +203,9 @@ public class SavedSearchService extends BaseService
                                         if (updatedAgent.getFilters() == null) {
                                             updatedAgent.setFilters(new Filters());
                                         }
-                                        updatedAgent.getFilters().setId(existingAgent.getFilters().getId());
+                                        if (existingAgent.getFilters() != null) {
+                                            updatedAgent.getFilters().setId(existingAgent.getFilters().getId());
+                                        }
                                         updatedAgent.setNewJobsCount(existingAgent.getNewJobsCount());
                                         updatedAgent.setLastExecuted(existingAgent.getLastExecuted());
                                     }
