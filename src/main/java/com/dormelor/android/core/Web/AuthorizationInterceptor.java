@@ -14,6 +14,8 @@ import com.squareup.okhttp.Response;
 
 import java.io.IOException;
 
+import okio.BufferedSource;
+
 /**
  * OkHttp interceptor that logs in again and replays the request once when a response shows the
  * session is no longer accepted.
@@ -51,6 +53,9 @@ public class AuthorizationInterceptor implements Interceptor {
                         .header(WebHeadersBuilder.TOKEN_HEADER, token.getClaimToken())
                         .header(WebHeadersBuilder.TOKEN_DATE_HEADER, Formatter.formatIsoDate(token.getDateIssued()))
                         .build();
+                if (response.body() != null) {
+                    response.body().close();
+                }
                 response = chain.proceed(request);
             }
         }
@@ -106,7 +111,7 @@ public class AuthorizationInterceptor implements Interceptor {
                 try {
                     // A 400 counts only when its body holds the same message CustomErrorHandler
                     // checks. A read failure counts as authorized.
-                    if (response.code() == 400 && response.body() != null && response.body().string().contains(UNAUTHORIZED_BODY)) {
+                    if (response.code() == 400 && response.body() != null && peekBodyString(response).contains(UNAUTHORIZED_BODY)) {
                         unauthorized = true;
                     }
                 } catch (IOException e) {
@@ -115,5 +120,11 @@ public class AuthorizationInterceptor implements Interceptor {
             }
         }
         return unauthorized;
+    }
+
+    private static String peekBodyString(Response response) throws IOException {
+        BufferedSource source = response.body().source();
+        source.request(Long.MAX_VALUE);
+        return source.buffer().clone().readUtf8();
     }
 }
