@@ -33,6 +33,7 @@ public class RESTClient {
      */
     private static Client sAuthenticationClient;
     private static AuthorizationInterceptor sAuthorizationInterceptor;
+    private static Cache sCache;
 
     /**
      * Overrides the default HTTPClient implementation wrapper to be used by the Retrofit REST clients.
@@ -154,7 +155,7 @@ public class RESTClient {
         sRestAdapters.clear();
     }
 
-    private static RestAdapter createAdapter(ServiceContext serviceContext,
+    private static synchronized RestAdapter createAdapter(ServiceContext serviceContext,
                                              ServiceEndpoint endpoint,
                                              boolean authenticationAdapter) {
         SessionRequestInterceptor sessionInterceptor =
@@ -202,7 +203,10 @@ public class RESTClient {
             // 10 * 1024 * 1024 = 10,485,760 bytes. With no cache directory there is no response
             // cache, so the max-stale header has nothing local to serve.
             long HTTP_CACHE_SIZE = 10 * 1024 * 1024;
-            client.setCache(new Cache(cacheDir, HTTP_CACHE_SIZE));
+            if (sCache == null || !sCache.getDirectory().equals(cacheDir)) {
+                sCache = new Cache(cacheDir, HTTP_CACHE_SIZE);
+            }
+            client.setCache(sCache);
         }
 
         if (addAuthorizationInterceptor) {
