@@ -281,7 +281,7 @@ public class Job extends BaseJob implements Serializable {
         this.setCompanyId(newJob.getCompanyId());
         this.setCloudLinkId(newJob.getCloudLinkId());
         this.applyUrl = newJob.getApplyUrl();
-        this.caoUrl = newJob.getApplyUrl();
+        this.caoUrl = newJob.getCaoUrl();
         this.latitude = newJob.getLatitude();
         this.longitude = newJob.getLongitude();
         this.salaryInfo = newJob.getSalaryInfo();
