@@ -12,7 +12,7 @@ public class Location {
 			location += city;
 		}
 		
-		if(location.length() > 0) {
+		if(location.length() > 0 && ((state != null && state.length() > 0) || (postalCode != null && postalCode.length() > 0))) {
 			location += ", ";
 		}
 		
