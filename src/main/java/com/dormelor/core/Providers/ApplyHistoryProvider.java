@@ -25,7 +25,7 @@ public class ApplyHistoryProvider{
 		{
 			SingleResponse<Boolean> baseResponse = JsonHelper.fromSingleResponseJson(Boolean.class,
 					response.getResult());
-			if(baseResponse != null && baseResponse.data && baseResponse.meta.type.equals(ResponseType.Success))
+			if(baseResponse != null && Boolean.TRUE.equals(baseResponse.data) && baseResponse.meta.type.equals(ResponseType.Success))
 				result = baseResponse.data;
 		}
 		return result;
