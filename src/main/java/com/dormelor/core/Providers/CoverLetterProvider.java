@@ -72,7 +72,7 @@ public class CoverLetterProvider {
             SingleResponse<Boolean> baseResponse = JsonHelper.fromSingleResponseJson(boolean.class, response.getResult());
             if(baseResponse != null && ( baseResponse.meta ==null ||(baseResponse.meta != null && baseResponse.meta.type.equals(ResponseType.Success)) ) )
             {
-                isDeleted = baseResponse.data;
+                isDeleted = Boolean.TRUE.equals(baseResponse.data);
             }
         }
         return isDeleted;
@@ -95,7 +95,7 @@ public class CoverLetterProvider {
                     response.getResult());
             if(baseResponse != null && ( baseResponse.meta ==null ||(baseResponse.meta != null && baseResponse.meta.type.equals(ResponseType.Success)) ) )
             {
-                isUpdated = baseResponse.data;
+                isUpdated = Boolean.TRUE.equals(baseResponse.data);
             }
         }
         return isUpdated;
