@@ -28,7 +28,7 @@ public class FeedbackProvider{
 		if(response != null && response.getResult() != null && response.getResult().length() >= 1)
 		{
 			SingleResponse<Boolean> baseResponse = JsonHelper.fromSingleResponseJson(Boolean.class,response.getResult());
-			if(baseResponse !=null && baseResponse.data != null && baseResponse.meta.message == null)
+			if(baseResponse !=null && baseResponse.data != null && (baseResponse.meta == null || baseResponse.meta.message == null))
 					sent = baseResponse.data;
 		}
 		return sent;
