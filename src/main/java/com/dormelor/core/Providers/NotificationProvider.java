@@ -58,6 +58,7 @@ public class NotificationProvider {
         boolean result = false;
 
         MonsterRestClient client = new MonsterRestClient(String.format(RestServiceFactory.createPath("notifications/subscription"), channelURI), RequestMethod.PUT);
+        client.setEntity(JsonHelper.toJson(channelURI));
         RawResponse response = client.execute();
 
         if (response != null && !response.isResultEmpty()) {
