@@ -78,7 +78,7 @@ public class PasswordProvider {
             SingleResponse<String> res = JsonHelper.fromSingleResponseJson(String.class, response.getResult());
             if (res != null && res.data != null) {
                 // An "InvalidArgument" message takes precedence over any status code in data.
-                if (res.meta.message != null && res.meta.message.equals("InvalidArgument")) {
+                if (res.meta != null && res.meta.message != null && res.meta.message.equals("InvalidArgument")) {
                     pswdStatus = PasswordStatusType.PasswordUpdateFailed;
                 } else {
                     // data holds a numeric status code as a string; for example, "2" is parsed to
