@@ -61,7 +61,7 @@ public class ResumeProvider {
 
         if (response != null && !response.isResultEmpty()) {
             SingleResponse<Boolean> singleResponse = JsonHelper.fromSingleResponseJson(Boolean.class, response.getResult());
-            if (singleResponse != null && singleResponse.data && (singleResponse.meta == null || singleResponse.meta.type.equals(ResponseType.Success))) {
+            if (singleResponse != null && Boolean.TRUE.equals(singleResponse.data) && (singleResponse.meta == null || singleResponse.meta.type.equals(ResponseType.Success))) {
                 result = singleResponse.data;
             }
         }
@@ -86,7 +86,7 @@ public class ResumeProvider {
 
             if (response != null && !response.isResultEmpty()) {
                 SingleResponse<ResumeSettings> res = JsonHelper.fromSingleResponseJson(ResumeSettings.class, response.getResult());
-                if (res != null && res.data != null && res.meta.type.equals(ResponseType.Success)) {
+                if (res != null && res.data != null && (res.meta == null || res.meta.type.equals(ResponseType.Success))) {
                     result = res.data;
                 }
             }
