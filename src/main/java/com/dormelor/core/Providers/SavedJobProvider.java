@@ -44,7 +44,7 @@ public class SavedJobProvider {
         if (res != null && res.meta != null && res.data != null) {
             // A false result with any other message stays -1.
             if (!res.data) {
-                if (res.meta.message.equals("MaximumNumberOfSavedJobsAchieved")) {
+                if ("MaximumNumberOfSavedJobsAchieved".equals(res.meta.message)) {
                     result = 0; // saved jobs limit reached
                 }
             } else {
