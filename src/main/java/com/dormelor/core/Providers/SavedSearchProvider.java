@@ -26,7 +26,7 @@ public class SavedSearchProvider {
             SingleResponse<Integer> res = JsonHelper.fromSingleResponseJson(Integer.TYPE, response.getResult());
             if (res != null && res.data != null) {
                 // The message is compared ignoring case, and a null message counts as not reached.
-                boolean isMaximumReached = res.meta.message != null && res.meta.message.equalsIgnoreCase("MaximumReached");
+                boolean isMaximumReached = res.meta != null && res.meta.message != null && res.meta.message.equalsIgnoreCase("MaximumReached");
                 if(!isMaximumReached) {
                     result = res.data;
                 }
