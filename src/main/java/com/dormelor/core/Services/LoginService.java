@@ -92,8 +92,9 @@ public class LoginService extends BaseService {
 
     public void loginAsync(Context ctx, FacebookUser user, IAsyncResponseHandler<FacebookSignInResponse> responseHandler) {
         Handler onLoginComplete = new LoginCompleteHandler(responseHandler);
-        // This mutates the caller's object, for example 3600000 becomes 3600. Passing the same
-        // user twice divides twice.
+        // Sent in seconds, for example 3600000 becomes 3600; the caller's object keeps
+        // milliseconds once the request body is written.
+        final long originalExpiresIn = user.expiresIn;
         user.expiresIn /= 1000;
 
         try {
@@ -101,15 +102,22 @@ public class LoginService extends BaseService {
         } catch (Exception fe) {
             // A failure starting the request goes to the handler instead of being thrown.
             responseHandler.onFailure(ResponseType.Exception, fe.getMessage());
+        } finally {
+            user.expiresIn = originalExpiresIn;
         }
     }
 
     public FacebookSignInResponse login(FacebookUser user) throws Exception{
         try {
+            final long originalExpiresIn = user.expiresIn;
             user.expiresIn /= 1000;
-            String response = mProvider.login(user);
+            try {
+                String response = mProvider.login(user);
 
-            return validateFacebookLoginResponse(response);
+                return validateFacebookLoginResponse(response);
+            } finally {
+                user.expiresIn = originalExpiresIn;
+            }
         }
         catch (Exception ex) {
             logException(ex);
