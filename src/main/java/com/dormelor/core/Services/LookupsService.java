@@ -164,11 +164,7 @@ public class LookupsService extends BaseService {
 
 		for (BriefChannel channel : list) {
 		    if (channel.getCountryCode().equalsIgnoreCase(countryCode)) {
-			if (channel.getCountryCode().equalsIgnoreCase(
-				languageCode))
-			    return channel;
-			else
-			    Localelist.add(channel);
+			Localelist.add(channel);
 		    }
 		}
 		// No cached channel has this country code, so an empty BriefChannel is returned rather
@@ -375,6 +371,8 @@ public class LookupsService extends BaseService {
 	    List<CountrySignUpFeatures> signupFeatures) {
 	List<Country> countries = getSortedCountries(locale, phoneLocale);
 	List<Country> output = new ArrayList<Country>();
+	if (countries == null)
+	    return output;
 	for (Country ctry : countries) {
 	    for (CountrySignUpFeatures ft : signupFeatures) {
 		if (ft.countryId == ctry.getId())
@@ -408,7 +406,8 @@ public class LookupsService extends BaseService {
     public List<State> getSortedStates(String code, String locale, String phoneLocale) 
     {
     	List<State> states = getStates(code, locale);
-    	Collections.sort(states, new LanguageSortRule(phoneLocale));
+    	if (states != null)
+    		Collections.sort(states, new LanguageSortRule(phoneLocale));
     	return states;
     }
 
