@@ -95,9 +95,8 @@ public class ResumeService extends BaseService {
             List<String> currentList = new ArrayList<String>(5);
 
             for (ResumeData resume : resumes) {
-                // Every cached resume row is removed here. Its value is kept in currentList and
-                // sent to the server as the set of known ids.
-                mResumeDataProvider.deleteById(resume.getValue());
+                // Each cached resume value is kept in currentList and sent to the server as the
+                // set of known ids.
                 currentList.add(resume.getValue());
             }
 
@@ -122,7 +121,8 @@ public class ResumeService extends BaseService {
                         	mResumeBodyProvider.deleteById(cached.getValue());                           
                             if(resume.getEmployerActivity() == null)
                             	resume.setEmployerActivity(new EmployerActivity());              
-                            resume.getEmployerActivity().setId(cached.getEmployerActivity().getId());
+                            if(cached.getEmployerActivity() != null)
+                                resume.getEmployerActivity().setId(cached.getEmployerActivity().getId());
                         }
                         
                        mResumeDataProvider.createOrUpdate(resume);
@@ -133,13 +133,18 @@ public class ResumeService extends BaseService {
 
                     boolean delete = true;
 
-                    for (ResumeData resume : deltaResult.updatedItems)
-                        if (id.equals(resume))
-                            delete = false;
+                    if (deltaResult.updatedItems != null)
+                        for (ResumeData resume : deltaResult.updatedItems)
+                            if (id.equals(resume.getValue()))
+                                delete = false;
 
                     if (delete)
                         mResumeBodyProvider.deleteById(id);
                 }
+
+                if (deltaResult.deletedItems != null)
+                    for (String id : deltaResult.deletedItems)
+                        mResumeDataProvider.deleteById(id);
 
                 // Re-reads the table after the updates. If deltaResult is null, the list read
                 // before the deletions is returned instead.
