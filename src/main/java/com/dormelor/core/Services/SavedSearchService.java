@@ -83,10 +83,12 @@ public class SavedSearchService extends BaseService {
                             // last-executed time instead of the values built from the server data.
                             // Reusing the filters id makes the update hit the existing filters
                             // row.
-                            if (sscData.getFilters() == null) {
-                                sscData.setFilters(new Filters());
+                            if (ssc.getFilters() != null) {
+                                if (sscData.getFilters() == null) {
+                                    sscData.setFilters(new Filters());
+                                }
+                                sscData.getFilters().setId(ssc.getFilters().getId());
                             }
-                            sscData.getFilters().setId(ssc.getFilters().getId());
                             sscData.setNewJobsCount(ssc.getNewJobsCount());
                             sscData.setLastExecuted(ssc.getLastExecuted());
                         }
