@@ -72,12 +72,14 @@ public class TrackJobViewService extends BaseService {
         if (jobViews != null && jobViews.size() >= 1) {
             try {
                 JobsProvider ws = new JobsProvider();
-                // On success the shared pending list is cleared, whichever list was passed in. On
+                // On success the shared pending list is cleared when it is the list passed in. On
                 // an exception it is kept so it can be sent again.
                 ws.trackBulkJobView(jobViews, jobViews.size());
 
                 // if sending views succeeded, make the tracked list empty
-                jobImpressionDataList.clear();
+                if (jobViews == jobImpressionDataList) {
+                    jobImpressionDataList.clear();
+                }
             } catch (Exception ex) {
                 this.logException("JobWSProvider - TrackBulkJobView: ", ex);
             }
