@@ -35,14 +35,14 @@ public class JobViewTracker {
      * The bulk sending flag. If true, impressions are queued and sent
      * periodically in bulk; if false, each impression is sent immediately.
      */
-    private boolean mBulkSend;
+    private volatile boolean mBulkSend;
 
     /**
      * The job impression tracker.
      */
     private final JobViewTrackerService mService;
 
-    private SilentWorker mSilentWorker;
+    private volatile SilentWorker mSilentWorker;
 
     /**
      * Private constructor for the singleton.
@@ -156,19 +156,23 @@ public class JobViewTracker {
         @Override
         public void run() {
             try {
-                if (mJobImpressionQueue.size() > 0) {
-                    Logger.d(LOG_TAG, "Tracking bulk impression - " + mJobImpressionQueue.size() + " views.");
+                List<JobImpressionData> batch = new ArrayList<JobImpressionData>(mJobImpressionQueue);
+                if (batch.size() > 0) {
+                    Logger.d(LOG_TAG, "Tracking bulk impression - " + batch.size() + " views.");
                     boolean success = mService
-                            .sendTrackedBulkJobViews(mJobImpressionQueue);
+                            .sendTrackedBulkJobViews(batch);
                     // The queue is kept when a send fails, so that batch is retried on the next
                     // cycle along with newer impressions.
                     if (success) {
-                        mJobImpressionQueue.clear();
+                        mJobImpressionQueue.removeAll(batch);
                     }
                 }
             } finally {
                 // Rescheduling in finally keeps the cycle going even if the send throws.
-                getWorker().repeatTask(this);
+                SilentWorker worker = mSilentWorker;
+                if (mBulkSend && worker != null) {
+                    worker.repeatTask(this);
+                }
             }
         }
     };
