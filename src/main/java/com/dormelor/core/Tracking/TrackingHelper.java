@@ -300,7 +300,7 @@ public class TrackingHelper {
     }
 
     public static void trackJobViewLoad(Job job, boolean trackSwipe) {
-        String unspecified = getUnspecifiedText(job.isCloudJob(), job.getApplyMethodSet().contains(ApplyMethods.DirectOffsite));
+        String unspecified = getUnspecifiedText(job.isCloudJob(), job.getApplyMethodSet() != null && job.getApplyMethodSet().contains(ApplyMethods.DirectOffsite));
         String eventKey = "event3";
         HashMap<String, Object> parameter = new HashMap<>();
 
