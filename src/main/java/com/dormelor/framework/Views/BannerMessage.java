@@ -77,7 +77,9 @@ public class BannerMessage {
             // screen.
             mSleepAsyncTask.cancel(true);
 
-            animIdRes = R.anim.shake;
+            if (mBannerView.getVisibility() != View.GONE) {
+                animIdRes = R.anim.shake;
+            }
         }
 
         Animation showAnimation = AnimationUtils.loadAnimation(activity, animIdRes);
