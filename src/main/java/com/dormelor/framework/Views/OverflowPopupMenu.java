@@ -84,7 +84,7 @@ public class OverflowPopupMenu extends ListPopupWindow {
             // Strictly longer wins, so ties keep the earlier item. Length counts characters, not
             // rendered width.
             if(overFlowPopUpMenuItems.get(i).getTitleText().length() > longestString.length()){
-                longestStringIndex = i;
+                longestStringIndex = adapter.getCount() - overFlowPopUpMenuItems.size() + i;
                 longestString = overFlowPopUpMenuItems.get(i).getTitleText().toString();
             }
         }
