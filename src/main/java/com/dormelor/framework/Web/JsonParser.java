@@ -12,7 +12,7 @@ import com.fasterxml.jackson.databind.SerializationFeature;
 public final class JsonParser {
     private static ObjectMapper sMapper;
 
-    public static ObjectMapper getInstance() {
+    public static synchronized ObjectMapper getInstance() {
         if (sMapper == null) {
             sMapper = new ObjectMapper();
             sMapper.setPropertyNamingStrategy(new UpperCamelCaseStrategy());
