@@ -35,8 +35,7 @@ public class MicrosoftJsonDateDeserializer extends JsonDeserializer<Date> {
                 d = new Date(Long.parseLong(strDate));
             }
         } catch (Exception ex) {
-            //do nothing
-            d = new Date();
+            throw new IOException("Unable to parse Microsoft date", ex);
         }
         return d;
     }
