@@ -129,6 +129,10 @@ public class BeknownMergeAccountActivity extends BaseActivity
         try
         {
             String user = bundle.getString("user");
+            if (user == null)
+            {
+                return null;
+            }
 
             ObjectMapper objectMapper = new ObjectMapper();
             facebookUser = objectMapper.readValue(user, FacebookUser.class);
