@@ -37,6 +37,7 @@ import com.zenderex.android.Views.R;
 import java.util.List;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -58,6 +59,7 @@ public class EEOActivity extends BaseActivity {
     private ProgressBar mProgressBar;
     private LinearLayout mEEOLayout;
     private Post2007EthnicityAdapter mEthnicitiesAdapter;
+    private Subscription mEEOSubscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -95,7 +97,7 @@ public class EEOActivity extends BaseActivity {
         LookupsService svc = new LookupsService();
         // The lookup runs on a new thread. Results are delivered on the main thread because every
         // callback touches views.
-        svc.getEEO().subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<EEOData>() {
+        mEEOSubscription = svc.getEEO().subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<EEOData>() {
             @Override
             public void onCompleted() {
                 // If mEEOData is still null here, no non-null item arrived, so an error banner is
@@ -111,6 +113,7 @@ public class EEOActivity extends BaseActivity {
             @Override
             public void onError(Throwable e) {
                 Logger.e(LOG_TAG, LogData.createLog("JA", e));
+                mProgressBar.setVisibility(View.GONE);
                 BannerMessage.show(mActivity, BannerMessage.BannerType.Error, R.string.Generic_Error_Message);
             }
 
@@ -129,6 +132,13 @@ public class EEOActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mEEOSubscription != null)
+            mEEOSubscription.unsubscribe();
+        super.onDestroy();
     }
 
     @Override
