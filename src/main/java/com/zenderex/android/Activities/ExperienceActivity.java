@@ -45,6 +45,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -70,6 +71,7 @@ public class ExperienceActivity extends BaseActivity implements ICallback<Countr
     private FilterSectionListFragment mFilterListFragment;
     private List<Country> mCountries;
     private Country mSelectedCountry;
+    private Subscription mCountriesSubscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -118,6 +120,14 @@ public class ExperienceActivity extends BaseActivity implements ICallback<Countr
         initEperienceFields();
         TrackingHelper.trackAppState(OldApplicationContext.MOBILE_DEVICE_TYPE, Utility.getUserBriefChannel().getAlias(),
                 TrackingScreenKeys.PROFILE_EDIT_EXPERIENCE);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mCountriesSubscription != null) {
+            mCountriesSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
 		 @Override
@@ -194,7 +204,7 @@ public class ExperienceActivity extends BaseActivity implements ICallback<Countr
         // The country list is always requested with the fixed locale "en-US"/"US". It is fetched
         // on the io scheduler and delivered on the main thread. Errors are ignored, so the country
         // row gets no click listener unless a list arrives.
-        lookupsService.getFullCountries("en-US", "US").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        mCountriesSubscription = lookupsService.getFullCountries("en-US", "US").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<List<Country>>() {
                     @Override
                     public void onCompleted() {
@@ -290,7 +300,9 @@ public class ExperienceActivity extends BaseActivity implements ICallback<Countr
         String[] months = new DateFormatSymbols().getShortMonths();
 
         for (String month : months) {
-            monthList.add(month);
+            if (!month.isEmpty()) {
+                monthList.add(month);
+            }
         }
 
         mMonthAdapter = new ArrayAdapter<String>(mActivity, R.layout.profile_spinner, monthList);
@@ -368,7 +380,7 @@ public class ExperienceActivity extends BaseActivity implements ICallback<Countr
         } else if (!currentlyWordHere) {
             // In the same year, month numbers decide. A start in month 5 with an end in month 3 is
             // rejected.
-            if ((startYear > endYear) || ((endYear == startYear) && (startMonth > endMonth))) {
+            if (endMonth == 0 || (startYear > endYear) || ((endYear == startYear) && (startMonth > endMonth))) {
                 numberOfErrors++;
                 errorMessage = getString(R.string.profile_editing_end_date_error);
             }
@@ -507,13 +519,14 @@ public class ExperienceActivity extends BaseActivity implements ICallback<Countr
         }
 
         /**
-         * The screen returns RESULT_OK and closes whether or not the save succeeded. A failure
-         * only adds an error banner first.
+         * The screen returns RESULT_OK and closes only when the save succeeded. A failure
+         * shows an error banner and keeps the screen open.
          */
         @Override
         public void onPostExecuteCallBack(Boolean result) {
-            if (!result) {
+            if (result == null || !result) {
                 BannerMessage.show(mActivity, BannerMessage.BannerType.Error, getString(R.string.profile_editing_error_saving_profile));
+                return;
             }
 
             setResult(RESULT_OK);
