@@ -172,7 +172,9 @@ public class JobApplyActivity extends BaseActivity {
 
 						@Override
 						public void onError(Throwable e) {
-
+							// A failed lookup hides the title and shows the validation message.
+							mResumeTitle.setVisibility(View.GONE);
+							mApplyValidation.setVisibility(View.VISIBLE);
 						}
 
 						@Override
@@ -183,6 +185,7 @@ public class JobApplyActivity extends BaseActivity {
 							} else {
 								mResumeTitle.setVisibility(View.VISIBLE);
 								mResumeTitle.setText(resumeData.getTitle());
+								mApplyValidation.setVisibility(View.GONE);
 							}
 						}
 					});
