@@ -89,6 +89,7 @@ public class JobViewTest {
         // The first page holds 25 of the 38 jobs; swiping near its end fetches the next page.
         swipeTo(pager, 20);
         AppRunner.await("the next page of results", () -> pager.getAdapter().getCount() == 38);
+        assertEquals("the last page arriving leaves the job shown", 20, pager.getCurrentItem());
         swipeTo(pager, 37);
         AppRunner.await("the last job", () -> AppRunner.texts(page(pager)).size() > 3);
         String last = AppRunner.texts(page(pager)).get(0);

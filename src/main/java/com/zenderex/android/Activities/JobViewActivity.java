@@ -176,7 +176,11 @@ public class JobViewActivity extends BaseActivity implements ICallback<Job> {
 
 	@Override
 	protected void onDestroy() {
-		// The search subscription is cancelled in terminateTasks, which onBackPressed runs.
+		// The search subscription is also cancelled in terminateTasks, which onBackPressed runs.
+		if (mJobSearchSubscription != null
+				&& !mJobSearchSubscription.isUnsubscribed()) {
+			mJobSearchSubscription.unsubscribe();
+		}
 		if (mJobApplyStartTrackingSubscription != null
 				&& !mJobApplyStartTrackingSubscription.isUnsubscribed()) {
 			mJobApplyStartTrackingSubscription.unsubscribe();
@@ -689,8 +693,10 @@ public class JobViewActivity extends BaseActivity implements ICallback<Job> {
 			mFetchMoreJobs = true;
 			mPagerAdapter.setCanLoadMoreJobs(true);
 		} else {
-			mJobViewPager.setCurrentItem(--mCurrentPagePosition);
 			mPagerAdapter.setCanLoadMoreJobs(false);
+			if (mCurrentPagePosition >= mPagerAdapter.getCount()) {
+				mJobViewPager.setCurrentItem(--mCurrentPagePosition);
+			}
 		}
 		mPagerAdapter.notifyDataSetChanged();
 		setJobViewFooter();
@@ -712,9 +718,11 @@ public class JobViewActivity extends BaseActivity implements ICallback<Job> {
 			invalidateOptionsMenu();
 			job = new Job();
 		}
-		// mCriteria is changed here and in the thread below, which runs off the UI thread. The
-		// search is stored only if no recent search exists.
-		mCriteria.setJobTitle("");
+		// A copy of mCriteria is changed here and in the thread below, which runs off the UI
+		// thread. The search is stored only if no recent search exists.
+		final JobSearchCriteria criteria = new JobSearchCriteria(mCriteria);
+		criteria.setAgentId(mCriteria.getAgentId());
+		criteria.setJobTitle("");
 		final String title = job.getTitle();
 		// Save Search off the UI thread
 		new Thread(new Runnable() {
@@ -731,14 +739,14 @@ public class JobViewActivity extends BaseActivity implements ICallback<Job> {
 								.getChannelInfo()
 								.hasFeature(
 										Features.TwoBoxSearch)) {
-							mCriteria.setKeywords(title);
+							criteria.setKeywords(title);
 						} else {
-							mCriteria.setJobTitle(title);
+							criteria.setJobTitle(title);
 						}
 					} else {
-						mCriteria.setKeywords(title);
+						criteria.setKeywords(title);
 					}
-					recentSearchService.addOrUpdateRecentSearch(mCriteria);
+					recentSearchService.addOrUpdateRecentSearch(criteria);
 				}
 			}
 		}).start();
