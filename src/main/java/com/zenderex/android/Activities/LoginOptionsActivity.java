@@ -722,7 +722,13 @@ public class LoginOptionsActivity extends BaseActivity
                 @Override
                 public void onClick(DialogInterface dialog, int which)
                 {
-                	String url = MonsterUrlFactory.getCreateAccountUrl(Utility.getUserSetting().getChannelInfo().getDomain("my"));
+                	MobileChannel channelInfo = Utility.getUserSetting().getChannelInfo();
+                	if (channelInfo == null)
+                	{
+                	    BannerMessage.show(mActivity, BannerType.Error, R.string.Generic_Error_Message);
+                	    return;
+                	}
+                	String url = MonsterUrlFactory.getCreateAccountUrl(channelInfo.getDomain("my"));
 
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     // The browser is started with LOGIN_REQUEST_CODE, so a RESULT_OK for it would
