@@ -244,7 +244,7 @@ public class ResumeSettingsActivity extends BaseActivity implements ICallback<Co
 
 		List<WorkExperience> workExperiences = UserContext.getUserInfo().getExperiences();
 		// Overrides the loaded recent title, desired title and employer with the first work
-		// experience. Save copies these fields back into the settings even when they are hidden.
+		// experience. Save copies the recent title and employer back only when they are shown.
 		if (mIsCloudUploadFlow && workExperiences != null && workExperiences.size() > 0) {
 			WorkExperience workExperience = (workExperiences.get(0));
 			mRecentJobTitle.setText(workExperience.getJobTitle());
@@ -373,6 +373,8 @@ public class ResumeSettingsActivity extends BaseActivity implements ICallback<Co
 
 					@Override
 					public void onError(Throwable error) {
+						setLoadingDotsVisibility(mEEOLayout, View.GONE);
+						BannerMessage.show(mActivity, BannerMessage.BannerType.Error, R.string.Generic_Error_Message);
 					}
 
 					@Override
@@ -960,8 +962,10 @@ public class ResumeSettingsActivity extends BaseActivity implements ICallback<Co
 
 				// All data is entered. Update the mResumeSettings
 				mResumeSettings.setResumeName(mResumeTitle.getText().toString());
-				mResumeSettings.setRecentJobTitle(mRecentJobTitle.getText().toString());
-				mResumeSettings.setRecentEmployer(mEmployer.getText().toString());
+				if (mResumeBuilderId != mFullSiteResumeId) {
+					mResumeSettings.setRecentJobTitle(mRecentJobTitle.getText().toString());
+					mResumeSettings.setRecentEmployer(mEmployer.getText().toString());
+				}
 				mResumeSettings.setDesiredJobTitle(mDesiredJobTitle.getText().toString());
 				// The city is copied only while the section is visible, i.e. when relocating.
 				// Otherwise the stored city is left as it was.
