@@ -130,8 +130,8 @@ public class MyJobsTest {
         AppRunner.clickRow(detail.getWindow().getDecorView(), "Pat Seeker - Software Engineer");
         Activity resume = AppRunner.follow(ResumeViewActivity.class);
         WebView body = resume.findViewById(R.id.wvResumeBody);
-        AppRunner.await("the resume's body", () -> shadowOf(body).getLastLoadData() != null);
-        assertTrue(shadowOf(body).getLastLoadData().data.contains("<h1>Pat Seeker</h1>"));
+        AppRunner.await("the resume's body", () -> shadowOf(body).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(body).getLastLoadDataWithBaseURL().data.contains("<h1>Pat Seeker</h1>"));
     }
 
     @Test

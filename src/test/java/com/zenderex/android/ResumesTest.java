@@ -10,6 +10,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.OpenableColumns;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.dropbox.client2.android.AuthActivity;
 import com.fasterxml.jackson.databind.JsonNode;
@@ -182,6 +183,17 @@ public class ResumesTest {
         AppRunner.returnResult(settings, view);
         assertTrue(AppRunner.texts(view).contains("Pat Seeker - Engineer"));
         assertEquals("Pat Seeker - Engineer", AppRunner.server().resumes(EMAIL).get(0).get("Title").asText());
+        // The label follows each change, also back to the status the view was opened with.
+        for (String[] change : new String[][] {{"Visible", "Private"}, {"Private", "Visible"}}) {
+            shadowOf(view).clickMenuItem(R.id.menu_edit);
+            Activity edit = AppRunner.follow(ResumeSettingsActivity.class);
+            AppRunner.await("the settings", () -> AppRunner.texts(edit).contains(change[0]));
+            AppRunner.click(edit.findViewById(R.id.vVisibility), change[0]);
+            AppRunner.await("the visibilities", () -> AppRunner.clickRow(AppRunner.dialog(), change[1]));
+            AppRunner.click(edit.getWindow().getDecorView(), "Save changes");
+            AppRunner.returnResult(edit, view);
+            assertEquals(change[1], ((TextView) view.findViewById(R.id.tvResumeVisibility)).getText().toString());
+        }
 
         shadowOf(view).clickMenuItem(R.id.menu_trash);
         assertEquals("Delete this resume? | No | Yes", AppRunner.dialogText());
@@ -240,7 +252,7 @@ public class ResumesTest {
     }
 
     private static String body(Activity view) {
-        org.robolectric.shadows.ShadowWebView.LoadData data = shadowOf((WebView) view.findViewById(R.id.wvResumeBody)).getLastLoadData();
+        org.robolectric.shadows.ShadowWebView.LoadDataWithBaseURL data = shadowOf((WebView) view.findViewById(R.id.wvResumeBody)).getLastLoadDataWithBaseURL();
         return data == null ? null : data.data;
     }
 

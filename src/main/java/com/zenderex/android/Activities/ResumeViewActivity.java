@@ -98,7 +98,7 @@ public class ResumeViewActivity extends BaseActivity {
 				
 				// The charset in the MIME type matches the utf-8 default encoding set on the
 				// WebView above.
-				mResumeBody.loadData((result), "text/html; charset=utf-8", "utf-8");
+				mResumeBody.loadDataWithBaseURL(null, (result), "text/html; charset=utf-8", "utf-8", null);
 				
 			}
 
@@ -162,10 +162,10 @@ public class ResumeViewActivity extends BaseActivity {
 					ResumeVisibilityStatuses newResumeVisibility = ResumeVisibilityStatuses.getType(extras.getInt("resumeVisibility", -1));
 					String newResumeTitle = extras.getString("resumeTitle", null);
 
-					// Only the label changes; mResume keeps the visibility status it was opened
-					// with.
+					// The label and mResume both take the new visibility status.
 					if (!newResumeVisibility.equals(mResume.getVisibilityStatus())) {
 						mResumeVisibility.setText(Utility.getVisibilityStatusText(this, newResumeVisibility));
+						mResume.setVisibilityStatus(newResumeVisibility.getValue());
 					}
 
 					if (newResumeTitle != null && !newResumeTitle.equals(mResume.getTitle())) {
