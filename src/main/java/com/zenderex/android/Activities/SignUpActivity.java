@@ -146,6 +146,7 @@ public class SignUpActivity  extends BaseActivity implements ICallback<Country>,
     private UserProfileService mUserProfileService;
     private LookupsService mLookupService;
     private Subscription mSignUpSubscription;
+    private Subscription mStatesSubscription;
 
     // Strings
     @BindString (R.string.empty_username)
@@ -300,6 +301,17 @@ public class SignUpActivity  extends BaseActivity implements ICallback<Country>,
         }
         return super.onOptionsItemSelected(item);
     }
+
+    @Override
+    protected void onDestroy() {
+        if(mSignUpSubscription != null && !mSignUpSubscription.isUnsubscribed()) {
+            mSignUpSubscription.unsubscribe();
+        }
+        if(mStatesSubscription != null && !mStatesSubscription.isUnsubscribed()) {
+            mStatesSubscription.unsubscribe();
+        }
+        super.onDestroy();
+    }
     //endregion
 
     //region Event Handlers
@@ -386,6 +398,7 @@ public class SignUpActivity  extends BaseActivity implements ICallback<Country>,
     private class SignUpSubscriber extends Subscriber<SignUpStatus> {
         private Account account;
         private MobileChannel oldMobileChannel;
+        private boolean statusReceived;
 
         public SignUpSubscriber(Account account, MobileChannel oldMobileChannel) {
             this.account = account;
@@ -394,18 +407,23 @@ public class SignUpActivity  extends BaseActivity implements ICallback<Country>,
 
         @Override
         public void onCompleted() {
-
+            if(!statusReceived) {
+                LoadingOverlay.dismiss(mActivity);
+                showSignUpError(SignUpStatus.UnknownError);
+            }
         }
 
         @Override
         public void onError(Throwable e) {
             // Failures are reported as UnknownError, so the user sees the generic message.
             LoadingOverlay.dismiss(mActivity);
+            Utility.getUserSetting().setChannel(oldMobileChannel);
             showSignUpError(SignUpStatus.UnknownError);
         }
 
         @Override
         public void onNext(SignUpStatus status) {
+            statusReceived = true;
             LoadingOverlay.dismiss(mActivity);
             // Any status other than Success puts back the channel saved before the tap, so a
             // rejected sign-up does not leave the user on the newly selected country's channel.
@@ -579,8 +597,7 @@ public class SignUpActivity  extends BaseActivity implements ICallback<Country>,
                         // Show phone number
                         mTextMobilePhoneNumber.setVisibility(View.VISIBLE);
 
-                        // Add validation for phone number
-                        mValidator.addValidations(mPhoneNumberValidator);
+                        // Phone number validation is already part of the base set above
                         break;
                 }
             }
@@ -656,7 +673,7 @@ public class SignUpActivity  extends BaseActivity implements ICallback<Country>,
             // combineLatest emits only after both lookups have emitted. When the brief channel id
             // is 0, the channel side emits nothing, so onNext is never called and the old states
             // and terms links stay in place.
-            Observable.combineLatest(statesObservable, mobileChannelObservable,
+            mStatesSubscription = Observable.combineLatest(statesObservable, mobileChannelObservable,
                     (states, mobileChannel) -> new LookupStateAsyncTaskModel(states, mobileChannel.getDomain("my")))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -702,14 +719,14 @@ public class SignUpActivity  extends BaseActivity implements ICallback<Country>,
 
         // stateId is sent only when the country uses RegionName, and it is read from the spinner's
         // current selection.
-        if(mSelectedCountriesSignUpFeatures.additionalFeatures.contains(CreateAccountFeatures.RegionName)) {
+        if(mSelectedCountriesSignUpFeatures.additionalFeatures != null && mSelectedCountriesSignUpFeatures.additionalFeatures.contains(CreateAccountFeatures.RegionName)) {
             State selectedState = (State) mSpnRegion.getSelectedItem();
             account.stateId = selectedState.id;
         }
 
         // City is sent only for countries with the CityName feature. Unlike the other fields, it
         // is not trimmed.
-        if(mSelectedCountriesSignUpFeatures.additionalFeatures.contains(CreateAccountFeatures.CityName)) {
+        if(mSelectedCountriesSignUpFeatures.additionalFeatures != null && mSelectedCountriesSignUpFeatures.additionalFeatures.contains(CreateAccountFeatures.CityName)) {
             account.city = mTextCity.getText().toString();
         }
 
@@ -722,7 +739,7 @@ public class SignUpActivity  extends BaseActivity implements ICallback<Country>,
         try {
 
             // The defaults are used for every other sign-up path.
-            String ID = mLoginSource.toString();
+            String ID = String.valueOf(mLoginSource);
             String Username = "Monster";
             String Status = "Seeker";
 
