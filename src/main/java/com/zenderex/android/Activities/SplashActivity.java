@@ -143,6 +143,18 @@ public class SplashActivity extends FragmentActivity implements RouteListener {
         TrackingContext.stop(this);
     }
 
+    @Override
+    protected void onDestroy()
+    {
+        if (mBootSubscription != null) {
+            mBootSubscription.unsubscribe();
+        }
+        if (mChannelSubscription != null) {
+            mChannelSubscription.unsubscribe();
+        }
+        super.onDestroy();
+    }
+
     /* (non-Javadoc)
      * @see android.app.Activity#onKeyDown(int, android.view.KeyEvent)
      */
@@ -418,6 +430,9 @@ public class SplashActivity extends FragmentActivity implements RouteListener {
         @Override
         public void onError(Throwable e)
         {
+            Logger.e(LOG_TAG, e);
+            mProgressBar.setVisibility(View.GONE);
+            btnSiteSelection.setVisibility(View.VISIBLE);
         }
 
         /**
