@@ -209,7 +209,9 @@ public class UserEducationActivity extends BaseActivity {
         months.add(getString(R.string.common_month));
         String[] monthsArray = new DateFormatSymbols().getShortMonths();
         for (int month = 0; month < monthsArray.length; ++month) {
-            months.add(monthsArray[month]);
+            if (!monthsArray[month].isEmpty()) {
+                months.add(monthsArray[month]);
+            }
         }
         return months;
     }
@@ -353,6 +355,11 @@ public class UserEducationActivity extends BaseActivity {
                                 mCountries = countries;
                                 initCountriesList(mCountries);
                             }
+                        }, new Action1<Throwable>() {
+                            @Override
+                            public void call(Throwable throwable) {
+                                Logger.d(LOG_TAG, Log.getStackTraceString(throwable));
+                            }
                         });
             } catch (Exception e) {
                 Logger.d(LOG_TAG, Log.getStackTraceString(e));
@@ -398,11 +405,16 @@ public class UserEducationActivity extends BaseActivity {
             } else if (mAction == Actions.Edit) {
                 education = mEducation;
             }
+            if (education == null) {
+                return;
+            }
             education.setSchoolName(mTextSchoolName.getText().toString());
             education.setLocation(mTextLocation.getText().toString());
             // Every item in the country adapter is a Country, so this cast holds once the list is
             // loaded.
-            education.setCountryId(((Country) mCountries.getSelectedItem()).getId());
+            if (mCountries.getSelectedItem() != null) {
+                education.setCountryId(((Country) mCountries.getSelectedItem()).getId());
+            }
             education.setStartYear(getEducationStartYear());
             education.setEndYear(getEducationEndYear());
             education.setStartMonthId(getEducationStartMonth());
