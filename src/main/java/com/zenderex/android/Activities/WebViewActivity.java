@@ -147,11 +147,16 @@ public class WebViewActivity extends BaseActivity {
 
             // a path ending in a job id returns that id to the caller and finishes
             String jobId = getJobIdFromPath(url.getPath());
-            // Shorter or longer trailing numbers, and an empty result, load normally.
+            // Shorter or longer trailing numbers, numbers beyond the int range, and an empty
+            // result, load normally.
             boolean isGettingJobApply = jobId.length() > 8 && jobId.length() < 11;
             if (isGettingJobApply) {
-                finishWithJobResult(Integer.valueOf(jobId));
-                shouldOverride = true;
+                try {
+                    finishWithJobResult(Integer.valueOf(jobId));
+                    shouldOverride = true;
+                } catch (NumberFormatException e) {
+                    shouldOverride = super.shouldOverrideUrlLoading(view, strUrl);
+                }
             } else {
                 shouldOverride = super.shouldOverrideUrlLoading(view, strUrl);
             }
