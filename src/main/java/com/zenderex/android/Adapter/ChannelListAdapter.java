@@ -69,10 +69,12 @@ public class ChannelListAdapter extends FilterableListAdapter {
         viewHolder.countryText.setText(country.getSortName());
 
         // Flags are found by drawable name, e.g. alias "US" gives ic_flag_us. With no match the id
-        // is 0 and the icon keeps whatever the recycled view last showed.
+        // is 0 and the icon is cleared.
         int flagDrawableResId = getDrawableResourceId("ic_flag_" + country.getAlias().toLowerCase());
         if (flagDrawableResId > 0)
             viewHolder.countryFlagIcon.setImageResource(flagDrawableResId);
+        else
+            viewHolder.countryFlagIcon.setImageDrawable(null);
 
         return convertView;
     }
