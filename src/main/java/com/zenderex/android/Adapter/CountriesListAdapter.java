@@ -77,6 +77,8 @@ public class CountriesListAdapter extends ArrayAdapter<Country> {
             label.setCompoundDrawablesWithIntrinsicBounds(drawableFlag, null, null, null);
             // Raw pixels, not scaled by screen density.
             label.setCompoundDrawablePadding(8); // Pixel
+        } else {
+            label.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         }
 
         return label;
@@ -93,7 +95,9 @@ public class CountriesListAdapter extends ArrayAdapter<Country> {
         // flag.
         if (country == null || country.getName().length() < 1) {
             // this is the default row
-            return tvDropdownCountry;
+            tvDropdownCountry.setText("");
+            tvDropdownCountry.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+            return convertView;
         }
 
         tvDropdownCountry.setText(country.getName());
@@ -102,6 +106,8 @@ public class CountriesListAdapter extends ArrayAdapter<Country> {
         if (drawableFlag != null) {
             // Set the Drawable as Left Drawable
             tvDropdownCountry.setCompoundDrawablesWithIntrinsicBounds(drawableFlag, null, null, null);
+        } else {
+            tvDropdownCountry.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         }
 
         return convertView;
