@@ -83,10 +83,13 @@ public class CountryListAdapter extends FilterableListAdapter {
         Country country = getItem(position);
         viewHolder.countryText.setText(country.getName());
 
-        // With no matching drawable the icon keeps whatever the recycled view last showed.
-        int flagDrawableResId = getDrawableResourceId("ic_flag_" + country.getAbbrev().toLowerCase());
+        // With no matching drawable the icon is cleared, so a recycled view shows no flag.
+        String abbrev = country.getAbbrev();
+        int flagDrawableResId = abbrev == null ? 0 : getDrawableResourceId("ic_flag_" + abbrev.toLowerCase());
         if (flagDrawableResId > 0)
             viewHolder.countryFlagIcon.setImageResource(flagDrawableResId);
+        else
+            viewHolder.countryFlagIcon.setImageDrawable(null);
 
         return convertView;
     }
