@@ -69,14 +69,14 @@ public class NavigationDrawerAdapter extends ArrayAdapter<NavigationDrawerItem>
 			setDefaultBadgeCount();//explicitly reset bubble counts when there are no segments - meaning there are no updates at all
 			this.notifyDataSetChanged(); // Update Navigation Drawer Items data	
 		}
-		else if (isSegmentsDataValid(segments))
+		else
 		{
 			//resetting bubble counts first, then setting them from the segment item counts
 
 			setDefaultBadgeCount();
 
-			// If every segment reports zero, nothing is reset, so badges and stored counts keep
-			// their earlier values. The searches badge is RecentSearch plus JobSearchAgent, e.g.
+			// If every segment reports zero, badges are cleared and zero counts are stored.
+			// The searches badge is RecentSearch plus JobSearchAgent, e.g.
 			// 60 + 50 = 110, shown as "99+".
 			int totalNewJobCount = 0;
 			SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(mContext);
@@ -232,6 +232,18 @@ public class NavigationDrawerAdapter extends ArrayAdapter<NavigationDrawerItem>
 	{
 		this.mDrawerItemList = drawerItemData;
 		this.notifyDataSetChanged();
+	}
+
+	@Override
+	public int getCount()
+	{
+		return mDrawerItemList.size();
+	}
+
+	@Override
+	public NavigationDrawerItem getItem(int position)
+	{
+		return mDrawerItemList.get(position);
 	}
 
 	private static class DrawerItemHolder 
