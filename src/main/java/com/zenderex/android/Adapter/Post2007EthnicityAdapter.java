@@ -103,6 +103,11 @@ public class Post2007EthnicityAdapter extends BaseAdapter
 		// e.g. "<b>Title</b>Desc" gives "", "Title", "Desc", so the title and description are at 1
 		// and 2. Text without either marker comes back whole as one element.
 		String[] splits = text.split( "\\s*<[^>]+>|&nbsp;\\s*");
-		return (splits.length > 1) ? new String[] {splits[1].trim(), splits[2].trim()} : new String[] { text };		
+		if (splits.length == 2)
+		{
+			// Either "Title&nbsp;Desc" or a tagged title with nothing after it.
+			return splits[0].trim().isEmpty() ? new String[] { splits[1].trim() } : new String[] { splits[0].trim(), splits[1].trim() };
+		}
+		return (splits.length > 2) ? new String[] {splits[1].trim(), splits[2].trim()} : new String[] { text };		
 	}
 }
