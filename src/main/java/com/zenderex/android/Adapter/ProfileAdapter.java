@@ -373,6 +373,7 @@ public class ProfileAdapter extends BaseExpandableListAdapter {
          * START DATE
          */
         Calendar cal = new GregorianCalendar();
+        cal.set(Calendar.DAY_OF_MONTH, 1);
         int startMonth = exp.getStartMonth();
         int startYear = exp.getStartYear();
         // A month below 1 or a year before 1950 is treated as unknown and shown as "N/A".
@@ -423,8 +424,14 @@ public class ProfileAdapter extends BaseExpandableListAdapter {
         // The degree label comes from the lookup map built from resources in the constructor.
         sb.append(mDegreeLevelMap.get(education.getDegreeLevelId()));
         int count = 0;
-        // Entries with a null name are skipped, but the comma test still counts them in the list
-        // size.
+        int namedCount = 0;
+        for(FieldOfStudies fos : fieldOfStudies)
+        {
+            if(fos.getName() != null) {
+                namedCount++;
+            }
+        }
+        // Entries with a null name are skipped, and the comma test counts only named entries.
         for(FieldOfStudies fos : fieldOfStudies)
         {
         	if(fos.getName() != null) {
@@ -438,7 +445,7 @@ public class ProfileAdapter extends BaseExpandableListAdapter {
                 /**
                  * ADD DELIMITING COMMA UNLESS THIS IS THE LAST FIELD OF STUDY
                  * */
-                if(count < fieldOfStudies.size()-1)
+                if(count < namedCount-1)
             	{
             		sb.append(", ");
             	}
@@ -456,16 +463,23 @@ public class ProfileAdapter extends BaseExpandableListAdapter {
         	sb.append("\n");
             SimpleDateFormat sdf = new SimpleDateFormat("MMMM yyyy");
             Calendar cal = new GregorianCalendar();  
+            cal.set(Calendar.DAY_OF_MONTH, 1);
             cal.set(Calendar.YEAR, education.getStartYear());
             cal.set(Calendar.MONTH, education.getStartMonthId()-1);
             
             String startDate = sdf.format(cal.getTime());             
+            if (education.getStartMonthId() < 1) {
+                startDate = String.valueOf(education.getStartYear());
+            }
             sb.append(startDate).append("-");
             
             cal.set(Calendar.YEAR, education.getEndYear());
             cal.set(Calendar.MONTH, education.getEndMonthId()-1);
             
             String endDate = sdf.format(cal.getTime());
+            if (education.getEndMonthId() < 1) {
+                endDate = String.valueOf(education.getEndYear());
+            }
             sb.append(endDate);
             
             data = sb.toString();
