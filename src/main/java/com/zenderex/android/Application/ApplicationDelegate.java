@@ -122,6 +122,7 @@ public class ApplicationDelegate extends Application {
 			   JobService.deleteCachedJobs();
 		   }
 		} catch (Exception ex) {
+			Logger.e("AppDelegate", "Cache database initialization failed.", ex);
 			
 		} 
 	}
