@@ -35,7 +35,6 @@ import java.util.concurrent.TimeUnit;
 import javax.net.ssl.SSLException;
 
 import rx.Observable;
-import rx.schedulers.Schedulers;
 
 public class ApplicationBootstrapper {
 
@@ -206,7 +205,8 @@ public class ApplicationBootstrapper {
         // stored update time, and the time is then reset to now.
         if(now - previousUpdate > (TimeUnit.DAYS.toMillis(CHANNEL_CACHE_DURATION_IN_DAYS)))
         {
-            getLookupService().deleteCachedBriefChannels().subscribeOn(Schedulers.io());
+            getLookupService().deleteCachedBriefChannels()
+                    .subscribe(result -> {}, e -> Logger.d(LOG_TAG, "deleteCachedBriefChannels error: " + e));
             Utility.getApplicationSetting().setBriefChannelLastUpdate(now);
         }
 
