@@ -24,7 +24,7 @@ public class CloudFileAsyncTask extends BaseAsyncTask<String, Void, List<CloudFi
     protected List<CloudFileMetadata> doInBackground(String... params) {
 
         // With no params the root "/" is listed; otherwise only the first path is used.
-        String path = params == null ? "/" : params[0];
+        String path = params == null || params.length == 0 ? "/" : params[0];
         List<CloudFileMetadata> cloudFileMetadatas = this.mCloudService.getFileMetaData(path);
         return cloudFileMetadatas;
     }
