@@ -112,7 +112,11 @@ public class CoverLetterListAsyncTask extends BaseAsyncTask<Void, Integer, Integ
 	protected void onPostExecute(Integer result) {
 		if (mException != null) {
 			// On error only the error is shown, and no listener is called.
+			if (dialog != null && dialog.isShowing()) {
+				dialog.dismiss();
+			}
 			ErrorController.showAppError(activity, mException);
+			super.onPostExecute(result);
 		} else {
 			switch (mAction) {
 			case Create:
@@ -121,7 +125,7 @@ public class CoverLetterListAsyncTask extends BaseAsyncTask<Void, Integer, Integ
 				dialog.dismiss();
 				break;
 			case Delete:
-				mDeleteListener.onPostExecuteCallBack(mPosition);
+				mUpdateListener.onPostExecuteCallBack(mCoverLetterStatus);
 				dialog.dismiss();
 				break;
 			default:
