@@ -56,6 +56,9 @@ public class SignUpAsyncTask extends BaseAsyncTask<Account, Void, SignUpStatus> 
 		{
 			// The fault is logged and the initial failure status is returned.
 			Logger.e(TAG, "Exception: " + Log.getStackTraceString(e));
+			// Change back to the channel that was in use before the switch.
+			if (currentMobileChannel != null)
+				Utility.getUserSetting().setChannel(currentMobileChannel);
 		}
 		
 		return status;
