@@ -125,6 +125,7 @@ public class UploadCloudFileAsyncTask extends BaseAsyncTask<DriveId,Void,ResumeU
                                     else
                                     {
                                         result.setErrorMessage("Null");
+                                        stopInProcess = true;
                                     }
                                 } catch (Exception e) {
                                     result.setErrorMessage(Log.getStackTraceString(e));
