@@ -2,6 +2,7 @@ package com.zenderex.android.AsyncTask;
 
 import android.app.Activity;
 import android.os.AsyncTask;
+import android.util.Log;
 
 import com.dormelor.core.Entities.Education;
 import com.dormelor.core.Enum.Actions;
@@ -83,6 +84,7 @@ public class UserEducationAsyncTask extends AsyncTask<Void, Void, Education>
                 
         }catch (Exception e){
             // Any service exception returns null and leaves mResultStatus as it was.
+            Log.e("UserEducationAsyncTask", "User education service call failed", e);
             return result;
         }
 
