@@ -83,7 +83,7 @@ public class UserProfileAsyncTask extends AsyncTask<Void, Void, User>
         else if (mActions == Actions.Edit){
             // Failure and EmailInUse each get their own error banner; any other status counts as
             // success.
-            if (mUserProfileUpdateStatus.equals(ResponseType.Failure)){
+            if (mUserProfileUpdateStatus == null || mUserProfileUpdateStatus.equals(ResponseType.Failure)){
                 BannerMessage.show(mActivity, BannerType.Error, R.string.Generic_Error_Message);
             }
             else if (mUserProfileUpdateStatus.equals(ResponseType.EmailInUse)){
