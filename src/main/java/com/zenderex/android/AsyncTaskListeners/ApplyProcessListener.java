@@ -49,8 +49,8 @@ public class ApplyProcessListener implements IAsyncTaskListener<Void, ApplyRespo
         // an error banner.
         if (result.getStatus().equals(ResponseType.Success)) {
             TrackingHelper.trackApplyComplete(mJobApply.getJob());
-            // A job offering both ApplyWithMonster and OffSite still needs the off-site step. The
-            // caller gets no result here, and the redirect page is shown instead.
+            // A job offering both ApplyWithMonster and OffSite still needs the off-site step. When a
+            // redirect URL is returned, the caller gets no result and the redirect page is shown instead.
             if (mJobApply.getJob().getApplyMethodSet().contains(ApplyMethods.ApplyWithMonster) && mJobApply.getJob().getApplyMethodSet().contains(ApplyMethods.OffSite)) {
                 // Check if a redirect URL was returned in the ApplyResponse object
                 if (result.getRedirectURL() != null && !result.getRedirectURL().isEmpty()) {
@@ -68,6 +68,12 @@ public class ApplyProcessListener implements IAsyncTaskListener<Void, ApplyRespo
                     mActivity.startActivity(i);
                     // Finishing after the start removes this screen, so going back from the web
                     // page skips it.
+                    mActivity.finish();
+                } else {
+                    // No redirect URL; return result code and finish.
+                    Intent intent = new Intent();
+                    intent.putExtra("jobApply", mJobApply);
+                    mActivity.setResult(Activity.RESULT_OK, intent);
                     mActivity.finish();
                 }
             } else {
