@@ -91,7 +91,7 @@ public class DefaultApplication implements CoreApplication {
                 // Build id is 1 when meta-data exists without the key, and stays 0 when there is
                 // no meta-data at all.
                 mInternalBuildId = appInfo.metaData.getInt("com.zenderex.android.BuildId", 1);
-                mAppBuildType = appInfo.metaData.getString("com.zenderex.android.BuildType");
+                mAppBuildType = appInfo.metaData.getString("com.zenderex.android.BuildType", mAppBuildType);
                 mHockeyAppId = appInfo.metaData.getString("net.hockeyapp.android.appIdentifier");
             }
             int flags = appInfo.flags;
