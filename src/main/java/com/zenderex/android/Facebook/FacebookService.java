@@ -75,7 +75,7 @@ public class FacebookService extends BaseService {
 
         long expiresTime;
 
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+        SimpleDateFormat sdf = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.US);
         // Strict parsing rejects out-of-range fields, such as a month of 13, instead of rolling
         // them over.
         sdf.setLenient(false);
