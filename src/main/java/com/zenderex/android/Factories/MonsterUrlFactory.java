@@ -78,13 +78,13 @@ public class MonsterUrlFactory {
             privacyDomains.put(1631, "http://integritet.jobsite-se.example/forandringar/inside2.aspx");
 
             // Central Eastern Europe
-            privacyDomains.put(2681, "http://inside.jobsite-cz.example/zmeny/inside2.aspx ");
+            privacyDomains.put(2681, "http://inside.jobsite-cz.example/zmeny/inside2.aspx");
             privacyDomains.put(3252, "http://datenschutz.jobsite-at.example/veraenderungen/inside2.aspx");
             privacyDomains.put(3709, "http://inside.jobsite-pl.example/changes/inside2.aspx");
             privacyDomains.put(3710, "http://inside.jobsite-hu.example/changes/inside2.aspx");
             privacyDomains.put(4102, "http://inside.jobsite-ru.example/changes/inside2.aspx");
             privacyDomains.put(4616, "http://inside.jobsite-tr.example/changes/inside2.aspx");
-            privacyDomains.put(5324, "http://inside.jobsite-sk.example/changes/inside2.aspx ");
+            privacyDomains.put(5324, "http://inside.jobsite-sk.example/changes/inside2.aspx");
 
             // Brazil sites
             privacyDomains.put(5544, "http://inside.jobsite-br.example/mudancas/inside2.aspx");
