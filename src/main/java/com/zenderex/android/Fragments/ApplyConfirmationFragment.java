@@ -98,7 +98,14 @@ public class ApplyConfirmationFragment extends ChildFragment
 
         mRateController = new RateTheAppController(mActivity);
         // update apply count
-        mRateController.updateAppliedNumber();
+        if (arguments == null || !arguments.getBoolean("applyCounted"))
+        {
+            mRateController.updateAppliedNumber();
+            if (arguments != null)
+            {
+                arguments.putBoolean("applyCounted", true);
+            }
+        }
 
         setHasOptionsMenu(true);
     }
@@ -140,9 +147,9 @@ public class ApplyConfirmationFragment extends ChildFragment
         mRateController.showDialogIfRequired();
 
         // The recommended list is placed into cellRecommended each time the view is created. It
-        // goes through getFragmentManager, the host's manager, not a child manager.
+        // goes through getChildFragmentManager, a child manager, not the host's manager.
         RecommendedJobsFragment appliedJobsFragment = RecommendedJobsFragment.newInstance(mJobApply);
-        getFragmentManager().beginTransaction().replace(R.id.cellRecommended, appliedJobsFragment).commit();
+        getChildFragmentManager().beginTransaction().replace(R.id.cellRecommended, appliedJobsFragment).commit();
 
 
         TrackingHelper.trackAppState(OldApplicationContext.MOBILE_DEVICE_TYPE, Utility.getUserSetting().getChannelInfo().getAlias(), TrackingScreenKeys.APPLY_CONFIRMATION);
