@@ -13,7 +13,6 @@ import android.view.animation.LayoutAnimationController;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.annimon.stream.Stream;
 import com.dormelor.android.core.Models.ApplyHistory;
 import com.dormelor.android.core.Services.ApplyHistoryService;
 import com.dormelor.core.ServiceContext;
@@ -201,9 +200,13 @@ public class ApplyHistoryFragment extends Fragment implements ISignInCallbacks
     {
         // Computed before subscribing, so onCompleted sees the state from before the update time
         // is stored.
+        List<ApplyHistory> cachedHistories = mApplyHistoryService.getCachedApplyHistory().onErrorReturn(error -> null).toBlocking().firstOrDefault(null);
         boolean mFirstRun = UserContext.getLastApplyHistoriesUpdate() == 0
-                            && Stream.of(mApplyHistoryService.getCachedApplyHistory()).count() == 0;
+                            && (cachedHistories == null || cachedHistories.isEmpty());
 
+        if (mAppliedJobsSubcriber != null && !mAppliedJobsSubcriber.isUnsubscribed()) {
+            mAppliedJobsSubcriber.unsubscribe();
+        }
         mAppliedJobsSubcriber = mApplyHistoryService
                 .getAll(0)
                 .subscribeOn(Schedulers.io()) // opt-out of main thread
