@@ -287,15 +287,17 @@ public class DeveloperPreferencesFragment extends PreferenceFragment implements 
             };
             // A table that fails to clear is logged and skipped, so the remaining tables are still
             // cleared.
+            int cleared = 0;
             for (Class<?> table: tables) {
                 try {
                     DbStorage.getInstance().clearTable(table);
+                    cleared++;
                 } catch (SQLException e) {
                     Logger.d(LOG_TAG, "Unable to clear table " + table);
                 }
             }
 
-            Toast.makeText(getActivity(), (tables.length - 1) + " tables cleared. Please restart the application.",
+            Toast.makeText(getActivity(), cleared + " tables cleared. Please restart the application.",
                     Toast.LENGTH_SHORT).show();
 
             // Refreshes the displayed database size after the tables are cleared.
