@@ -147,6 +147,12 @@ public class DirectOffSiteFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
+        mWebView.stopLoading();
+        mWebView.setWebViewClient(new WebViewClient());
+        if (mUnbinder != null) {
+            mUnbinder.unbind();
+            mUnbinder = null;
+        }
         super.onDestroyView();
     }
 
@@ -184,7 +190,7 @@ public class DirectOffSiteFragment extends Fragment {
                                                         onSubscriberUpdate(job);
                                                     }
                                                 }
-                                            });
+                                            }, throwable -> Logger.d(LOG_TAG, "fetchData - failed: " + throwable.getMessage()));
         }
     }
 
