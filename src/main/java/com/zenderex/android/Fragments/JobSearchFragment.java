@@ -210,6 +210,14 @@ public class JobSearchFragment extends ChildFragment implements GoogleApiClient.
         if (mClient != null) {
             mClient.connect();
         }
+        if (mJobSearchFragmentView != null && mCountryAdapter == null
+                && mCountryListSubscriber != null && mCountryListSubscriber.isUnsubscribed()) {
+            try {
+                showCountryList();
+            } catch (Exception e) {
+                Logger.e(LOGGER_TAG, e);
+            }
+        }
     }
 
     @Override
@@ -231,7 +239,7 @@ public class JobSearchFragment extends ChildFragment implements GoogleApiClient.
         imm.hideSoftInputFromWindow(mLocation.getWindowToken(), 0);
         // mClient is connected in onStart and disconnected here, so the connection follows the
         // started state.
-        if (mClient != null && mClient.isConnected()) {
+        if (mClient != null && (mClient.isConnected() || mClient.isConnecting())) {
             mClient.disconnect();
         }
         if (getActivity() != null) {

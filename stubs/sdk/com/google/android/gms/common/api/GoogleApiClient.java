@@ -41,6 +41,11 @@ public final class GoogleApiClient {
         return mConnected;
     }
 
+    /** connect() completes at once, so the client is never between the two states. */
+    public boolean isConnecting() {
+        return false;
+    }
+
     public interface ConnectionCallbacks {
         void onConnected(Bundle connectionHint);
 
