@@ -2,6 +2,7 @@ package com.zenderex.android.Fragments;
 
 import android.app.Activity;
 import android.app.Fragment;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -245,7 +246,11 @@ public class JobViewFragment extends Fragment {
 
                 } else {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    JobViewFragment.this.startActivity(intent);
+                    try {
+                        JobViewFragment.this.startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Logger.d(LOG_TAG, "No activity for url : " + url);
+                    }
                 }
                 return true;
             }
@@ -315,7 +320,7 @@ public class JobViewFragment extends Fragment {
                 String data = mJobViewActivity.getWebPage(mJob.getJobDescription());
                 mJobBody.loadDataWithBaseURL(null, data, "text/html", "charset=UTF-8", null);
             } else {
-                mJobBody.loadData(mJob.getJobDescription(), "text/html; charset=UTF-8", null);
+                mJobBody.loadDataWithBaseURL(null, mJob.getJobDescription(), "text/html", "UTF-8", null);
             }
 
             showJobInfo();
@@ -388,6 +393,9 @@ public class JobViewFragment extends Fragment {
 
                             onSubscriberUpdate();
                         }
+                    }, throwable -> {
+                        Logger.d(LOG_TAG, "fetchData error - " + throwable.getMessage());
+                        setJobExpired();
                     });
 
         }
