@@ -41,7 +41,7 @@ public class MailActionsFragment extends Fragment {
             if (observer != null){
                 observer.call(results);
             }
-        });
+        }, exception -> Logger.e(TAG, exception));
     }
 
     /**
@@ -69,6 +69,8 @@ public class MailActionsFragment extends Fragment {
                     if (observer != null){
                         observer.call(results, actionType);
                     }
+                }, exception -> {
+                    // Already logged in doOnError.
                 });
     }
 
@@ -90,6 +92,8 @@ public class MailActionsFragment extends Fragment {
     public void clearRotateAnimation(View actionView){
         if (actionView != null){
             actionView.clearAnimation();
+            actionView.animate().cancel();
+            actionView.setRotation(0f);
         }
     }
 
