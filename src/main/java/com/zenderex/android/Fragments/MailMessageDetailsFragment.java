@@ -439,6 +439,7 @@ public class MailMessageDetailsFragment extends MailActionsFragment implements M
                 CharSequence formattedDate = DateUtils.getRelativeTimeSpanString(
                         mSelectedMailMessage.getDate().getTime(),
                         System.currentTimeMillis(),
+                        DateUtils.MINUTE_IN_MILLIS,
                         DateUtils.FORMAT_ABBREV_RELATIVE);
                 mTvDate.setText(formattedDate);
             }
@@ -481,6 +482,11 @@ public class MailMessageDetailsFragment extends MailActionsFragment implements M
                         if (onComplete != null) {
                             onComplete.call(results);
                         }
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable exception) {
+                        // Already logged in doOnError.
                     }
                 });
     }
