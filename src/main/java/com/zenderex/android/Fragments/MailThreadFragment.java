@@ -485,6 +485,14 @@ public class MailThreadFragment
 							aOnComplete.call(results);
 						}
 					}
+				},
+				new Action1<Throwable>()
+				{
+					@Override
+					public void call(Throwable throwable)
+					{
+						// already logged in doOnError
+					}
 				}
 			);
 	}
