@@ -225,7 +225,8 @@ public class MailThreadReplyFragment extends Fragment {
                 })
                 .doOnUnsubscribe(() -> LoadingOverlay.dismiss(getActivity()));
         // Kept so that emergencyStop can cancel a request still in flight.
-        mReplySubscription = observable.subscribe(onComplete);
+        mReplySubscription = observable.subscribe(onComplete,
+                exception -> BannerMessage.show(getActivity(), BannerMessage.BannerType.Error, getActivity().getString(R.string.Generic_Error_Message)));
 
     }
 
