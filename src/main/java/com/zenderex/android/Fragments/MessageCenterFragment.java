@@ -602,8 +602,9 @@ public class MessageCenterFragment extends Fragment implements ISignInCallbacks
             if (currentUrl.getQueryParameterNames().contains("replyid"))
             {
                 String replyId = currentUrl.getQueryParameter("replyid");
-                // Every occurrence of the old id in the URL string is replaced.
-                replyUrl = replyUrl.replace(oldReplyId, replyId);
+                // Only the last path segment, the old id, is replaced.
+                String path = currentUrl.getPath();
+                replyUrl = currentUrl.buildUpon().path(path.substring(0, path.lastIndexOf(oldReplyId)) + replyId).toString();
             }
 
             Uri.Builder builder = Uri.parse(replyUrl).buildUpon();
