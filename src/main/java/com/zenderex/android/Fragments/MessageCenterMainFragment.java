@@ -105,6 +105,7 @@ public class MessageCenterMainFragment extends ListFragment implements ISignInCa
             MessageCenterItem items = new MessageCenterItem(mOptions[i], mOptionIcons.getResourceId(i, -1));
             mItems.add(items);
         }
+        mOptionIcons.recycle();
 
         mAdapter = new MessageCenterAdapter(getActivity(), mItems);
         setListAdapter(mAdapter);
