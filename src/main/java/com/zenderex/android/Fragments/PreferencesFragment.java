@@ -211,6 +211,9 @@ public class PreferencesFragment extends PreferenceFragment implements ICallback
         // so the profile callback will not touch this fragment afterwards.
         if (mUserProfileAsyncTask != null && mUserProfileAsyncTask.getStatus() == AsyncTask.Status.RUNNING)
             mUserProfileAsyncTask.cancel(true);
+
+        if (mChannelSubscription != null && !mChannelSubscription.isUnsubscribed())
+            mChannelSubscription.unsubscribe();
     }
 
     /**
@@ -849,7 +852,7 @@ public class PreferencesFragment extends PreferenceFragment implements ICallback
         // The message center category is shown only for a logged-in user whose channel has the
         // feature and whose profile has a message center.
         boolean hasMessageCenter = com.dormelor.core.ServiceContext.isLoggedIn() &&
-                channel.hasFeature(
+                channel != null && channel.hasFeature(
                         Features.MessageCenter) && UserContext.getUserInfo().hasMessageCenter();
         addRemovePreferenceCategory(mMessageCenterCategory, hasMessageCenter);
         if (hasMessageCenter)
@@ -1124,6 +1127,7 @@ public class PreferencesFragment extends PreferenceFragment implements ICallback
                 Logger.e(TAG, throwable);
             }
         })
+        .onErrorResumeNext(Observable.<Object>empty())
         .subscribe();
     }
 
@@ -1147,6 +1151,7 @@ public class PreferencesFragment extends PreferenceFragment implements ICallback
                 Logger.e(TAG, throwable);
             }
         })
+        .onErrorResumeNext(Observable.<Object>empty())
         .subscribe();
     }
 
@@ -1278,16 +1283,17 @@ public class PreferencesFragment extends PreferenceFragment implements ICallback
         @Override
         public void onCompleted()
         {
-
+            mDefaultChannelPref.refreshCell(false);
         }
 
         /**
-         * A failed lookup leaves the saved channel and the screen unchanged.
+         * A failed lookup, given as an error or as a null channel, leaves the saved channel
+         * unchanged and ends the cell's loading state.
          */
         @Override
         public void onError(Throwable e)
         {
-
+            mDefaultChannelPref.refreshCell(false);
         }
 
         @Override
