@@ -140,8 +140,9 @@ public class RecommendedJobsFragment extends Fragment {
         // Only one request may be in flight, because mJobSearchSubscription is overwritten below
         // and an older subscription could no longer be cancelled.
         terminateTasks();
-        // Skips the load while detached, since the callbacks need a live activity.
-        if (getActivity() != null) {
+        // Skips the load while detached, since the callbacks need a live activity, and when no
+        // job apply was given.
+        if (getActivity() != null && mJobApply != null) {
             RecentSearchService recentSearchService = new RecentSearchService();
             RecentSearchCriteria recentSearchCriteria = recentSearchService.getLastRecentSearch();
             JobSearchCriteria jobSearchCriteria = getJobSearchCriteria(recentSearchCriteria);
@@ -155,6 +156,11 @@ public class RecommendedJobsFragment extends Fragment {
                 @Override
                 public void call(JobSearchResults jobSearchResults) {
                     updateJobAdapter(jobSearchResults);
+                }
+            }, new Action1<Throwable>() {
+                @Override
+                public void call(Throwable throwable) {
+                    Logger.e(TAG, LogData.createLog("RJ", throwable));
                 }
             });
         }
