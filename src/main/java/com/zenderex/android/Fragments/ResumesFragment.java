@@ -87,7 +87,7 @@ public class ResumesFragment extends Fragment
   private boolean mIsApplyFlow;
   private Job mJob;
   private RecyclerView mRecyclerView;
-  private static LinearLayoutManager mLayoutManager;
+  private LinearLayoutManager mLayoutManager;
   private boolean mIsSignLater;
   private SectionDefaultView mDefaultView;
   private DropboxAPI<AndroidAuthSession> mDropboxApi;
@@ -404,12 +404,20 @@ public class ResumesFragment extends Fragment
      */
     @Override
     public void onUndoHidden() {
-      new DeleteResumeAsyncTask(new DeleteResumeListener())
+      new DeleteResumeAsyncTask(new DeleteResumeListener(mLimboItem, mLimboItemIndex))
           .execute(mLimboItem.getValue());
     }
   }
 
   private class DeleteResumeListener implements IAsyncTaskListener<String, Boolean> {
+
+    private final ResumeData mItem;
+    private final int mItemIndex;
+
+    DeleteResumeListener(ResumeData item, int itemIndex) {
+      mItem = item;
+      mItemIndex = itemIndex;
+    }
 
     @Override
     public void onProgressUpdate(String progress) {
@@ -426,7 +434,7 @@ public class ResumesFragment extends Fragment
     @Override
     public void onPostExecuteCallBack(Boolean serverSuccess) {
       if (!serverSuccess) {
-        revertLimboItem();
+        mRecyclerViewAdapter.add(mItemIndex, mItem);
         refreshLayout(mRecyclerViewAdapter.getItemCount());
       }
     }
@@ -480,6 +488,7 @@ public class ResumesFragment extends Fragment
           if (onNext != null) {
             onNext.call(results);
           }
+        }, exception -> {
         });
   }
 
@@ -509,6 +518,7 @@ public class ResumesFragment extends Fragment
           if (onNext != null) {
             onNext.call(showLoadingOverlay, results);
           }
+        }, exception -> {
         });
   }
 
