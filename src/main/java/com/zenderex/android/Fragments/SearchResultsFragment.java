@@ -603,7 +603,7 @@ public class SearchResultsFragment extends Fragment implements ISignInCallbacks,
             if (onCompleted != null) {
                 onCompleted.call(results);
             }
-        });
+        }, throwable -> Logger.e(LOG_TAG, throwable));
     }
 
     private Settings getSettings() {
