@@ -367,6 +367,9 @@ public class SearchesFragment extends Fragment implements ISignInCallbacks {
                     .singleOrDefault(null)
                     .subscribe(o -> {
                         retrieveSavedSearchJobCount((List<SavedSearchCriteria>) o);
+                    }, e -> {
+                        Logger.d(LOG_TAG, e.getMessage());
+                        mSearchesAdapter.setIsGroupLoading(SearchesGroup.SavedSearch.getValue(), false);
                     });
         }
     }
@@ -390,7 +393,7 @@ public class SearchesFragment extends Fragment implements ISignInCallbacks {
 
             // The requests run concurrently. doOnTerminate fires once, after all of them finish or
             // on the first error.
-            Observable.merge(observables)
+            mSavedSearchSubscription = Observable.merge(observables)
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnTerminate(() -> {
                         savedSearchCountLoadingCompleted(savedSearchCriteriaList);
@@ -399,7 +402,7 @@ public class SearchesFragment extends Fragment implements ISignInCallbacks {
                         // Counts are set on the criteria objects themselves, and the adapter sees
                         // them in the final refresh at terminate.
                         updateSavedSearchJobCount(item.getItem1(), item.getItem2());
-                    });
+                    }, e -> Logger.d(LOG_TAG, e.getMessage()));
         } else {
             savedSearchCountLoadingCompleted(savedSearchCriteriaList);
         }
@@ -441,7 +444,8 @@ public class SearchesFragment extends Fragment implements ISignInCallbacks {
                         .observeOn(AndroidSchedulers.mainThread())
                         .doOnSubscribe(() -> mSearchesAdapter.setIsGroupLoading(SearchesGroup.RecentSearch.getValue(), true))
                         .doOnTerminate(() -> mSearchesAdapter.setIsGroupLoading(SearchesGroup.RecentSearch.getValue(), false))
-                        .subscribe(result -> updateRecentSearchCount(recentSearchCriteria, result));
+                        .subscribe(result -> updateRecentSearchCount(recentSearchCriteria, result),
+                                e -> Logger.d(LOG_TAG, e.getMessage()));
             }
         }
     }
