@@ -147,11 +147,10 @@ public class SingleTextInputDialogFragment extends DialogFragment {
         //hide keyboard and clear focus
         if(getActivity()!=null){
             InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-            View focused = getActivity().getCurrentFocus();
-            if (focused != null) {
-                // The focused view's window token is needed to hide the keyboard; with nothing
-                // focused there is nothing to hide.
-                imm.hideSoftInputFromWindow(focused.getWindowToken(), 0);
+            if (mEditText != null) {
+                // The text field's window token is needed to hide the keyboard; with no bound
+                // field there is nothing to hide.
+                imm.hideSoftInputFromWindow(mEditText.getWindowToken(), 0);
             }
         }
         super.onStop();
