@@ -66,7 +66,7 @@ public class SearchResultPopupMenuCallbacksImpl implements ISearchResultPopupMen
 			return false;
 		}
 		TrackingHelper.trackJobViewEOI(7);
-		final ShareJobData shareJobData = new ShareJobData(searchResult.isCloudJob(), searchResult.getId(), searchResult.getTitle());
+		final ShareJobData shareJobData = new ShareJobData(searchResult.isCloudJob(), searchResult.getNewId(), searchResult.getTitle());
 		Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
 		// An empty recipient array leaves the address for the user to fill in.
 		emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[0]);
