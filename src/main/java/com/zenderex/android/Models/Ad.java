@@ -3,6 +3,9 @@ package com.zenderex.android.Models;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import com.dormelor.android.core.Models.BriefChannel;
 import com.dormelor.android.core.Models.MobileChannel;
 import com.dormelor.core.Services.AdService;
@@ -21,6 +24,19 @@ public class Ad {
         return mUrl;
     }
 
+    private static Bitmap decodeAndClose(InputStream in) {
+        try {
+            return BitmapFactory.decodeStream(in);
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ignored) {
+                }
+            }
+        }
+    }
+
     /**
      * Does nothing when no channel info is set, so earlier values stay. A failure retries both
      * requests once. A second failure is swallowed and leaves whatever was already assigned.
@@ -34,12 +50,12 @@ public class Ad {
 
             AdService adService = new AdService(siteId, domainId);
             try {
-                mImage = BitmapFactory.decodeStream(adService.imageRequest());
+                mImage = decodeAndClose(adService.imageRequest());
                 mUrl = adService.clickRequest();
             } catch (Exception e) {
                 // retry once
                 try {
-                    mImage = BitmapFactory.decodeStream(adService.imageRequest());
+                    mImage = decodeAndClose(adService.imageRequest());
                     mUrl = adService.clickRequest();
                 } catch (Exception e2) {
 
