@@ -103,7 +103,7 @@ public class ApplyHistoryDetailList {
             resumeValue = mResumeData.getTitle();
             mItem.setEnabled(true);
         } else {
-            if (mApplyHistory.getApplicationType().equalsIgnoreCase(ApplyHistoryDetailType.Custom.name())) {
+            if (ApplyHistoryDetailType.Custom.name().equalsIgnoreCase(mApplyHistory.getApplicationType())) {
                 resumeValue = getApplicationTypeApplied();
             } else {
                 if (!mApplyHistory.getResumeTitle().isEmpty()) {
@@ -127,7 +127,7 @@ public class ApplyHistoryDetailList {
                 mItem.setEnabled(false);
             }
         } else {
-            if (mApplyHistory.getApplicationType().equalsIgnoreCase(ApplyHistoryDetailType.Custom.name()))
+            if (ApplyHistoryDetailType.Custom.name().equalsIgnoreCase(mApplyHistory.getApplicationType()))
                 letterUsed = getApplicationTypeApplied();
             else
                 letterUsed = mContext.getResources().getString(R.string.Not_Available);
@@ -139,9 +139,9 @@ public class ApplyHistoryDetailList {
     private String getApplicationTypeApplied() {
         String applyType;
         if (mApplyHistory.getApplicationType() != null) {
-            // valueOf needs an exact, case-sensitive constant name and throws
-            // IllegalArgumentException for anything else.
-            switch (ApplyHistoryDetailType.valueOf(mApplyHistory.getApplicationType())) {
+            // The constant name is matched ignoring case; any other name throws
+            // IllegalArgumentException.
+            switch (findApplicationType(mApplyHistory.getApplicationType())) {
                 case Standard:
                 case Email:
                 case ApplyWithMonster:
@@ -158,6 +158,15 @@ public class ApplyHistoryDetailList {
         } else
             applyType = mContext.getResources().getString(R.string.Not_Available);
         return applyType;
+    }
+
+    private ApplyHistoryDetailType findApplicationType(String name) {
+        for (ApplyHistoryDetailType type : ApplyHistoryDetailType.values()) {
+            if (type.name().equalsIgnoreCase(name)) {
+                return type;
+            }
+        }
+        return ApplyHistoryDetailType.valueOf(name);
     }
 
     public List<ICellNameValue> getApplyHistoryDetailItemList() {
