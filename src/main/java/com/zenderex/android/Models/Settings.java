@@ -153,7 +153,8 @@ public class Settings {
      */
     public SearchEngines getSearchEngine(JobSearchTypes searchType) {
         // This goes through getChannelInfo, which may wait on a worker-thread fetch.
-        SearchConfiguration searchConfiguration = getChannelInfo().getSearchConfiguration();
+        MobileChannel channelInfo = getChannelInfo();
+        SearchConfiguration searchConfiguration = channelInfo != null ? channelInfo.getSearchConfiguration() : null;
         if (searchConfiguration == null) {
             return SearchEngines.Lucene;
         } else {
