@@ -171,8 +171,8 @@ public class BranchRouteListener implements Branch.BranchReferralInitListener
 
     /**
      * Null or empty input is returned as is. URLDecoder also turns '+' into a space, and
-     * lower-casing applies to the whole path, including its parameters. An encoding failure yields
-     * "".
+     * lower-casing applies to the whole path, including its parameters. An encoding failure or a
+     * malformed escape yields "".
      */
     private String decode(String encodedString)
     {
@@ -184,7 +184,7 @@ public class BranchRouteListener implements Branch.BranchReferralInitListener
                 // URL-decode the path and lower-case it
                 encodedString = URLDecoder.decode(encodedString, ENCODING_UTF8).toLowerCase();
             }
-            catch (UnsupportedEncodingException e)
+            catch (UnsupportedEncodingException | IllegalArgumentException e)
             {
                 Logger.e(LOG_TAG, e);
                 encodedString = "";
