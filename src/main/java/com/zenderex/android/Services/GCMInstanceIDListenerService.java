@@ -37,7 +37,7 @@ public class GCMInstanceIDListenerService extends InstanceIDListenerService
                         // Errors are only logged; there is no retry.
                         Logger.e(TAG, error);
                     }
-                }).subscribe();
+                }).onErrorResumeNext(Observable.<Object>empty()).subscribe();
 
 
         // Logged once the work is scheduled, before the refresh has finished.
