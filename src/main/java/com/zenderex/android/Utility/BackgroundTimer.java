@@ -16,8 +16,8 @@ public class BackgroundTimer extends TimerTask {
 
 	public static BackgroundTimer getInstance()	{
 		if (mBackgroundTimer == null) {
-			// mBackgroundTimer is never assigned, so each call hands out a new task
-			return new BackgroundTimer();
+			// Create the single shared instance on first use
+			mBackgroundTimer = new BackgroundTimer();
 		}
 		return mBackgroundTimer;
 	}
