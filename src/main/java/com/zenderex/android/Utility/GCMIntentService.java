@@ -176,7 +176,8 @@ public class GCMIntentService extends IntentService {
             mNotificationID = NEW_MESSAGES_NOTIFICATION_ID;
         }
 
-        return PendingIntent.getActivity(context, 0, notificationIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
+        notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        return PendingIntent.getActivity(context, mNotificationID, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     private String getContentText(String collapseKey, ItemizedCount itemizedCount) {
@@ -188,7 +189,10 @@ public class GCMIntentService extends IntentService {
 
             // The count is passed twice: once to pick the plural form, once as the format
             // argument.
-            contentText = getResources().getQuantityString(R.plurals.notification_new_jobs, itemizedCount.getRecentSearch(), itemizedCount.getRecentSearch());
+            int jobsCount = collapseKey.equalsIgnoreCase(com.zenderex.core.Utility.Enum.NotificationMessageTypes.JobSearchAgent.toString()) ? itemizedCount.getJobSearchAgent()
+                    : collapseKey.equalsIgnoreCase(com.zenderex.core.Utility.Enum.NotificationMessageTypes.Recommendations.toString()) ? itemizedCount.getRecommendations()
+                    : itemizedCount.getRecentSearch();
+            contentText = getResources().getQuantityString(R.plurals.notification_new_jobs, jobsCount, jobsCount);
 
         } else if (collapseKey.equalsIgnoreCase(com.zenderex.core.Utility.Enum.NotificationMessageTypes.MessageCenter.toString())) {
 
