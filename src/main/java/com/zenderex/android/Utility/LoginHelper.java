@@ -117,7 +117,7 @@ public final class LoginHelper
 		            })
 		            .subscribeOn(Schedulers.io())
 		            .doOnError(throwable -> Logger.e(LOG_TAG, throwable))
-		            .subscribe();
+		            .subscribe(ignored -> { }, throwable -> { });
 	        	}
 			}
 		}
