@@ -44,6 +44,7 @@ public class LoadingOverlay {
 		
 		//start dot transitions
 		CyclicTransitionDrawable ctds[] = getCyclicTransitionDrawable(loadingView);
+		final View overlay = loadingView;
 		// Each dot starts 300 ms after the previous one: 300, 600, 900, 1200 and 1500 ms for five
 		// dots.
 		int x = 0;
@@ -55,7 +56,9 @@ public class LoadingOverlay {
 			myHandler.postDelayed(new Runnable(){ 
 				public void run() 
 				{
-				  transDrawable.startTransition(500, 800);
+				  if(overlay.getVisibility() == View.VISIBLE){
+					  transDrawable.startTransition(500, 800);
+				  }
 				} 
 			}, x*300); 
 		}
