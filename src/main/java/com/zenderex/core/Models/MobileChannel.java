@@ -111,7 +111,7 @@ public class MobileChannel extends BriefChannel
 	 */
 	public boolean hasFeature(Features feature)
 	{
-		return features.contains(feature.getValue());
+		return features != null && features.contains(feature.getValue());
 	}
 	
 	public boolean hasSearchType()
