@@ -36,7 +36,7 @@ public class CoverLetterProvider {
             // to case. This lets callers tell a quota refusal (-1) apart from a generic failure
             // (0).
             int returnVal = 0;
-            if (result.meta != null && result.meta.message != null && result.meta.message.equalsIgnoreCase("MaximumReached")) {
+            if (result != null && result.meta != null && result.meta.message != null && result.meta.message.equalsIgnoreCase("MaximumReached")) {
                 returnVal = -1;
             } else {
                 returnVal = (result != null && result.data != null && result.data != 0 && result.meta.type.equals(ResponseType.Success))
