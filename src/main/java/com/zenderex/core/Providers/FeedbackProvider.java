@@ -32,9 +32,9 @@ public class FeedbackProvider {
 			return output;
 		}
 		final SingleResponse<Boolean> result = JsonHelper.fromSingleResponseJson(Boolean.class, jsonResponse);
-		// Success here means data is present and meta carries no message; meta.type is not
+		// Success here means data is present and meta, if any, carries no message; meta.type is not
 		// consulted.
-		if (result != null && result.data != null && result.meta.message == null) {
+		if (result != null && result.data != null && (result.meta == null || result.meta.message == null)) {
 			output = result.data;
 		}
 		return output;
