@@ -29,14 +29,15 @@ public class JobApplyProvider {
             final String jsonResponse = rs.executeWithRetry();
             final SingleResponse<Integer> result = JsonHelper.fromSingleResponseJson(Integer.class, jsonResponse);
 
-            if (result != null && result.data != null) {
-                if (result.meta != null) {
-                    // The type is compared in lower case against "success". Only a response that
-                    // carries data is checked for a failure type.
-                    if (!result.meta.type.toString().toLowerCase().equals("success")) {
-                        Logger.e(LOG_TAG, result.meta.message);
-                        output = result.meta.message;
-                    }
+            if (result == null) {
+                Logger.e(LOG_TAG, "Empty apply response");
+                output = "Empty apply response";
+            } else if (result.meta != null) {
+                // The type is compared in lower case against "success". Every response,
+                // with or without data, is checked for a failure type.
+                if (!result.meta.type.toString().toLowerCase().equals("success")) {
+                    Logger.e(LOG_TAG, result.meta.message);
+                    output = result.meta.message;
                 }
             }
         } catch (Exception ex) {
