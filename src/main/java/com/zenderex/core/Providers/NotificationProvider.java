@@ -50,6 +50,7 @@ public class NotificationProvider {
 			CoreRestService service = new CoreRestService
 			(String.format(RestServiceFactory.createPath("seeker/mobile/notifications/subscription"),
 					deviceToken), RequestMethod.PUT, true, true);
+			service.setEntity(JsonHelper.toJson(deviceToken));
 	
 			String jsonResponse = service.execute();
 			SingleResponse<Boolean> singleResponse = JsonHelper.fromSingleResponseJson(clazz, jsonResponse);
