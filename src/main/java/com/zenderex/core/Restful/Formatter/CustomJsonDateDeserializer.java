@@ -26,8 +26,8 @@ public class CustomJsonDateDeserializer extends JsonDeserializer<Date> {
             String strDate = rawDate.substring(rawDate.indexOf("(") + 1, rawDate.indexOf(")"));
 
             // some date come with timezone details
-            int dashIndex = rawDate.indexOf("-");
-            // Only a dash after position 0 selects the offset branch. A value with no dash is
+            int dashIndex = Math.max(strDate.lastIndexOf("-"), strDate.lastIndexOf("+"));
+            // Only a sign after position 0 selects the offset branch. A value with no such sign is
             // parsed as plain milliseconds.
             if (dashIndex > 0)
             {
