@@ -169,7 +169,10 @@ public class LetterService {
         } catch (SQLException se) {
             Logger.e(LOG_TAG, Log.getStackTraceString(se));
             throw new FaultException(se);
+        } catch (FaultException fe) {
+            throw fe;
         } catch (Exception e) {
+            Logger.e(LOG_TAG, Log.getStackTraceString(e));
             throw new FaultException(ErrorCode.GenericUnknownError);
         }
     }
