@@ -155,8 +155,6 @@ public class LookupsService
 			{
 				if(!c.getCountryCode().equalsIgnoreCase(country)) continue;
 				
-				if(c.getCountryCode().equalsIgnoreCase(language)) return c;
-				
 				exactMatches.add(c);
 			}
 			
