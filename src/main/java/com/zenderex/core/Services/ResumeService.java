@@ -115,7 +115,7 @@ public class ResumeService {
 			}
 			for (String value : cachedValues){
 				boolean shouldBeDeleted = true;
-				for (ResumeData updated2 : deltas.updatedItems){
+				for (ResumeData updated2 : updatedDataExists ? deltas.updatedItems : new ArrayList<ResumeData>()){
 					if (value.equals(updated2)){
 						shouldBeDeleted = false;						
 					}
