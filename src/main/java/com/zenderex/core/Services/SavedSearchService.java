@@ -77,7 +77,8 @@ public class SavedSearchService {
 					if (cached != null){
 						if (changed.getFilters() == null)
 							changed.setFilters(new Filters());
-						changed.getFilters().setId(cached.getFilters().getId());
+						if (cached.getFilters() != null)
+							changed.getFilters().setId(cached.getFilters().getId());
 						changed.setNewJobsCount(cached.getNewJobsCount());
 						changed.setLastExecuted(cached.getLastExecuted());
 					}
