@@ -204,7 +204,7 @@ public class TrackingHelper {
         parameter.put(TrackingKeys.JOB_PROVIDER_AND_COMPANY_CODE, job.isCloudJob() ? job.getProviderCode() + "_" + cleanString(job.getCompanyName()) : UNSPECIFIED);
         parameter.put(TrackingKeys.JOB_PROVIDER_CODE_GROUP, job.isCloudJob() ? job.getProviderCode() + "_" + cleanString(null) : UNSPECIFIED);
         parameter.put(TrackingKeys.JOB_IMPRESSION_ID, WebServiceConfig.getUUID());
-        parameter.put(TrackingKeys.JOB_AD_PRICING_TYPE_ID, job.getApplyType());
+        parameter.put(TrackingKeys.JOB_AD_PRICING_TYPE_ID, job.getApplyType() != null ? job.getApplyType() : UNSPECIFIED);
         // A Mesco id of 0 or below is reported as UNSPECIFIED; otherwise the int itself is sent.
         parameter.put(TrackingKeys.JOB_MESCO_LOWEST_LEVEL_VALUE, (job.getMescoId() > 0 ? job.getMescoId() : UNSPECIFIED));
         if (job.getDatePosted() != null) {
