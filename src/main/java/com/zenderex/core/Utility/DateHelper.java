@@ -54,7 +54,7 @@ public class DateHelper {
                                 DateFormat.SHORT, new Locale("fr"));
 
             } else {
-                dateFormat = (SimpleDateFormat) DateFormat.getInstance();
+                dateFormat = (SimpleDateFormat) DateFormat.getDateInstance(DateFormat.SHORT);
             }
         }
 
