@@ -20,7 +20,7 @@ public class MicrosoftJsonDateDeserializer extends JsonDeserializer<Date> {
             String strDate = date.substring(date.indexOf("(") + 1, date.indexOf(")"));
 
             // Use part index of sign before hours:minutes to help specify time zone id
-            int sign = Math.max(date.indexOf("-"), date.indexOf("+"));
+            int sign = Math.max(strDate.lastIndexOf("-"), strDate.lastIndexOf("+"));
 
             // GMT-0500 or GMT+0500 time zone specified
             if (sign > 0) {
