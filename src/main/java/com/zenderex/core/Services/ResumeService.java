@@ -116,7 +116,7 @@ public class ResumeService {
 			for (String value : cachedValues){
 				boolean shouldBeDeleted = true;
 				for (ResumeData updated2 : updatedDataExists ? deltas.updatedItems : new ArrayList<ResumeData>()){
-					if (value.equals(updated2)){
+					if (value.equals(updated2.getValue())){
 						shouldBeDeleted = false;						
 					}
 				}
