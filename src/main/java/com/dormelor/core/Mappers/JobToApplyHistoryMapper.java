@@ -66,6 +66,10 @@ public class JobToApplyHistoryMapper
     private ApplyType getApplicationType(Job job)
     {
         Set<ApplyMethods> applyMethods = ApplyMethods.getApplyTypes(job.getApplyMethod());
+        if (job.getJobAdType() == null)
+        {
+            return ApplyType.Offline;
+        }
         JobAdTypes type = JobAdTypes.valueOf(job.getJobAdType());
 
         switch (type)
