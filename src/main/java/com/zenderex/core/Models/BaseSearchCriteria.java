@@ -148,6 +148,8 @@ public abstract class BaseSearchCriteria implements Serializable
     @Override
     public boolean equals(Object other) {
         boolean isEqual = false;
+        if (!(other instanceof BaseSearchCriteria))
+            return false;
         BaseSearchCriteria otherSearchCriteria = (BaseSearchCriteria) other;
         if(getJobTitle().equals(otherSearchCriteria.getJobTitle())&&
                 getKeywords().equals(otherSearchCriteria.getKeywords()) &&
