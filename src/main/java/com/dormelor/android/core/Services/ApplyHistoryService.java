@@ -176,7 +176,7 @@ public class ApplyHistoryService extends BaseService{
                         return false;
                     }
                     try {
-                        boolean data = (boolean) result.data;
+                        boolean data = Boolean.TRUE.equals(result.data);
                         if (data) {
                             mApplyHistoryDao.deleteById(jobId);
                         }
