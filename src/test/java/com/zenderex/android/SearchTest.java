@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.dormelor.android.core.Models.BaseJob;
 import com.zenderex.android.Activities.MainActivity;
 import com.zenderex.android.Utility.Utility;
 import com.zenderex.android.Views.R;
@@ -103,6 +104,12 @@ public class SearchTest {
         AppRunner.await("the second page", () -> titles(main).size() == 12);
         assertEquals(BIOTECH_IN_WORCESTER, titles(main));
         assertFalse(footerShown(main));
+    }
+
+    @Test
+    public void aJobsLocationJoinsTheCityToTheStateOrPostalCodeOnly() {
+        assertEquals("Boston", BaseJob.getCityAndStateLocation("Boston", null, ""));
+        assertEquals("Boston, 02108", BaseJob.getCityAndStateLocation("Boston", "", "02108"));
     }
 
     @Test

@@ -233,8 +233,8 @@ public class BaseJob implements Serializable {
             location += city;
         }
 
-        // Adds the separator only when a city was appended.
-        if (location != null && location.length() > 0) {
+        // Adds the separator only when a city is followed by a state or postal code.
+        if (location != null && location.length() > 0 && ((state != null && state.length() > 0) || (postalCode != null && postalCode.length() > 0))) {
             location += ", ";
         }
 
