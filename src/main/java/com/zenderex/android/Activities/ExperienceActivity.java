@@ -202,8 +202,8 @@ public class ExperienceActivity extends BaseActivity implements ICallback<Countr
 
         LookupsService lookupsService = new LookupsService();
         // The country list is always requested with the fixed locale "en-US"/"US". It is fetched
-        // on the io scheduler and delivered on the main thread. Errors are ignored, so the country
-        // row gets no click listener unless a list arrives.
+        // on the io scheduler and delivered on the main thread. An error shows the generic error
+        // banner; the country row gets no click listener unless a list arrives.
         mCountriesSubscription = lookupsService.getFullCountries("en-US", "US").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<List<Country>>() {
                     @Override
@@ -213,7 +213,7 @@ public class ExperienceActivity extends BaseActivity implements ICallback<Countr
 
                     @Override
                     public void onError(Throwable e) {
-
+                        BannerMessage.show(mActivity, BannerMessage.BannerType.Error, R.string.Generic_Error_Message);
                     }
 
                     @Override
