@@ -575,6 +575,9 @@ public class ResumesFragment extends Fragment
   private void loadResumes() {
     // Without a login, or before the adapter exists, only the empty state is shown.
     if (!mIsSignLater && ServiceContext.isLoggedIn() && mRecyclerViewAdapter != null) {
+      if (mResumesSubscription != null && !mResumesSubscription.isUnsubscribed()) {
+        mResumesSubscription.unsubscribe();
+      }
       mResumesSubscription = getAllResumesSubscription(
           (showLoadingOverlay, resumeDataList) -> onResumesUpdate(showLoadingOverlay, resumeDataList));
     } else {
