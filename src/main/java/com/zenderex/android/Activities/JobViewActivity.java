@@ -652,6 +652,11 @@ public class JobViewActivity extends BaseActivity implements ICallback<Job> {
 							public void call(final Object result) {
 								updateJobPager((JobSearchResults) result);
 							}
+						}, new Action1<Throwable>() {
+							@Override
+							public void call(Throwable throwable) {
+								Logger.e(LOG_TAG, throwable);
+							}
 						});
 			}
 			trackScreenView();
