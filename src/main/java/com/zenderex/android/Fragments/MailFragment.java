@@ -236,7 +236,7 @@ public class MailFragment extends MailActionsFragment implements MailItemActionL
             if (onComplete != null) {
                 onComplete.call(results);
             }
-        });
+        }, exception -> Logger.e(TAG, exception));
     }
 
     private void setPaging() {
