@@ -119,7 +119,7 @@ public class MessageCenterTest {
         assertEquals("Pat Seeker", text(main, R.id.tvFrom));
         assertEquals("Jordan Lee", text(main, R.id.tvTo));
         assertEquals("Hi Jordan, yes - Thursday or Friday afternoon works for me.",
-                shadowOf((WebView) main.findViewById(R.id.wvMessageBody)).getLastLoadData().data);
+                shadowOf((WebView) main.findViewById(R.id.wvMessageBody)).getLastLoadDataWithBaseURL().data);
         back(main);
         AppRunner.await("thread again", () -> thread.isShown());
 
@@ -160,7 +160,7 @@ public class MessageCenterTest {
         AppRunner.click(root, "Thanks for applying");
         AppRunner.await("message", () -> text(main, R.id.tvFrom).equals("Northwind Talent Team"));
         assertEquals("We received your application and will be in touch if your background matches our needs.",
-                shadowOf((WebView) main.findViewById(R.id.wvMessageBody)).getLastLoadData().data);
+                shadowOf((WebView) main.findViewById(R.id.wvMessageBody)).getLastLoadDataWithBaseURL().data);
         AppRunner.await("read on the server", () -> unreadCount() == 1);
         assertEquals(List.of("Reply", "Mark as unread", "Move to trash"), menuTitles(main));
 

@@ -134,8 +134,8 @@ public class MailThreadReplyAdapter extends BaseExpandableListAdapter implements
 			        }
 			    }
 			});
-			// A null encoding means the body is passed as plain markup, not base64.
-			holder.wvConversation.loadData(mMailMessage.getBody(), "text/html; charset=UTF-8", null);	
+			// The body is passed as plain markup, so '#' and '%' in it are not read as URL syntax.
+			holder.wvConversation.loadDataWithBaseURL(null, mMailMessage.getBody(), "text/html; charset=UTF-8", "UTF-8", null);	
 		}
 		
 		return convertView;

@@ -430,8 +430,8 @@ public class MailMessageDetailsFragment extends MailActionsFragment implements M
             mTvTo.setText(mSelectedMailMessage.getTo());
             mTvReply.setText(mSubject);
             // The charset is given in the MIME type so non-ASCII text in the body shows correctly.
-            mWVMessageBody.loadData(mSelectedMailMessage.getBody(),
-                    "text/html; charset=UTF-8", null);
+            mWVMessageBody.loadDataWithBaseURL(null, mSelectedMailMessage.getBody(),
+                    "text/html; charset=UTF-8", "UTF-8", null);
 
             if (mSelectedMailMessage.getDate() != null) {
                 // The date is shown relative to now, in abbreviated form, instead of as an
