@@ -372,7 +372,7 @@ public class SignUpActivity  extends BaseActivity implements ICallback<Country>,
                 // channel or report a result. A brief channel id of 0 or less ends the chain with
                 // no status, which leaves onNext uncalled.
                 mSignUpSubscription = getLookupService()
-                        .getBriefChannel(countryAbbrev, locale, phoneLanguage)
+                        .getBriefChannel(countryAbbrev, phoneLanguage, locale)
                                 // get brief channel Id - ID zero is for null entity - if null or 0 will not complete the request
                         .map(briefChannel -> briefChannel == null ? 0 : briefChannel.getId())
                         .filter(briefChannelId -> briefChannelId > 0)
@@ -664,7 +664,7 @@ public class SignUpActivity  extends BaseActivity implements ICallback<Country>,
             Observable<List<State>> statesObservable = getLookupService().getStates(countryAbbrev, locale, phoneLanguage);
 
             Observable<MobileChannel> mobileChannelObservable = getLookupService()
-                    .getBriefChannel(countryAbbrev, locale, phoneLanguage)
+                    .getBriefChannel(countryAbbrev, phoneLanguage, locale)
                     .map(briefChannel -> briefChannel == null ? 0 : briefChannel.getId())
                     .filter(briefChannelId -> briefChannelId > 0)
                     .flatMap(getLookupService()::getMobileChannel);
