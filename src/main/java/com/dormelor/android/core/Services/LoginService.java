@@ -97,10 +97,11 @@ public class LoginService extends BaseService {
         if (fbUser == null) {
             return Observable.empty();
         }
-        // adjust the expiration milliseconds to seconds
+        // adjust the expiration milliseconds to seconds, and back once the request has ended
+        final long expiresIn = fbUser.expiresIn;
         fbUser.expiresIn /= 1000;
         // Unlike credential login, errors are only logged and reach the subscriber unchanged.
-        return mAuthenticationApi.authenticateFacebook(fbUser).doOnError(throwable -> logException(throwable))
+        return mAuthenticationApi.authenticateFacebook(fbUser).doAfterTerminate(() -> fbUser.expiresIn = expiresIn).doOnError(throwable -> logException(throwable))
                         .map(facebookResponse -> {
                             FacebookSignInResponse response = null;
                             if (facebookResponse != null && facebookResponse.data != null) {
