@@ -1,5 +1,5 @@
 // Stand-in for Google Play services' GoogleApiClient: the stand-in services need no connection, so
-// connect() always succeeds and onConnected is posted to the main thread.
+// connect() always succeeds and onConnected is posted to the main thread, unless disconnect() comes first.
 package com.google.android.gms.common.api;
 
 import android.content.Context;
@@ -28,7 +28,11 @@ public final class GoogleApiClient {
         if (!mConnected) {
             mConnected = true;
             if (mConnectionCallbacks != null) {
-                new Handler(Looper.getMainLooper()).post(() -> mConnectionCallbacks.onConnected(null));
+                new Handler(Looper.getMainLooper()).post(() -> {
+                    if (mConnected) {
+                        mConnectionCallbacks.onConnected(null);
+                    }
+                });
             }
         }
     }
