@@ -23,11 +23,11 @@ public class JobSearchProvider
 	 * Posts the criteria as JSON to the search path for engineType, requesting apply-method and
 	 * distance options. Returns null on an empty body or missing data; meta is not checked.
 	 */
-	public JobSearchResults getJobSearchResults(JobSearchCriteria criteria, SearchEngines engineType, long newBirthTime) throws Exception
+	public JobSearchResults getJobSearchResults(JobSearchCriteria criteria, SearchEngines engineType, long since) throws Exception
 	{
 		JobSearchResults searchResults = null;
-		// String.valueOf turns a newBirthTime of 1500 into "1500" for the since value.
-		MonsterRestClient iRest = new MonsterRestClient(RestServiceFactory.createPath("jobs/search/%s?since=%s&options=applymethod,calculatedistance", engineType.toString(), String.valueOf(newBirthTime)), RequestMethod.POST);
+		// String.valueOf turns a since of 1500 into "1500" for the query.
+		MonsterRestClient iRest = new MonsterRestClient(RestServiceFactory.createPath("jobs/search/%s?since=%s&options=applymethod,calculatedistance", engineType.toString(), String.valueOf(since)), RequestMethod.POST);
 		iRest.setEntity(JsonHelper.toJson(criteria));
 		RawResponse response = iRest.executeWithRetry();
 		if (response != null && !response.isResultEmpty())
@@ -45,12 +45,12 @@ public class JobSearchProvider
 	
 	/**
 	 * Handles the response like getJobSearchResults: null unless data is present, with meta
-	 * ignored. newBirthTime is sent as since.
+	 * ignored. since is sent as the since parameter.
 	 */
-	public JobSearchResults getRecommendedJobs(RecommendedSearchCriteria searchCriteria, long newBirthTime) throws Exception
+	public JobSearchResults getRecommendedJobs(RecommendedSearchCriteria searchCriteria, long since) throws Exception
 	{
 		JobSearchResults recommendedJobs = null;
-		MonsterRestClient iRest = new MonsterRestClient(RestServiceFactory.createPath("jobs/recommended?since=%s", String.valueOf(newBirthTime)), RequestMethod.POST);
+		MonsterRestClient iRest = new MonsterRestClient(RestServiceFactory.createPath("jobs/recommended?since=%s", String.valueOf(since)), RequestMethod.POST);
 		iRest.setEntity(JsonHelper.toJson(searchCriteria));
 		RawResponse response = iRest.executeWithRetry();
 		if (response != null && !response.isResultEmpty())
