@@ -474,7 +474,7 @@ public class FilterFragment extends ChildFragment
         private final Button button;
         /**
          * This is the same array the init method built, held by reference. Dialog toggles write
-         * into it directly, and the display text and getCondense read it back.
+         * into it directly, and the display text and getSelectedValues read it back.
          */
         private final boolean[] entryIndices;
         private final IEntryIndicesChange entryIndicesChange;
@@ -508,8 +508,8 @@ public class FilterFragment extends ChildFragment
             builder.setPositiveButton(R.string.ok, (dialog, which) -> {
                 // Only the positive button passes the selection on to mFilters. The checkbox
                 // callback below only updates entryIndices.
-                ArrayList<Integer> condense = getCondense(view, entryIndices, valueResource);
-                entryIndicesChange.onChange(condense);
+                ArrayList<Integer> selectedValues = getSelectedValues(view, entryIndices, valueResource);
+                entryIndicesChange.onChange(selectedValues);
                 button.setText(getDisplayText(entryIndices));
             });
             builder.setMultiChoiceItems(textResource,
@@ -536,21 +536,21 @@ public class FilterFragment extends ChildFragment
     }
 
     /**
-     * Value strings are matched against the integers' decimal text. With condense [2, 5] and
+     * Value strings are matched against the integers' decimal text. With selectedValues [2, 5] and
      * values {"1","2","5"} the result is {false, true, true}. Values not in the resource are
      * ignored.
      */
-    private boolean[] restoreCheckedEntries(View view, ArrayList<Integer> condense, int valueResource) {
+    private boolean[] restoreCheckedEntries(View view, ArrayList<Integer> selectedValues, int valueResource) {
         String[] values = view.getContext().getResources().getStringArray(valueResource);
         boolean[] entries = new boolean[values.length];
         // Check if inbound is null or empty.
-        if (condense == null || condense.size() < 1) {
+        if (selectedValues == null || selectedValues.size() < 1) {
             for (int i = 0; i < values.length; i++) {
                 entries[i] = true;
             }
         } else {
             for (int i = 0; i < values.length; i++) {
-                for (int value : condense) {
+                for (int value : selectedValues) {
                     if (values[i].equals(String.valueOf(value))) {
                         entries[i] = true;
                     }
@@ -565,7 +565,7 @@ public class FilterFragment extends ChildFragment
      * Every entry in the value resource must parse as an integer. entryIndices has the same length
      * as the value array because both come from the same resource.
      */
-    private ArrayList<Integer> getCondense(View view, boolean[] entryIndices, int valueResource) {
+    private ArrayList<Integer> getSelectedValues(View view, boolean[] entryIndices, int valueResource) {
         String[] values = view.getContext().getResources().getStringArray(valueResource);
         ArrayList<Integer> selectedValues = new ArrayList<>();
 
