@@ -38,18 +38,18 @@ public class GenericDialog {
 		mPositiveButtonDialogClickListener = positiveButtonDialogClickListener;
 	}
 
-	public GenericDialog setTitleStringId(int resound) {
-		mBuilder.setTitle(resound);
+	public GenericDialog setTitleStringId(int resId) {
+		mBuilder.setTitle(resId);
 		return this;
 	}
 
-	public GenericDialog setPositiveStringId(int resound) {
-		mBuilder.setPositiveButton(resound, new PositiveButtonClickListener());
+	public GenericDialog setPositiveStringId(int resId) {
+		mBuilder.setPositiveButton(resId, new PositiveButtonClickListener());
 		return this;
 	}
 
-	public GenericDialog setNegativeStringId(int resound) {
-		mBuilder.setNegativeButton(resound, new NegativeButtonClickListener());
+	public GenericDialog setNegativeStringId(int resId) {
+		mBuilder.setNegativeButton(resId, new NegativeButtonClickListener());
 		return this;
 	}
 
