@@ -296,18 +296,18 @@ public class SaveSearchAdapter extends BaseAdapter
 	 */
 	private String getText(int valuesArrayResId, int textArrayResId, int selectedValue)
 	{
-		String research = "";
+		String result = "";
 		String[] values = mContext.getResources().getStringArray(valuesArrayResId);
 		String[] texts = mContext.getResources().getStringArray(textArrayResId);
 		for (int i = 0; i < values.length && i < texts.length; i++)
 		{
 			if (values[i].equals(Integer.toString(selectedValue)))
 			{
-				research = texts[i];
+				result = texts[i];
 				break;
 			}
 		}
-		return research;
+		return result;
 	}
 
 	/**
@@ -317,7 +317,7 @@ public class SaveSearchAdapter extends BaseAdapter
 	 */
 	private String getTextArrays(int valuesArrayResId, int textArrayResId, ArrayList<Integer> selectedValues)
 	{
-		StringBuilder research = new StringBuilder();
+		StringBuilder result = new StringBuilder();
 		String[] values = mContext.getResources().getStringArray(valuesArrayResId);
 		String[] texts = mContext.getResources().getStringArray(textArrayResId);
 		for (Integer selected : selectedValues)
@@ -329,16 +329,16 @@ public class SaveSearchAdapter extends BaseAdapter
 				int value = Integer.valueOf(values[i]);
 				if (value == selected)
 				{
-					if (research.length() > 0)
+					if (result.length() > 0)
 					{
-						research.append(", ");
+						result.append(", ");
 					}
-					research.append(texts[i]);
+					result.append(texts[i]);
 				}
 			}
 
 		}
-		return research.toString().trim();
+		return result.toString().trim();
 	}
 
 	/**
