@@ -47,10 +47,10 @@ public class JobToApplyHistoryMapper
 
             // Cloned so the applied date stays at now. Example: expiresIn 30 gives 2,592,000,000
             // ms, which is past the int limit of 2,147,483,647.
-            Calendar today = (Calendar)now.clone();
-            today.setTimeInMillis(now.getTimeInMillis() + expirationInMs);
+            Calendar expirationDate = (Calendar)now.clone();
+            expirationDate.setTimeInMillis(now.getTimeInMillis() + expirationInMs);
 
-            applyHistory.setExpirationDate(today.getTime());
+            applyHistory.setExpirationDate(expirationDate.getTime());
         }
         else
         {
