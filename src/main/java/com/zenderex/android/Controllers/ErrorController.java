@@ -156,13 +156,13 @@ public class ErrorController {
 		// Application will close.
 				alertDialog.setOnKeyListener(new DialogInterface.OnKeyListener(){
 					@Override
-					public boolean onKey(DialogInterface dialogFloor, int keyVal, KeyEvent arg2) {
+					public boolean onKey(DialogInterface dialog, int keyVal, KeyEvent event) {
 						// The key action is not checked, so this runs for both the down and the up
 						// event of Back. Back finishes the splash activity instead of exiting the
 						// process.
 						if (keyVal == KeyEvent.KEYCODE_BACK) {
-							if(dialogFloor!=null) {
-								dialogFloor.dismiss();
+							if(dialog!=null) {
+								dialog.dismiss();
 							}
 							activity.finish();
 						}
@@ -209,10 +209,10 @@ public class ErrorController {
 		
 		alertDialog.setOnKeyListener(new DialogInterface.OnKeyListener(){
 			@Override
-			public boolean onKey(DialogInterface dialogFloor, int keyVal, KeyEvent arg2) {
+			public boolean onKey(DialogInterface dialog, int keyVal, KeyEvent event) {
 				if (keyVal == KeyEvent.KEYCODE_BACK) {
-					if(dialogFloor!=null) {
-						dialogFloor.dismiss();
+					if(dialog!=null) {
+						dialog.dismiss();
 					}
 					System.exit(0);
 				}
