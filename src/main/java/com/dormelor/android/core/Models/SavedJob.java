@@ -64,9 +64,9 @@ public class SavedJob implements Serializable {
 	public SavedJob(){
 	}
 
-	public SavedJob(int newJobId, int age, String jobCity, String jobState, String title, String summary, String company, String jobNotes, Date created, Date expires, String code, PositionLocationTypes mLocationType){
+	public SavedJob(int newJobId, int daysLeft, String jobCity, String jobState, String title, String summary, String company, String jobNotes, Date created, Date expires, String code, PositionLocationTypes locationType){
 		jobId = newJobId;
-		daysLeft = age;
+		this.daysLeft = daysLeft;
 		city = jobCity;
 		state = jobState;
 		jobTitle = title;
@@ -76,7 +76,7 @@ public class SavedJob implements Serializable {
 		dateCreated = created;
 		dateExpires = expires;
 		postalCode = code;
-		locationType = mLocationType;
+		this.locationType = locationType;
 	}
 
 	// Copy constructor for this class
