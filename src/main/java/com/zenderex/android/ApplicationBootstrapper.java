@@ -158,14 +158,14 @@ public class ApplicationBootstrapper {
         try {
             NetworkStateManager network = NetworkStateManager.getInstance(mContext);
 
-            boolean TcpAlive = false;
+            boolean hostAlive = false;
             // When offline, the health check is skipped and the result is HostUnreachable.
             if (network.isOnline()) {
                 HealthService health = new HealthService();
-                TcpAlive = health.alive();
+                hostAlive = health.alive();
             }
 
-            step = (TcpAlive) ? LoadingSteps.HostConnected : LoadingSteps.HostUnreachable;
+            step = (hostAlive) ? LoadingSteps.HostConnected : LoadingSteps.HostUnreachable;
 
         } catch (SSLException e) {
             // An SSLException reports SSL, and every other exception counts as HostUnreachable.
