@@ -118,31 +118,31 @@ public class JobFactAdapter extends BaseAdapter {
         NumberFormat nf = NumberFormat.getInstance();
         nf.setMinimumFractionDigits(minimumFractionDigits);
 
-        String olbLow = "";
-        String olbHigh = "";
+        String salaryFrom = "";
+        String salaryTo = "";
 
         // Null or an integer part of zero or less counts as missing.
         if (salaryInfo.getFrom() != null && salaryInfo.getFrom().intValue() > 0) {
-            olbLow = nf.format(salaryInfo.getFrom());
+            salaryFrom = nf.format(salaryInfo.getFrom());
         }
 
         if (salaryInfo.getTo() != null && salaryInfo.getTo().intValue() > 0) {
-            olbHigh = nf.format(salaryInfo.getTo());
+            salaryTo = nf.format(salaryInfo.getTo());
         }
 
         StringBuilder sb = new StringBuilder();
         // With one bound only that bound is shown. With both it becomes "low - high", e.g.
         // "40,000.00 - 60,000.00".
-        if (olbLow.length() < 1 || olbHigh.length() < 1) {
+        if (salaryFrom.length() < 1 || salaryTo.length() < 1) {
 
-            if (olbHigh.length() > 0) {
-                sb.append(olbHigh);
+            if (salaryTo.length() > 0) {
+                sb.append(salaryTo);
             } else {
-                sb.append(olbLow);
+                sb.append(salaryFrom);
             }
         }
         else {
-            String range = String.format("%s - %s", olbLow, olbHigh);
+            String range = String.format("%s - %s", salaryFrom, salaryTo);
             sb.append(range);
         }
 
