@@ -76,9 +76,9 @@ public class CloudFile{
      * Adds the Google Docs type to a freshly built local list, so callers may modify the result.
      */
     public static List<String> getCloudSupportedMimeTypes(){
-        List<String> priorList = getLocallySupportedMimeType();
-        priorList.add("application/vnd.google-apps.document");
-        return  priorList;
+        List<String> mimeTypes = getLocallySupportedMimeType();
+        mimeTypes.add("application/vnd.google-apps.document");
+        return  mimeTypes;
     }
 
     public static List<String> getLocallySupportedMimeType(){
