@@ -83,13 +83,13 @@ public class CloudFile{
 
     public static List<String> getLocallySupportedMimeType(){
         // Capacity 5 only sizes the list; six types are added and it grows.
-        List<String> savedFormat = new ArrayList<String>(5);
-        savedFormat.add("application/pdf");
-        savedFormat.add("text/plain");
-        savedFormat.add("application/msword");
-        savedFormat.add("application/rtf");
-        savedFormat.add("text/rtf");
-        savedFormat.add("application/vnd.openxmlformats-officedocument.wordprocessingml.document");// For MS Word in docx format
-        return savedFormat;
+        List<String> mimeTypes = new ArrayList<String>(5);
+        mimeTypes.add("application/pdf");
+        mimeTypes.add("text/plain");
+        mimeTypes.add("application/msword");
+        mimeTypes.add("application/rtf");
+        mimeTypes.add("text/rtf");
+        mimeTypes.add("application/vnd.openxmlformats-officedocument.wordprocessingml.document");// For MS Word in docx format
+        return mimeTypes;
     }
 }
