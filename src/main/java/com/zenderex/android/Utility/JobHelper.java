@@ -13,10 +13,10 @@ public class JobHelper {
 	 * Returns three pieces of information (Company Name, Location, and Location Type) into a single display string
 	 */
 	public static String getCompanyNameLocation(String companyName, PositionLocationTypes locationType, String location) {
-		String ulocation = getJobCompanyName(companyName);
+		String companyAndLocation = getJobCompanyName(companyName);
 		String seperator = Utility.getString(R.string.common_interpunct);
-		ulocation = ulocation + " " + seperator + " " + getJobLocation(locationType, location);
-		return ulocation;
+		companyAndLocation = companyAndLocation + " " + seperator + " " + getJobLocation(locationType, location);
+		return companyAndLocation;
 	}
 
 	public static String getJobCompanyName(String companyName) {
