@@ -74,7 +74,7 @@ public class ApplicationBootstrapper {
                 subscribe.onNext(LoadingSteps.DebugEnabled);
                 loadDebugSettings();
                 ServiceContext.setBypassCertificate(true);
-                // Must follow line 72, since debug mode is read from the bypass flag just set.
+                // Must follow setBypassCertificate, since debug mode is read from the flag it sets.
                 ConnectionFactory.setDebugMode(ServiceContext.isBypassCertificateAvailable());
             }
 
