@@ -45,7 +45,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Sign in by e-mail, auto-login at the next start, sign out; Facebook sign-in and account merge (issue 10). */
+/** Sign in by e-mail, auto-login at the next start, sign out; Facebook sign-in and account merge. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     private static final String EMAIL = AppRunner.EMAIL;

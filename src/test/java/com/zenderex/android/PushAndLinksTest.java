@@ -48,7 +48,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Push registration and received pushes, and links in the app's own scheme (issue 21): the device's token is
+ * Push registration and received pushes, and links in the app's own scheme: the device's token is
  * subscribed on the server, a push while the app is hidden posts a notification that opens the app where it
  * points, and a link opens the screen it names. The store's install referrer and a change of connectivity reach
  * their receivers.

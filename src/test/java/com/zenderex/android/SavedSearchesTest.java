@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Saved searches (job alerts) and my searches (issue 13): saving a search from its results (signing in first),
+ * Saved searches (job alerts) and my searches: saving a search from its results (signing in first),
  * the Searches screen's recent and saved searches, running, editing and deleting them with undo.
  */
 @RunWith(RobolectricTestRunner.class)

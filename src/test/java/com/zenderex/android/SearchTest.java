@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Searching for jobs (issue 12): from the launcher's first search through the form (keywords, location with its
+ * Searching for jobs: from the launcher's first search through the form (keywords, location with its
  * typeahead and the device's location, country, filters) to the results with their pages, the empty state, and
  * the search kept for the next start.
  */

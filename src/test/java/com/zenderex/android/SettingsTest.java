@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The settings screen (issue 20): site, result count, push notifications, e-mail digest, automatic sign-in,
+ * The settings screen: site, result count, push notifications, e-mail digest, automatic sign-in,
  * feedback, and the about entries. The screen is tall enough to show every setting without scrolling.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Sign up, forgot password, and reset password from its link (issue 11). */
+/** Sign up, forgot password, and reset password from its link. */
 @RunWith(RobolectricTestRunner.class)
 public class SignUpTest {
     private static final String SEEDED = AppRunner.EMAIL;

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The app's start (issues 9 and 8): from the launcher's SplashActivity through the bootstrap against the
+ * The app's start: from the launcher's SplashActivity through the bootstrap against the
  * stub server to the welcome screen and "Search now" (the search itself: SearchTest), and the start's error paths.
  */
 @RunWith(RobolectricTestRunner.class)
