@@ -367,7 +367,7 @@ public class ApplicationBootstrapper {
         ServiceContext.setIsLoggedIn(false);
         // Session state lives in both ServiceContext classes, so each is reset.
         com.dormelor.android.core.ServiceContext.getInstance().setAuthenticationToken(null);
-        // Must stay before line 344 resets the login type to None, otherwise the Facebook session
+        // Must stay before setLoginType resets the login type to None, otherwise the Facebook session
         // and user would never be cleared.
         if (Utility.getUserSetting().getLoginType() == com.dormelor.core.Enum.LoginType.Facebook) {
 

@@ -340,7 +340,7 @@ public class LoginOptionsActivity extends BaseActivity
         Intent i = new Intent();
         i.setClass(mActivity, LoginActivity.class);
         Bundle extras = new Bundle();
-        // Passes the source by name so the login screen can parse it the same way as line 129.
+        // Passes the source by name so the login screen can parse it the same way as onCreate here.
         extras.putString("loginMode", mLoginSource.toString());
         i.putExtra("extras", extras);
         startActivityForResult(i, mRequestCode);
@@ -458,7 +458,7 @@ public class LoginOptionsActivity extends BaseActivity
          */
         private int calculateResultantColor(int originalColorInt, int progressColorInt, float progessOffset){
             int colorPart = progressColorInt - originalColorInt;
-            // Called before previousOffset is updated on line 402, so a falling offset means a
+            // Called before onPageScrolled updates previousOffset, so a falling offset means a
             // backward swipe and the factor becomes 1 - offset. For example, going back at offset
             // 0.25 blends 0.75 of the way from page position+1 toward page position.
             float offset = (progessOffset - previousOffset) < 0 ? (1 - progessOffset) : progessOffset;
