@@ -35,7 +35,7 @@ public class FastSwitchRouter
 
         if (route != null && route.getParams() != null && route.getParams().size() > 0)
         {
-            resetPasswordToken = (String) route.getParams().get(0);
+            resetPasswordToken = route.getParams().get(0);
         }
 
         Intent i = new Intent();
@@ -54,7 +54,7 @@ public class FastSwitchRouter
         JobSearchCriteria config = SearchCriteriaFactory.createDefault();
         if (route != null && route.getParams() != null && route.getParams().size() > 0)
         {
-            String jobId = Uri.parse((String) route.getParams().get(0)).getPath();
+            String jobId = Uri.parse(route.getParams().get(0)).getPath();
             jobId = jobId.replace("/", "");
             config.setJobId(jobId.toString().trim());
         }

@@ -113,7 +113,7 @@ public class PushAndLinksTest {
         assertEquals(1, prefs().getInt("MessagesCount", 0));
         assertEquals(0, shadowOf(notifications()).getAllNotifications().size());
 
-        ((Application) RuntimeEnvironment.getApplication()).onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN);
+        RuntimeEnvironment.getApplication().onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN);
         receivePush("MessageCenter", "{\"4\":2}");
         assertEquals(1, shadowOf(notifications()).getAllNotifications().size());
         Notification posted = shadowOf(notifications()).getAllNotifications().get(0);

@@ -71,8 +71,8 @@ public class EEOActivity extends BaseActivity {
         mJobApply = (JobApply) getIntent().getExtras().getSerializable("jobApply");
 
         mDescription = (TextView) findViewById(R.id.tvEeoDescription);
-        mGenderCell = (View) findViewById(R.id.layoutCellGender);
-        mEthnicityCell = (View) findViewById(R.id.layoutCellEthnicity);
+        mGenderCell = findViewById(R.id.layoutCellGender);
+        mEthnicityCell = findViewById(R.id.layoutCellEthnicity);
         mGenderSelection = (TextView) mGenderCell.findViewById(R.id.tvSelection);
         mEthnicitySelection = (TextView) mEthnicityCell.findViewById(R.id.tvSelection);
         mSubmitApplication = (Button) findViewById(R.id.btnSubmitApplication);

@@ -366,10 +366,10 @@ public class ExperienceActivity extends BaseActivity implements ICallback<Countr
         String errorMessage = result.getErrorMessage();
 
         boolean currentlyWordHere = mCurrentlyWorkedHere.isChecked();
-        int startYear = getYear((int) mStartYear.getSelectedItemPosition());
+        int startYear = getYear(mStartYear.getSelectedItemPosition());
         int startMonth = mStartMonth.getSelectedItemPosition();
 
-        int endYear = getYear((int) mEndYear.getSelectedItemPosition());
+        int endYear = getYear(mEndYear.getSelectedItemPosition());
         int endMonth = mEndMonth.getSelectedItemPosition();
 
         // The end date is checked only when the job is not current. An unselected end year gives
@@ -411,8 +411,8 @@ public class ExperienceActivity extends BaseActivity implements ICallback<Countr
         mExperience.setLocation(mJobLocation.getText().toString());
         mExperience.setDescription(mDescription.getText().toString());
         boolean currentlyWordHere = mCurrentlyWorkedHere.isChecked();
-        int startYear = getYear((int) mStartYear.getSelectedItemPosition());
-        int endYear = getYear((int) mEndYear.getSelectedItemPosition());
+        int startYear = getYear(mStartYear.getSelectedItemPosition());
+        int endYear = getYear(mEndYear.getSelectedItemPosition());
 
         mExperience.setStartYear(startYear);
         mExperience.setStartMonth(mStartMonth.getSelectedItemPosition());

@@ -679,7 +679,7 @@ public class ResumeSettingsActivity extends BaseActivity implements ICallback<Co
 	 */
 	@Override
 	public void onUpdate(Country data) {
-		((ResumeTargetLocation) mResumeSettings.getTargetLocations().get(0)).setCountry(Integer.toString(data.getId()));
+		mResumeSettings.getTargetLocations().get(0).setCountry(Integer.toString(data.getId()));
 		mTargetCountry.setText(data.getName());
 		updateWorkAuthorization(data.getId());
 	}
@@ -782,7 +782,7 @@ public class ResumeSettingsActivity extends BaseActivity implements ICallback<Co
 					mWorkAuthorization.setText(item.getKey());
 					break;
 				case TargetLocationAuthorization:
-					((ResumeTargetLocation) mResumeSettings.getTargetLocations().get(0))
+					mResumeSettings.getTargetLocations().get(0)
 							.setAuthorizationId(item.getValue());
 					mTargetWorkAuthorization.setText(item.getKey());
 					break;
@@ -792,7 +792,7 @@ public class ResumeSettingsActivity extends BaseActivity implements ICallback<Co
 					mWillingTravel.setText(item.getKey());
 					break;
 				case Country:
-					((ResumeTargetLocation) mResumeSettings.getTargetLocations().get(0)).setCountry(item.getValue()
+					mResumeSettings.getTargetLocations().get(0).setCountry(item.getValue()
 							.toString());
 					mTargetCountry.setText(item.getKey());
 					break;
@@ -970,7 +970,7 @@ public class ResumeSettingsActivity extends BaseActivity implements ICallback<Co
 				// The city is copied only while the section is visible, i.e. when relocating.
 				// Otherwise the stored city is left as it was.
 				if (mTargetLocationLayout.getVisibility() == View.VISIBLE) {
-					((ResumeTargetLocation) mResumeSettings.getTargetLocations().get(0)).setCity(mTargetLocation
+					mResumeSettings.getTargetLocations().get(0).setCity(mTargetLocation
 							.getText().toString());
 				}
 

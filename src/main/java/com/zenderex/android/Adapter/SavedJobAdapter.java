@@ -66,7 +66,7 @@ public class SavedJobAdapter extends BaseAdapter {
         Set<Integer> keyset=_jobIds.keySet();
         Iterator<Integer> itr=keyset.iterator();
         while(itr.hasNext()){
-            int jobId=(Integer)itr.next();
+            int jobId=itr.next();
             // Every stored value is true, so this returns all marked ids, in no set order.
             if(_jobIds.get(jobId))
                 jobIds.add(jobId);

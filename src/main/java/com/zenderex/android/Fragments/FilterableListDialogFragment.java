@@ -53,7 +53,7 @@ public abstract class FilterableListDialogFragment<E extends FilterableListAdapt
             mParentUpdateCallback = (ICallback<P>) activity;
         }
 
-        mFilterAbleListAdapter = (E) mIDataCall.getData();
+        mFilterAbleListAdapter = mIDataCall.getData();
 
         if (mFilterAbleListAdapter instanceof SectionListAdapter) {
             mSectionListAdapter = (SectionListAdapter) mFilterAbleListAdapter;

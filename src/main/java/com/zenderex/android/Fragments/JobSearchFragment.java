@@ -353,7 +353,7 @@ public class JobSearchFragment extends ChildFragment implements GoogleApiClient.
             currentSearchCriteria.setPage(1);
             // Milliseconds are divided by 1000 to give whole seconds, e.g. 12345678 ms becomes
             // 12345.
-            currentSearchCriteria.setLastExecuted((long) new Date().getTime() / 1000);
+            currentSearchCriteria.setLastExecuted(new Date().getTime() / 1000);
         }
         if (mSearchCriteria.hasSort()) {
             currentSearchCriteria.setSort(mSearchCriteria.getSort());

@@ -366,7 +366,7 @@ public class SearchesFragment extends Fragment implements ISignInCallbacks {
                     .observeOn(AndroidSchedulers.mainThread())
                     .singleOrDefault(null)
                     .subscribe(o -> {
-                        retrieveSavedSearchJobCount((List<SavedSearchCriteria>) o);
+                        retrieveSavedSearchJobCount(o);
                     }, e -> {
                         Logger.d(LOG_TAG, e.getMessage());
                         mSearchesAdapter.setIsGroupLoading(SearchesGroup.SavedSearch.getValue(), false);

@@ -26,7 +26,7 @@ public class FeedbackService extends BaseService {
       return mFeedbackApi
          .sendFeedback(feedback)
          .map(result ->            result == null ?       false  :
-                           result.data != null && (result.meta == null || result.meta.getMessage() == null) ?       (Boolean) result.data : false)
+                           result.data != null && (result.meta == null || result.meta.getMessage() == null) ?       result.data : false)
          .doOnError(this::logException)
          .onErrorReturn(error -> false);
    }

@@ -149,7 +149,7 @@ public class JobService extends BaseService {
         return mJobApi.getJob( job.getNewId(), position, job.getPostingId(), delayTracking  )
                 .doOnError( th -> logException(th) )
                 .onErrorReturn( ex -> null ).map( m -> {
-                    MonsterResponse<Job> j = (MonsterResponse<Job>) m;
+                    MonsterResponse<Job> j = m;
 
                     Job result = null;
                     Logger.d(LOG_TAG, "--- retrieveJob");
@@ -183,7 +183,7 @@ public class JobService extends BaseService {
             result = mJobApi.getJobBody(jobId, stripHtml)
                     .doOnError( th -> logException(th) )
                     .onErrorReturn( ex -> null ).map(m -> {
-                        MonsterResponse<JobBody> jobBodyResponse = (MonsterResponse<JobBody>) m;
+                        MonsterResponse<JobBody> jobBodyResponse = m;
                         String body = "";
 
                         if (jobBodyResponse != null && jobBodyResponse.data != null && jobBodyResponse.data.body != null) {
@@ -283,7 +283,7 @@ public class JobService extends BaseService {
                 .doOnError( ex -> logException(ex))
                 .onErrorReturn( ex -> null )
                 .map( s-> {
-                    final Response response = (Response) s;
+                    final Response response = s;
                     return getApplyResponse(response);
 
                 });
@@ -332,7 +332,7 @@ public class JobService extends BaseService {
             result =  mJobApi.liteReg(liteRegData.getJobId(), liteRegData).doOnError( th -> {
                 logException(th);
             }).onErrorReturn( err -> null ).map( s -> {
-                MonsterResponse<Boolean> response = (MonsterResponse<Boolean>) s;
+                MonsterResponse<Boolean> response = s;
 
                 return response != null && response.data != null ? response.data : Boolean.valueOf(false);
             });
@@ -393,7 +393,7 @@ public class JobService extends BaseService {
         return mJobApi.trackBulkJobView( count, jobImpressions ).doOnError( th -> {
             logException(th);
         }).onErrorReturn( err -> null ).map( s -> {
-            retrofit.client.Response response = (retrofit.client.Response) s;
+            retrofit.client.Response response = s;
 
             // Only 200 and 202 count as tracked. Any other status or a failed call emits false.
             return response != null && (response.getStatus() == 200 || response.getStatus() == 202) ? Boolean.valueOf(true) : Boolean.valueOf(false);

@@ -189,7 +189,7 @@ public class SavedSearchService extends BaseService
                     if (result == null || result.data == null) {
                         refreshed = false;
                     } else {
-                        deltas = (ObservableData<JobSearchAgentData, Integer>) result.data;
+                        deltas = result.data;
                         try {
                             if (deltas.updatedItems != null && deltas.updatedItems.size() > 0) {
                                 for (JobSearchAgentData addOrUpdatedItem : deltas.updatedItems) {

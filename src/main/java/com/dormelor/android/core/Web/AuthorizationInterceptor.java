@@ -80,7 +80,7 @@ public class AuthorizationInterceptor implements Interceptor {
         FacebookUser facebookUser = mServiceContext.getFacebookUser();
         // Blocks the OkHttp thread until login emits. An empty result gives null, and then the
         // original response is returned.
-        FacebookSignInResponse signInResponse = (FacebookSignInResponse) mLoginService.login(facebookUser)
+        FacebookSignInResponse signInResponse = mLoginService.login(facebookUser)
                 .toBlocking()
                 .firstOrDefault(null);
         return signInResponse != null ? signInResponse.getAuthenticationToken() : null;
@@ -89,7 +89,7 @@ public class AuthorizationInterceptor implements Interceptor {
     private AuthenticationToken getMonsterUserAuthenticationToken() {
         Credentials credentials = new Credentials(mServiceContext.getUserName(),
                 mServiceContext.getPassword());
-        MonsterSignInResponse signInResponse = (MonsterSignInResponse) mLoginService.login(credentials)
+        MonsterSignInResponse signInResponse = mLoginService.login(credentials)
                 .toBlocking()
                 .firstOrDefault(null);
         return signInResponse != null ? signInResponse.getToken() : null;
