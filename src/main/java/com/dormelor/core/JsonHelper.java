@@ -153,8 +153,7 @@ public class JsonHelper extends JsonConverter{
      * Reads Data.Count. A missing key, or a Count that is not a number, throws JSONException.
      */
     public static int getMCUnReadBadgeCountFromJson(String aJson) throws JSONException {
-        int theBadgeCount = new JSONObject(aJson).getJSONObject("Data").getInt("Count");
-        return theBadgeCount;
+        return new JSONObject(aJson).getJSONObject("Data").getInt("Count");
     }
 
 }

@@ -75,8 +75,7 @@ public class JobsProvider{
 	{
 		MonsterRestClient iRest = new MonsterRestClient(RestServiceFactory.createPath("jobs/touch?tCount=%1$d", bulkTouchIndex), RequestMethod.POST);
 		iRest.setEntity(JsonConverter.toJson(jobImpressions));
-		RawResponse response = iRest.executeWithRetry();
-		return response;
+		return iRest.executeWithRetry();
 	}
 	
 			

@@ -53,8 +53,7 @@ public class ResumeService extends BaseService {
     }
 
     public ResumeData getCachedResume(String id) {
-        ResumeData data = mResumeDataProvider.queryForId(id);
-        return data;
+        return mResumeDataProvider.queryForId(id);
     }
 
     /**

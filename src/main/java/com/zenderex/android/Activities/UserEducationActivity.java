@@ -485,8 +485,7 @@ public class UserEducationActivity extends BaseActivity {
      * selected, i.e. no month chosen.
      */
     private int getEducationEndMonth() {
-        int value = mMonthAdapter.getPosition(mEndMonth.getSelectedItem().toString());
-        return value;
+        return mMonthAdapter.getPosition(mEndMonth.getSelectedItem().toString());
     }
 
     /**
@@ -510,8 +509,7 @@ public class UserEducationActivity extends BaseActivity {
     }
 
     private int getEducationStartMonth() {
-        int value = mMonthAdapter.getPosition(mStartMonth.getSelectedItem().toString());
-        return value;
+        return mMonthAdapter.getPosition(mStartMonth.getSelectedItem().toString());
     }
 
     private int getTotalSkillsExperienceInMonths(int startYear, int endYear, int startMonth, int endMonth) {

@@ -309,8 +309,7 @@ public class SearchesAdapter extends BaseExpandableListAdapter
 	private List getGroupList(int groupPosition)
 	{
 		SearchesGroup group = getGroup(groupPosition);
-		List list = group == SearchesGroup.RecentSearch ? this.mRecentSearches : this.mSavedSearches;
-		return list;
+		return group == SearchesGroup.RecentSearch ? this.mRecentSearches : this.mSavedSearches;
 	}
 
 	private boolean getLoadingState(SearchesGroup group)

@@ -25,8 +25,7 @@ public class CloudFileAsyncTask extends BaseAsyncTask<String, Void, List<CloudFi
 
         // With no params the root "/" is listed; otherwise only the first path is used.
         String path = params == null || params.length == 0 ? "/" : params[0];
-        List<CloudFileMetadata> cloudFileMetadatas = this.mCloudService.getFileMetaData(path);
-        return cloudFileMetadatas;
+        return this.mCloudService.getFileMetaData(path);
     }
 
     @Override

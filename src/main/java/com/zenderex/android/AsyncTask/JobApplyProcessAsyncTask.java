@@ -87,8 +87,7 @@ public class JobApplyProcessAsyncTask extends BaseAsyncTask<JobApply, Void, Appl
             return result;
         } else {
             // This failure is built locally, so no log entry is written.
-            ApplyResponse response = new ApplyResponse(ResponseType.Failure, mContext.getString(R.string.apply_error_resume_not_selected));
-            return response;
+            return new ApplyResponse(ResponseType.Failure, mContext.getString(R.string.apply_error_resume_not_selected));
         }
     }
 

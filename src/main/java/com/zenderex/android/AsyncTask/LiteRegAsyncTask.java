@@ -31,9 +31,7 @@ public class LiteRegAsyncTask extends BaseAsyncTask<Void, Void, CountrySignUpFea
         // Each run fetches the full list of country features and then picks out a single country.
         CountriesSignUpFeatures countriesSignUpFeatures = new CountriesSignUpFeatures(lookupsService.GetCountrySignUpFeatures());
 
-        CountrySignUpFeatures currentCountryFeature = countriesSignUpFeatures.getCountrySignUpFeatures(countryId);
-
-        return currentCountryFeature;
+        return countriesSignUpFeatures.getCountrySignUpFeatures(countryId);
 
     }
 

@@ -34,7 +34,6 @@ public class SearchCriteriaFactory {
      */
     public static JobSearchCriteria create(BaseSearchCriteria criteriaObj) {
         int defaultPageSize = Utility.getUserSetting().getJobSearchResultCount();
-        JobSearchCriteria criteria = JobSearchCriteria.create(criteriaObj, defaultPageSize);
-        return criteria;
+        return JobSearchCriteria.create(criteriaObj, defaultPageSize);
     }
 }

@@ -135,9 +135,7 @@ public abstract class BaseSearchCriteria implements Serializable
      */
     private String getLocation(final String currentLocationMessage) {
         final boolean hasCoordinate = getLongitude()!=0 && getLatitude()!=0;
-        final String location = hasCoordinate? currentLocationMessage:getWhere();
-
-        return location;
+        return hasCoordinate? currentLocationMessage:getWhere();
     }
 
     /**

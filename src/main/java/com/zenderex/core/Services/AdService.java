@@ -27,9 +27,7 @@ public class AdService {
     public InputStream imageRequest() throws Exception {
         URL url = new URL(getImageURL());
         // The caller owns the returned stream and must close it.
-        InputStream is = (InputStream) url.getContent();
-
-        return is;
+        return (InputStream) url.getContent();
     }
 
     public String clickRequest() throws Exception {

@@ -43,9 +43,7 @@ public class JobDao extends BaseOrmLite<Job, Object>{
 		db.where().le("datePosted", lowerBoundDate);
 	
 		PreparedDelete<Job> pd = db.prepare();
-		int result = this.mDao.delete(pd);
-
-		return result;		
+		return this.mDao.delete(pd);		
 	}
 	
 	/**
@@ -57,8 +55,6 @@ public class JobDao extends BaseOrmLite<Job, Object>{
 		db.where().le("dateCached", lowerBoundDate);
 	
 		PreparedDelete<Job> pd = db.prepare();
-		int result = this.mDao.delete(pd);
-
-		return result;		
+		return this.mDao.delete(pd);		
 	}
 }

@@ -267,8 +267,7 @@ public class Job extends BaseJob implements Serializable {
 			sb.append(" ").append(salaryInfo.getOtherInfo());
 		}
 
-		String salary = sb.toString();
-		return salary;
+		return sb.toString();
 	}
 
 	/**

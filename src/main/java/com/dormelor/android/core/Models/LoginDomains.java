@@ -28,8 +28,7 @@ public class LoginDomains {
 		if(!sLoginDomains.containsKey(channelId)){
 			return DEFAULT_DOMAIN;
 		}
-		String domain = sLoginDomains.get(channelId);
-		return domain;
+		return sLoginDomains.get(channelId);
 	}
 	
 	/**
