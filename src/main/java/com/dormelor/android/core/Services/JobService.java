@@ -7,7 +7,6 @@ import com.dormelor.android.core.Models.ApplyRequestData;
 import com.dormelor.android.core.Models.ApplyResponse;
 import com.dormelor.android.core.Models.BaseJob;
 import com.dormelor.android.core.Models.Job;
-import com.dormelor.android.core.Models.JobBody;
 import com.dormelor.android.core.Models.JobImpressionData;
 import com.dormelor.android.core.Models.LiteRegData;
 import com.dormelor.android.core.Models.ResponseType;
@@ -148,9 +147,7 @@ public class JobService extends BaseService {
     private Observable<Job> retrieveJob(final BaseJob job, final int position, boolean delayTracking ) {
         return mJobApi.getJob( job.getNewId(), position, job.getPostingId(), delayTracking  )
                 .doOnError( th -> logException(th) )
-                .onErrorReturn( ex -> null ).map( m -> {
-                    MonsterResponse<Job> j = m;
-
+                .onErrorReturn( ex -> null ).map( j -> {
                     Job result = null;
                     Logger.d(LOG_TAG, "--- retrieveJob");
 
@@ -182,8 +179,7 @@ public class JobService extends BaseService {
             Object jobId = job.getNewId();
             result = mJobApi.getJobBody(jobId, stripHtml)
                     .doOnError( th -> logException(th) )
-                    .onErrorReturn( ex -> null ).map(m -> {
-                        MonsterResponse<JobBody> jobBodyResponse = m;
+                    .onErrorReturn( ex -> null ).map(jobBodyResponse -> {
                         String body = "";
 
                         if (jobBodyResponse != null && jobBodyResponse.data != null && jobBodyResponse.data.body != null) {
@@ -282,8 +278,7 @@ public class JobService extends BaseService {
         return mJobApi.apply(jobId, applyRequestData)
                 .doOnError( ex -> logException(ex))
                 .onErrorReturn( ex -> null )
-                .map( s-> {
-                    final Response response = s;
+                .map( response-> {
                     return getApplyResponse(response);
 
                 });
@@ -331,9 +326,7 @@ public class JobService extends BaseService {
         } else {
             result =  mJobApi.liteReg(liteRegData.getJobId(), liteRegData).doOnError( th -> {
                 logException(th);
-            }).onErrorReturn( err -> null ).map( s -> {
-                MonsterResponse<Boolean> response = s;
-
+            }).onErrorReturn( err -> null ).map( response -> {
                 return response != null && response.data != null ? response.data : Boolean.valueOf(false);
             });
         }
@@ -392,9 +385,7 @@ public class JobService extends BaseService {
     public Observable<Boolean> trackBulkJobView(int count , List<JobImpressionData> jobImpressions) throws Exception {
         return mJobApi.trackBulkJobView( count, jobImpressions ).doOnError( th -> {
             logException(th);
-        }).onErrorReturn( err -> null ).map( s -> {
-            retrofit.client.Response response = s;
-
+        }).onErrorReturn( err -> null ).map( response -> {
             // Only 200 and 202 count as tracked. Any other status or a failed call emits false.
             return response != null && (response.getStatus() == 200 || response.getStatus() == 202) ? Boolean.valueOf(true) : Boolean.valueOf(false);
         });
