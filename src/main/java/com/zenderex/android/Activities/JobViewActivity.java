@@ -55,6 +55,7 @@ import com.zenderex.android.Models.ShareJobData;
 import com.zenderex.android.Models.TextCell;
 import com.zenderex.android.OldApplicationContext;
 import com.zenderex.android.UserContext;
+import com.zenderex.android.Utility.ActivityRequestCode;
 import com.zenderex.android.Utility.LoginHelper;
 import com.zenderex.android.Utility.Utility;
 import com.zenderex.android.Views.GenericDialog;
@@ -254,7 +255,7 @@ public class JobViewActivity extends BaseActivity implements ICallback<Job> {
 			switch (requestCode) {
 			// Request code used by applyJob's login. After login it applies again for the stored
 			// mJob.
-			case 858838:
+			case ActivityRequestCode.SHOW_JOB_VIEW_ONLINE_APPLY:
 				if (mJob != null) {
 					new ApplyButtonOnClickListener().applyJob(mJob);
 				}
@@ -262,7 +263,7 @@ public class JobViewActivity extends BaseActivity implements ICallback<Job> {
 
 			// Request code used by applyOffsiteJob's login. After login the offsite flow runs
 			// again for mJob.
-			case 898878:
+			case ActivityRequestCode.SHOW_JOB_VIEW_CAO_APPLY:
 				if (mJob != null) {
 					new ApplyButtonOnClickListener().applyOffsiteJob(mJob);
 				}
@@ -289,7 +290,7 @@ public class JobViewActivity extends BaseActivity implements ICallback<Job> {
 				break;
 			// Request code used by saveJob's login. The retry always passes true, so it saves even
 			// if unsave started it.
-			case 23849:
+			case ActivityRequestCode.LOGIN_AND_SAVE:
 				saveJob(mSaveJobId, true);
 				break;
 			}
@@ -399,8 +400,8 @@ public class JobViewActivity extends BaseActivity implements ICallback<Job> {
 		}
 		if (!ServiceContext.isLoggedIn()) {
 			Intent intent = LoginHelper.createLoginIntent(this,
-					LoginSource.JobView, 23849);
-			startActivityForResult(intent, 23849);
+					LoginSource.JobView, ActivityRequestCode.LOGIN_AND_SAVE);
+			startActivityForResult(intent, ActivityRequestCode.LOGIN_AND_SAVE);
 			// Stored so the login result knows which job to save.
 			mSaveJobId = id;
 
@@ -879,10 +880,10 @@ public class JobViewActivity extends BaseActivity implements ICallback<Job> {
 				mJob = job;
 				Intent intent = LoginHelper.createLoginIntent(mContext,
 						LoginSource.JobView,
-						898878);
+						ActivityRequestCode.SHOW_JOB_VIEW_CAO_APPLY);
 				intent.putExtra("jobViewData", job);
 				startActivityForResult(intent,
-						898878);
+						ActivityRequestCode.SHOW_JOB_VIEW_CAO_APPLY);
 			} else if (!job.isRequireLiteReg()) {
 				openActivity(job, CustomApplyOnlineViewActivity.class);
 			} else if (Utility.getUserSetting().getLiteRegEmail() != null
@@ -916,10 +917,10 @@ public class JobViewActivity extends BaseActivity implements ICallback<Job> {
 				mJob = job;
 				Intent intent = LoginHelper.createLoginIntent(mContext,
 						LoginSource.JobView,
-						858838);
+						ActivityRequestCode.SHOW_JOB_VIEW_ONLINE_APPLY);
 				intent.putExtra("jobViewData", job);
 				startActivityForResult(intent,
-						858838);
+						ActivityRequestCode.SHOW_JOB_VIEW_ONLINE_APPLY);
 			}
 		}
 

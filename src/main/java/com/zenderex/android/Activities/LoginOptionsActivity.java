@@ -62,6 +62,7 @@ import com.zenderex.android.Models.LoginCarouselItem;
 import com.zenderex.android.Models.Settings;
 import com.zenderex.android.Models.SignUpParcel;
 import com.zenderex.android.OldApplicationContext;
+import com.zenderex.android.Utility.ActivityRequestCode;
 import com.zenderex.android.Utility.Utility;
 import com.zenderex.android.Views.CirclePageIndicator;
 import com.zenderex.android.Views.LoadingOverlay;
@@ -279,15 +280,15 @@ public class LoginOptionsActivity extends BaseActivity
         {
             switch (requestCode)
             {
-            	case 23849:
+            	case ActivityRequestCode.LOGIN_AND_SAVE:
             	case 56612:
             	case 63875:
             	// mRequestCode comes from the caller's extras and defaults to this code. The login
             	// screen's result only closes this screen when that value is in this list.
             	case LoginOptionsActivity.LOGIN_REQUEST_CODE:
             	case 758738:
-            	case 858838:
-            	case 898878:
+            	case ActivityRequestCode.SHOW_JOB_VIEW_ONLINE_APPLY:
+            	case ActivityRequestCode.SHOW_JOB_VIEW_CAO_APPLY:
             	case 1066121:
                     mActivity.setResult(resCode);
                     mActivity.finish();

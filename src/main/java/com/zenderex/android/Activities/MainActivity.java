@@ -39,6 +39,7 @@ import com.zenderex.android.Interfaces.JobSearchFormCallbacks;
 import com.zenderex.android.Models.NavigationDrawerItem;
 import com.zenderex.android.OldApplicationContext;
 import com.zenderex.android.Services.NotificationManager;
+import com.zenderex.android.Utility.ActivityRequestCode;
 import com.zenderex.android.Utility.Enum.NavigationSections;
 import com.zenderex.android.Views.R;
 
@@ -151,7 +152,7 @@ public class MainActivity extends BaseActivity implements JobSearchFormCallbacks
             return;
         }
         switch (requestCode) {
-            case 23849:
+            case ActivityRequestCode.LOGIN_AND_SAVE:
             case 56612:
             case 63875:
             case 758738:

@@ -53,6 +53,7 @@ import com.zenderex.android.Models.Radius;
 import com.zenderex.android.Models.SectionInfo;
 import com.zenderex.android.Models.Settings;
 import com.zenderex.android.OldApplicationContext;
+import com.zenderex.android.Utility.ActivityRequestCode;
 import com.zenderex.android.Utility.Enum.WebViewSource;
 import com.zenderex.android.Utility.LoginHelper;
 import com.zenderex.android.Utility.RadiusHelper;
@@ -236,7 +237,7 @@ public class SearchResultsFragment extends Fragment implements ISignInCallbacks,
         switch (requestCode) {
             // 63875 is the request code saveSearchClicked uses for its login intent, so a sign-in
             // started there resumes the save.
-            case 23849:
+            case ActivityRequestCode.LOGIN_AND_SAVE:
                 mPopupMenuCallbacks.savePreparedJob(true);
                 break;
             case 63875:

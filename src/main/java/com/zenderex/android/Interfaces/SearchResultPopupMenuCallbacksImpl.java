@@ -15,6 +15,7 @@ import com.dormelor.core.UI.Views.BannerMessage;
 import com.dormelor.framework.Listener.IAsyncTaskListener;
 import com.zenderex.android.AsyncTask.FavouriteJobsAsyncTask;
 import com.zenderex.android.Models.ShareJobData;
+import com.zenderex.android.Utility.ActivityRequestCode;
 import com.zenderex.android.Utility.LoginHelper;
 import com.zenderex.android.Views.R;
 
@@ -94,10 +95,9 @@ public class SearchResultPopupMenuCallbacksImpl implements ISearchResultPopupMen
 		}
 		
 		if(!ServiceContext.isLoggedIn()){
-			// The same code, 23849, is used for the login intent and the activity result, and
 			// mSaveJobId stays set for a later retry.
-			Intent intent = LoginHelper.createLoginIntent(mActivity, LoginSource.JSR, 23849);
-			mActivity.startActivityForResult(intent, 23849);
+			Intent intent = LoginHelper.createLoginIntent(mActivity, LoginSource.JSR, ActivityRequestCode.LOGIN_AND_SAVE);
+			mActivity.startActivityForResult(intent, ActivityRequestCode.LOGIN_AND_SAVE);
 			return false;
 		}else {
 			Actions action = doSave ? Actions.Save : Actions.Delete;
