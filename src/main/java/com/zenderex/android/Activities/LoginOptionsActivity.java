@@ -281,15 +281,15 @@ public class LoginOptionsActivity extends BaseActivity
             switch (requestCode)
             {
             	case ActivityRequestCode.LOGIN_AND_SAVE:
-            	case 56612:
-            	case 63875:
+            	case ActivityRequestCode.SHOW_MY_JOBS_FORM:
+            	case ActivityRequestCode.SHOW_SAVE_SEARCH_FORM:
             	// mRequestCode comes from the caller's extras and defaults to this code. The login
             	// screen's result only closes this screen when that value is in this list.
             	case LoginOptionsActivity.LOGIN_REQUEST_CODE:
-            	case 758738:
+            	case ActivityRequestCode.SHOW_RESUMES_LIST:
             	case ActivityRequestCode.SHOW_JOB_VIEW_ONLINE_APPLY:
             	case ActivityRequestCode.SHOW_JOB_VIEW_CAO_APPLY:
-            	case 1066121:
+            	case ActivityRequestCode.SHOW_MESSAGE_CENTER_FORM:
                     mActivity.setResult(resCode);
                     mActivity.finish();
             		break;

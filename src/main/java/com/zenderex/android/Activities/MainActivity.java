@@ -153,10 +153,10 @@ public class MainActivity extends BaseActivity implements JobSearchFormCallbacks
         }
         switch (requestCode) {
             case ActivityRequestCode.LOGIN_AND_SAVE:
-            case 56612:
-            case 63875:
-            case 758738:
-            case 1066121:
+            case ActivityRequestCode.SHOW_MY_JOBS_FORM:
+            case ActivityRequestCode.SHOW_SAVE_SEARCH_FORM:
+            case ActivityRequestCode.SHOW_RESUMES_LIST:
+            case ActivityRequestCode.SHOW_MESSAGE_CENTER_FORM:
                 if (fragment instanceof ISignInCallbacks) {
                     ((ISignInCallbacks) fragment).onSignIn(requestCode);
                 }

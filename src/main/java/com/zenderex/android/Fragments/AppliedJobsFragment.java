@@ -23,6 +23,7 @@ import com.zenderex.android.AsyncTask.ApplyHistoryAsyncTask;
 import com.zenderex.android.Interfaces.IActionBarCallbacks;
 import com.zenderex.android.Interfaces.ISignInCallbacks;
 import com.zenderex.android.Models.SectionInfo;
+import com.zenderex.android.Utility.ActivityRequestCode;
 import com.zenderex.android.Utility.Enum.NavigationSections;
 import com.zenderex.android.Utility.Utility;
 import com.zenderex.android.Views.R;
@@ -143,7 +144,7 @@ public class AppliedJobsFragment extends Fragment implements ISignInCallbacks {
     @Override
     public void onSignIn(final int requestCode) {
         // Only this request code triggers a reload after sign-in.
-        if (requestCode == 56612) {
+        if (requestCode == ActivityRequestCode.SHOW_MY_JOBS_FORM) {
             loadAppliedJobs();
         }
     }

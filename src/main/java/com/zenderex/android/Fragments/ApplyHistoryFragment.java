@@ -26,6 +26,7 @@ import com.zenderex.android.Interfaces.ISignInCallbacks;
 import com.zenderex.android.Models.SectionInfo;
 import com.zenderex.android.OldApplicationContext;
 import com.zenderex.android.UserContext;
+import com.zenderex.android.Utility.ActivityRequestCode;
 import com.zenderex.android.Utility.Enum.NavigationSections;
 import com.zenderex.android.Utility.Utility;
 import com.zenderex.android.Views.LoadingOverlay;
@@ -148,7 +149,7 @@ public class ApplyHistoryFragment extends Fragment implements ISignInCallbacks
     public void onSignIn(int requestCode)
     {
         // Only this request code reloads the list after sign-in.
-        if(requestCode == 56612){
+        if(requestCode == ActivityRequestCode.SHOW_MY_JOBS_FORM){
             loadAppliedJobs();
         }
     }

@@ -31,6 +31,7 @@ import com.zenderex.android.AsyncTask.MessageCenterAsyncTask;
 import com.zenderex.android.Interfaces.ISignInCallbacks;
 import com.zenderex.android.Models.SectionInfo;
 import com.zenderex.android.OldApplicationContext;
+import com.zenderex.android.Utility.ActivityRequestCode;
 import com.zenderex.android.Utility.LoginHelper;
 import com.zenderex.android.Utility.Utility;
 import com.zenderex.android.Views.LoadingOverlay;
@@ -109,9 +110,9 @@ public class MessageCenterFragment extends Fragment implements ISignInCallbacks
 
         if (!ServiceContext.isLoggedIn())
         {
-            // onSignIn checks this same request code, so both must change together.
-            Intent intentLogin = LoginHelper.createLoginIntent(getActivity(), LoginSource.MessageCenter, 1066121);
-            getActivity().startActivityForResult(intentLogin, 1066121);
+            // onSignIn checks this same request code.
+            Intent intentLogin = LoginHelper.createLoginIntent(getActivity(), LoginSource.MessageCenter, ActivityRequestCode.SHOW_MESSAGE_CENTER_FORM);
+            getActivity().startActivityForResult(intentLogin, ActivityRequestCode.SHOW_MESSAGE_CENTER_FORM);
         }
     }
 
@@ -437,7 +438,7 @@ public class MessageCenterFragment extends Fragment implements ISignInCallbacks
     public void onSignIn(int requestCode)
     {
         // Only the login started by this fragment brings the WebView back.
-        if (requestCode == 1066121)
+        if (requestCode == ActivityRequestCode.SHOW_MESSAGE_CENTER_FORM)
         {
             mNonLoginView.setVisibility(View.GONE);
             mWebView.setVisibility(View.VISIBLE);
@@ -456,8 +457,8 @@ public class MessageCenterFragment extends Fragment implements ISignInCallbacks
             if (getActivity() != null)
             {
                 Intent intentLogin = LoginHelper.createLoginIntent(getActivity(), LoginSource.MessageCenter,
-                        1066121);
-                getActivity().startActivityForResult(intentLogin, 1066121);
+                        ActivityRequestCode.SHOW_MESSAGE_CENTER_FORM);
+                getActivity().startActivityForResult(intentLogin, ActivityRequestCode.SHOW_MESSAGE_CENTER_FORM);
             }
         }
     }

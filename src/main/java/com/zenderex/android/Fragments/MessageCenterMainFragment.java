@@ -28,6 +28,7 @@ import com.zenderex.android.Interfaces.ISignInCallbacks;
 import com.zenderex.android.Models.MessageCenterItem;
 import com.zenderex.android.Models.SectionInfo;
 import com.zenderex.android.OldApplicationContext;
+import com.zenderex.android.Utility.ActivityRequestCode;
 import com.zenderex.android.Utility.LoginHelper;
 import com.zenderex.android.Views.R;
 import com.zenderex.android.Views.SectionDefaultView;
@@ -74,8 +75,8 @@ public class MessageCenterMainFragment extends ListFragment implements ISignInCa
         if (!ServiceContext.isLoggedIn())
         {
             // onSignIn checks this same request code.
-            Intent intentLogin = LoginHelper.createLoginIntent(getActivity(), LoginSource.MessageCenter, 1066121);
-            getActivity().startActivityForResult(intentLogin, 1066121);
+            Intent intentLogin = LoginHelper.createLoginIntent(getActivity(), LoginSource.MessageCenter, ActivityRequestCode.SHOW_MESSAGE_CENTER_FORM);
+            getActivity().startActivityForResult(intentLogin, ActivityRequestCode.SHOW_MESSAGE_CENTER_FORM);
         }
     }
 
@@ -228,7 +229,7 @@ public class MessageCenterMainFragment extends ListFragment implements ISignInCa
     @Override
     public void onSignIn(int requestCode)
     {
-        if (requestCode == 1066121)
+        if (requestCode == ActivityRequestCode.SHOW_MESSAGE_CENTER_FORM)
         {
             // Directly goto inbox fragment when signed in and the app was started as message center
             if (OldApplicationContext.isStartAsMessageCenter() && ServiceContext.isLoggedIn())
@@ -258,8 +259,8 @@ public class MessageCenterMainFragment extends ListFragment implements ISignInCa
             if (getActivity() != null)
             {
                 Intent intentLogin = LoginHelper.createLoginIntent(getActivity(), LoginSource.MessageCenter,
-                        1066121);
-                getActivity().startActivityForResult(intentLogin, 1066121);
+                        ActivityRequestCode.SHOW_MESSAGE_CENTER_FORM);
+                getActivity().startActivityForResult(intentLogin, ActivityRequestCode.SHOW_MESSAGE_CENTER_FORM);
             }
         }
     }

@@ -17,6 +17,7 @@ import com.dormelor.core.ServiceContext;
 import com.dormelor.framework.Log.LogData;
 import com.dormelor.framework.Log.Logger;
 import com.zenderex.android.Interfaces.ISignInCallbacks;
+import com.zenderex.android.Utility.ActivityRequestCode;
 import com.zenderex.android.Utility.LoginHelper;
 import com.zenderex.android.Views.R;
 
@@ -43,10 +44,9 @@ public class MyJobsFragment extends Fragment implements TabHost.OnTabChangeListe
         // Login if not already logged in.
         if (!ServiceContext.isLoggedIn())
         {
-            // The code 56612 must match the check in onSignIn. The activity receives the result,
-            // not this fragment.
-            Intent intent = LoginHelper.createLoginIntent(getActivity(), LoginSource.MyJobs, 56612);
-            getActivity().startActivityForResult(intent, 56612);
+            // The activity receives the result, not this fragment.
+            Intent intent = LoginHelper.createLoginIntent(getActivity(), LoginSource.MyJobs, ActivityRequestCode.SHOW_MY_JOBS_FORM);
+            getActivity().startActivityForResult(intent, ActivityRequestCode.SHOW_MY_JOBS_FORM);
         }
     }
 
@@ -136,7 +136,7 @@ public class MyJobsFragment extends Fragment implements TabHost.OnTabChangeListe
     @Override
     public void onSignIn(int requestCode)
     {
-    	if(requestCode == 56612)
+    	if(requestCode == ActivityRequestCode.SHOW_MY_JOBS_FORM)
     	{
     		mTabHost.setCurrentTab(mCurrentTab);
             

@@ -64,6 +64,7 @@ import com.zenderex.android.Interfaces.RecyclerViewScrollListener;
 import com.zenderex.android.Models.SectionInfo;
 import com.zenderex.android.OldApplicationContext;
 import com.zenderex.android.UserContext;
+import com.zenderex.android.Utility.ActivityRequestCode;
 import com.zenderex.android.Utility.LoginHelper;
 import com.zenderex.android.Utility.Utility;
 import com.zenderex.android.Views.LoadingOverlay;
@@ -302,7 +303,7 @@ public class ResumesFragment extends Fragment
   @Override
   public void onSignIn(int signInSource) {
     switch (signInSource) {
-      case 758738:
+      case ActivityRequestCode.SHOW_RESUMES_LIST:
         loadResumes();
         break;
     }
@@ -586,11 +587,11 @@ public class ResumesFragment extends Fragment
   }
 
   public void showCloudProvider() {
-    // A user who is not logged in is sent to login with 758738, the source that onSignIn reloads
-    // on. The limit check compares against the items currently in the adapter.
+    // A user who is not logged in is sent to login with SHOW_RESUMES_LIST, the source that
+    // onSignIn reloads on. The limit check compares against the items currently in the adapter.
     if (!ServiceContext.isLoggedIn()) {
-      Intent intent = LoginHelper.createLoginIntent(getActivity(), LoginSource.Resumes, 758738);
-      getActivity().startActivityForResult(intent, 758738);
+      Intent intent = LoginHelper.createLoginIntent(getActivity(), LoginSource.Resumes, ActivityRequestCode.SHOW_RESUMES_LIST);
+      getActivity().startActivityForResult(intent, ActivityRequestCode.SHOW_RESUMES_LIST);
     } else if (mRecyclerViewAdapter.getItemCount() >=
         ApplicationContext.getInstance().getMaxResumes()) {
       BannerMessage.show(getActivity(), BannerMessage.BannerType.Error, R.string.resume_alert_max_limit);

@@ -45,6 +45,7 @@ import com.zenderex.android.Models.SaveJobs;
 import com.zenderex.android.Models.SectionInfo;
 import com.zenderex.android.Models.ShareJobData;
 import com.zenderex.android.OldApplicationContext;
+import com.zenderex.android.Utility.ActivityRequestCode;
 import com.zenderex.android.Utility.Enum.NavigationSections;
 import com.zenderex.android.Utility.Utility;
 import com.zenderex.android.Views.R;
@@ -210,7 +211,7 @@ public class SavedJobsFragment extends Fragment implements IMyJobsSavedPopupMenu
     @Override
     public void onSignIn(int code) {
         // if the sign in that we started earlier back again the reload the list
-        if(code == 56612)
+        if(code == ActivityRequestCode.SHOW_MY_JOBS_FORM)
         {
             loadMyJobs();
         }

@@ -235,12 +235,11 @@ public class SearchResultsFragment extends Fragment implements ISignInCallbacks,
     @Override
     public void onSignIn(final int requestCode) {
         switch (requestCode) {
-            // 63875 is the request code saveSearchClicked uses for its login intent, so a sign-in
-            // started there resumes the save.
+            // A sign-in started by saveSearchClicked resumes the save.
             case ActivityRequestCode.LOGIN_AND_SAVE:
                 mPopupMenuCallbacks.savePreparedJob(true);
                 break;
-            case 63875:
+            case ActivityRequestCode.SHOW_SAVE_SEARCH_FORM:
                 saveSearchClicked();
                 break;
             default:
@@ -414,8 +413,8 @@ public class SearchResultsFragment extends Fragment implements ISignInCallbacks,
 
     private void saveSearchClicked() {
         if (!ServiceContext.isLoggedIn()) {
-            final Intent loginIntent = LoginHelper.createLoginIntent(getActivity(), LoginSource.JSR, 63875);
-            getActivity().startActivityForResult(loginIntent, 63875);
+            final Intent loginIntent = LoginHelper.createLoginIntent(getActivity(), LoginSource.JSR, ActivityRequestCode.SHOW_SAVE_SEARCH_FORM);
+            getActivity().startActivityForResult(loginIntent, ActivityRequestCode.SHOW_SAVE_SEARCH_FORM);
         } else {
             final SavedSearchService service = new SavedSearchService();
             final List<SavedSearchCriteria> result = service.getCachedSavedSearches();

@@ -42,6 +42,7 @@ import com.zenderex.android.Interfaces.ISignInCallbacks;
 import com.zenderex.android.Models.Tuple2;
 import com.zenderex.android.OldApplicationContext;
 import com.zenderex.android.UserContext;
+import com.zenderex.android.Utility.ActivityRequestCode;
 import com.zenderex.android.Utility.Enum.SearchesGroup;
 import com.zenderex.android.Utility.LoginHelper;
 import com.zenderex.android.Utility.Utility;
@@ -199,9 +200,8 @@ public class SearchesFragment extends Fragment implements ISignInCallbacks {
     @Override
     public void onSignIn(int requestCode) {
         switch (requestCode) {
-            // This request code must match the one passed to the login intent in
-            // showSavedSearchForm; it resumes the form with the criteria stashed before login.
-            case 63875:
+            // Resumes the form with the criteria showSavedSearchForm stashed before login.
+            case ActivityRequestCode.SHOW_SAVE_SEARCH_FORM:
                 if (mSavedCriteria != null) {
                     showSavedSearchForm(mSavedCriteria);
                 }
@@ -323,8 +323,8 @@ public class SearchesFragment extends Fragment implements ISignInCallbacks {
             if (!ServiceContext.isLoggedIn()) {
                 // Kept so onSignIn can reopen the form once login succeeds.
                 mSavedCriteria = savedSearchCriteria;
-                Intent loginIntent = LoginHelper.createLoginIntent(getActivity(), LoginSource.JSR, 63875);
-                getActivity().startActivityForResult(loginIntent, 63875);
+                Intent loginIntent = LoginHelper.createLoginIntent(getActivity(), LoginSource.JSR, ActivityRequestCode.SHOW_SAVE_SEARCH_FORM);
+                getActivity().startActivityForResult(loginIntent, ActivityRequestCode.SHOW_SAVE_SEARCH_FORM);
             } else {
                 MainActivity mainActivity = (MainActivity) getActivity();
 
