@@ -23,6 +23,7 @@ import com.zenderex.android.Interfaces.IJobHeaderView;
 import com.zenderex.android.Models.ApplyHistoryDetailItem;
 import com.zenderex.android.Models.ApplyHistoryDetailList;
 import com.zenderex.android.Models.JobHeader;
+import com.zenderex.android.Utility.ActivityRequestCode;
 import com.zenderex.android.Utility.JobHelper;
 import com.zenderex.android.Views.JobHeaderView;
 import com.zenderex.android.Views.R;
@@ -195,7 +196,7 @@ public class ApplyHistoryDetailActivity extends SectionListView implements
 				Intent intent = new Intent(this, JobViewActivity.class);
 				intent.putExtras(extras);
 				// onActivityResult matches on this request code.
-				startActivityForResult(intent, 147118);
+				startActivityForResult(intent, ActivityRequestCode.JOB_VIEW);
 			}
 			break;
 		case ResumeUsed:
@@ -263,7 +264,7 @@ public class ApplyHistoryDetailActivity extends SectionListView implements
 			return;
 		
 		switch(requestCode){
-		case 147118:
+		case ActivityRequestCode.JOB_VIEW:
 			JobApply applyData = (JobApply)data.getExtras().getSerializable("jobApply");
 			// An apply made from the job view is passed up unchanged to this activity's caller,
 			// and this screen closes.

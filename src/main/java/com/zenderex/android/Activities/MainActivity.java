@@ -161,9 +161,9 @@ public class MainActivity extends BaseActivity implements JobSearchFormCallbacks
                     ((ISignInCallbacks) fragment).onSignIn(requestCode);
                 }
                 break;
-            case 147118:
-            case 32488:
-            case 215210:
+            case ActivityRequestCode.JOB_VIEW:
+            case ActivityRequestCode.JOB_VIEW_REDIRECTION:
+            case ActivityRequestCode.APPLIED_JOB_HISTORY:
                 // An apply made from the job view comes back with its JobApply.
                 if (data != null && data.hasExtra("jobApply")) {
                     showChild(ApplyConfirmationFragment.newInstance((JobApply) data.getSerializableExtra("jobApply"), this));

@@ -229,7 +229,7 @@ public class AppliedJobsFragment extends Fragment implements ISignInCallbacks {
 
             Intent jobViewIntent = new Intent(getActivity(), JobViewActivity.class);
             jobViewIntent.putExtras(extras);
-            getActivity().startActivityForResult(jobViewIntent, 32488);
+            getActivity().startActivityForResult(jobViewIntent, ActivityRequestCode.JOB_VIEW_REDIRECTION);
 		}
 	}
 

@@ -263,7 +263,7 @@ public class ApplyHistoryFragment extends Fragment implements ISignInCallbacks
 
                 Intent intent = new Intent(getActivity(), ApplyHistoryDetailActivity.class);
                 intent.putExtras(extras);
-                getActivity().startActivityForResult(intent, 215210);
+                getActivity().startActivityForResult(intent, ActivityRequestCode.APPLIED_JOB_HISTORY);
             }
         }
     }

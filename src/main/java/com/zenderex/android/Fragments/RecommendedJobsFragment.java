@@ -25,6 +25,7 @@ import com.zenderex.android.CustomWidgets.ExpandedHeightListView;
 import com.zenderex.android.Factories.SearchCriteriaFactory;
 import com.zenderex.android.Interfaces.SearchResultPopupMenuCallbacksImpl;
 import com.zenderex.android.Models.Settings;
+import com.zenderex.android.Utility.ActivityRequestCode;
 import com.zenderex.android.Utility.Utility;
 import com.zenderex.android.Views.R;
 
@@ -229,7 +230,7 @@ public class RecommendedJobsFragment extends Fragment {
             intent.putExtras(bundle);
             // The request is started from the activity, so the result arrives in the activity's
             // onActivityResult rather than in this fragment's.
-            getActivity().startActivityForResult(intent, 147118);
+            getActivity().startActivityForResult(intent, ActivityRequestCode.JOB_VIEW);
         }
 
         /**

@@ -198,7 +198,7 @@ public class SavedJobsFragment extends Fragment implements IMyJobsSavedPopupMenu
         intent.putExtras(bundle);
         // Started from the activity, so the result goes to the activity's onActivityResult, not
         // this fragment's.
-        getActivity().startActivityForResult(intent, 147118);
+        getActivity().startActivityForResult(intent, ActivityRequestCode.JOB_VIEW);
     }
 
     @Override

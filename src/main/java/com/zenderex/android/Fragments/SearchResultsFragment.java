@@ -163,7 +163,7 @@ public class SearchResultsFragment extends Fragment implements ISignInCallbacks,
             JobSearchResults jobSearchResults = new JobSearchResults();
             jobSearchResults.setRecordsFound(1);
             jobSearchResults.setJobSearchResult(jobSummaries);
-            navigateToJobDetailViewActivity(0, jobSearchResults, 32488);
+            navigateToJobDetailViewActivity(0, jobSearchResults, ActivityRequestCode.JOB_VIEW_REDIRECTION);
         } else {
             mJobSearchSubscription = performJobSearch(results -> updateJobSearchResultView(results), true);
             final AdsAsyncTask adsAsyncTask = new AdsAsyncTask(getActivity(), new AdsAsyncTaskListener());
@@ -177,7 +177,7 @@ public class SearchResultsFragment extends Fragment implements ISignInCallbacks,
 
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 730897:
+                case ActivityRequestCode.ADS_JOB:
                     // A jobId of 0 means the ad page returned no job, and nothing is opened.
                     final int jobId = data.getIntExtra("jobId", 0);
                     if (jobId != 0) {
@@ -457,7 +457,7 @@ public class SearchResultsFragment extends Fragment implements ISignInCallbacks,
         final Intent i = new Intent(getActivity(), JobViewActivity.class);
 
         i.putExtras(extras);
-        getActivity().startActivityForResult(i, 147118);
+        getActivity().startActivityForResult(i, ActivityRequestCode.JOB_VIEW);
     }
 
     private String getSearchResultSummary(final JobSearchCriteria criteria) {
@@ -571,7 +571,7 @@ public class SearchResultsFragment extends Fragment implements ISignInCallbacks,
             i.putExtras(bundle);
             // Uses the fragment's startActivityForResult so the result comes back to this
             // fragment's onActivityResult. The job views are started through the activity instead.
-            startActivityForResult(i, 730897);
+            startActivityForResult(i, ActivityRequestCode.ADS_JOB);
         }
     }
 
@@ -585,7 +585,7 @@ public class SearchResultsFragment extends Fragment implements ISignInCallbacks,
         final Intent i = new Intent(getActivity(), JobViewActivity.class);
 
         i.putExtras(extras);
-        getActivity().startActivityForResult(i, 147118);
+        getActivity().startActivityForResult(i, ActivityRequestCode.JOB_VIEW);
     }
 
     private Subscription performJobSearch(Action1<? super JobSearchResults> onCompleted, boolean showLoadingOverlay) {
