@@ -25,6 +25,7 @@ import com.zenderex.android.AsyncTask.CoverLetterListAsyncTask;
 import com.zenderex.android.Models.SectionInfo;
 import com.zenderex.android.OldApplicationContext;
 import com.zenderex.android.UserContext;
+import com.zenderex.android.Utility.ActivityRequestCode;
 import com.zenderex.android.Utility.Utility;
 import com.zenderex.android.Views.R;
 import com.zenderex.android.Views.SectionDefaultView;
@@ -141,9 +142,9 @@ public class CoverLetterListActivity extends BaseActivity {
 						mCoverLetterListAsyncTask.execute();	
 					}
 				break;
-			// This request code matches viewCoverLetter. A letter chosen on the view screen is
-			// passed straight back to this activity's caller, and this screen closes.
-			case 349092:
+			// A letter chosen on viewCoverLetter's view screen is passed straight back to this
+			// activity's caller, and this screen closes.
+			case ActivityRequestCode.JOB_APPLY_SELECT_COVER_LETTER:
 				
 					CoverLetter coverLetter = (CoverLetter) data.getExtras().getSerializable("coverLetter");
 					if(coverLetter != null)
@@ -345,8 +346,8 @@ public class CoverLetterListActivity extends BaseActivity {
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("coverLetter", coverLetter);
 		intent.putExtra("extras", bundle);
-		// Handled in onActivityResult under request code 349092.
-		startActivityForResult(intent, 349092);
+		// Handled in onActivityResult.
+		startActivityForResult(intent, ActivityRequestCode.JOB_APPLY_SELECT_COVER_LETTER);
 	}
 
 	// delete cover letter

@@ -33,6 +33,7 @@ import com.zenderex.android.AsyncTask.JobApplyAsyncTask;
 import com.zenderex.android.AsyncTask.JobApplyProcessAsyncTask;
 import com.zenderex.android.AsyncTaskListeners.ApplyProcessListener;
 import com.zenderex.android.OldApplicationContext;
+import com.zenderex.android.Utility.ActivityRequestCode;
 import com.zenderex.android.Utility.JobHelper;
 import com.zenderex.android.Utility.Utility;
 import com.zenderex.android.Views.R;
@@ -216,8 +217,7 @@ public class JobApplyActivity extends BaseActivity {
     }
 
 	/**
-	 * These request codes must match the ones passed to startActivityForResult in this class:
-	 * 239485 is the resume picker, 349092 the cover letter list, 684598 the EEO screen.
+	 * JOB_APPLY is the EEO screen's request code.
 	 */
 	@Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
@@ -226,7 +226,7 @@ public class JobApplyActivity extends BaseActivity {
 			ResumeData resumeData;
 			switch (requestCode) {
 
-				case 239485:
+				case ActivityRequestCode.JOB_APPLY_SELECT_RESUME:
 					if (data != null) {
 						resumeData = (ResumeData) data.getExtras().getSerializable("resume");
 						if (resumeData != null) {
@@ -237,7 +237,7 @@ public class JobApplyActivity extends BaseActivity {
 					}
 					break;
 
-				case 349092:
+				case ActivityRequestCode.JOB_APPLY_SELECT_COVER_LETTER:
 					CoverLetter coverLetter = (CoverLetter) data.getExtras().getSerializable("coverLetter");
 					if (coverLetter != null) {
 						mJobApply.setLetter(coverLetter);
@@ -246,7 +246,7 @@ public class JobApplyActivity extends BaseActivity {
 					}
 					break;
 
-				case 684598:
+				case ActivityRequestCode.JOB_APPLY:
 					// The EEO screen's result is passed up unchanged, and this screen closes.
 					setResult(Activity.RESULT_OK, data);
 					finish();
@@ -269,7 +269,7 @@ public class JobApplyActivity extends BaseActivity {
 		// extra.
 		extras.putBoolean("isApplyFlow", true);
 		intent.putExtra("extras", extras);
-		startActivityForResult(intent, 239485);
+		startActivityForResult(intent, ActivityRequestCode.JOB_APPLY_SELECT_RESUME);
 	}
 
 	/**
@@ -279,7 +279,7 @@ public class JobApplyActivity extends BaseActivity {
 	protected void onLetterCellClick() {
 		Intent intent = new Intent();
 		intent.setClass(mContext, CoverLetterListActivity.class);
-		startActivityForResult(intent, 349092);
+		startActivityForResult(intent, ActivityRequestCode.JOB_APPLY_SELECT_COVER_LETTER);
 	}
 
 	/**
@@ -298,7 +298,7 @@ public class JobApplyActivity extends BaseActivity {
 				extras.putSerializable("jobApply", mJobApply);
 				Intent intent = new Intent(mContext, EEOActivity.class);
 				intent.putExtras(extras);
-				startActivityForResult(intent, 684598);
+				startActivityForResult(intent, ActivityRequestCode.JOB_APPLY);
 			} else {
 				// Start the apply process unless one is already running.
 				if (mApplyProcessAsyncTask == null

@@ -271,7 +271,7 @@ public class JobViewActivity extends BaseActivity implements ICallback<Job> {
 
 			// Request code used by openActivity. Both the summary and the full job are marked
 			// applied before choosing where to go next.
-			case 684598:
+			case ActivityRequestCode.JOB_APPLY:
 				final JobSummary jobSummary = this.mPagerAdapter
 						.getJobSummary(mCurrentPagePosition);
 				jobSummary.setWasAppliedTo(true);
@@ -524,7 +524,7 @@ public class JobViewActivity extends BaseActivity implements ICallback<Job> {
 		mExtras.putSerializable("jobViewData", job);
 		Intent intent = new Intent(mContext, clazz);
 		intent.putExtras(mExtras);
-		startActivityForResult(intent, 684598);
+		startActivityForResult(intent, ActivityRequestCode.JOB_APPLY);
 	}
 
 	public void trackScreenView() {

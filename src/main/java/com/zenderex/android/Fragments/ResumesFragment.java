@@ -252,7 +252,7 @@ public class ResumesFragment extends Fragment
     switch (requestCode) {
       // Apply flow: the resume picked in ResumeViewActivity is returned as the host activity's own
       // result, and the host closes. On RESULT_OK, data is assumed to be non-null.
-      case 239485:
+      case ActivityRequestCode.JOB_APPLY_SELECT_RESUME:
         if (resultCode == Activity.RESULT_OK) {
           ResumeData resumeData = (ResumeData) data.getExtras().getSerializable("resume");
           if (resumeData != null) {
@@ -381,9 +381,9 @@ public class ResumesFragment extends Fragment
         bundle.putSerializable("resume", resume);
         Intent intent = new Intent(getActivity(), ResumeViewActivity.class);
         intent.putExtras(bundle);
-        // Only the apply flow waits for a result, which comes back as 239485 in onActivityResult.
+        // Only the apply flow waits for a result, handled in onActivityResult.
         if (mIsApplyFlow) {
-          startActivityForResult(intent, 239485);
+          startActivityForResult(intent, ActivityRequestCode.JOB_APPLY_SELECT_RESUME);
         } else {
           startActivity(intent);
         }
