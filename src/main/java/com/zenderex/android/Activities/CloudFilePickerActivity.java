@@ -31,6 +31,7 @@ import com.zenderex.android.AsyncTask.CloudUploadAsyncTask;
 import com.zenderex.android.AsyncTask.IconAsyncTask;
 import com.zenderex.android.AsyncTaskListeners.ResumeUploadAsyncTaskListener;
 import com.zenderex.android.Interfaces.ICallbacks2;
+import com.zenderex.android.Utility.ActivityRequestCode;
 import com.zenderex.android.Utility.Utility;
 import com.zenderex.android.Views.R;
 
@@ -162,10 +163,10 @@ public class CloudFilePickerActivity extends BaseActivity implements ICallbacks2
     {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Each folder opens a new instance of this screen with request code 505484. When a deeper
+        // Each folder opens a new instance of this screen with CLOUD_FILE_PICKER. When a deeper
         // one finishes with RESULT_OK, this one does the same, so a finished upload unwinds every
         // folder level back to the first caller.
-        if ((resultCode == Activity.RESULT_OK) && (requestCode == 505484))
+        if ((resultCode == Activity.RESULT_OK) && (requestCode == ActivityRequestCode.CLOUD_FILE_PICKER))
         {
             setResult(Activity.RESULT_OK);
             finish();
@@ -257,7 +258,7 @@ public class CloudFilePickerActivity extends BaseActivity implements ICallbacks2
                 i.setClass(mActivity, CloudFilePickerActivity.class);
                 i.putExtras(bundle);
                 i.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                startActivityForResult(i, 505484);
+                startActivityForResult(i, ActivityRequestCode.CLOUD_FILE_PICKER);
             }
             // File chosen is not supported
             else if (!CloudFile.getCloudSupportedMimeTypes().contains(fileMetadata.getMimeType()))

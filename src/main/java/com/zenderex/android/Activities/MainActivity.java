@@ -143,8 +143,8 @@ public class MainActivity extends BaseActivity implements JobSearchFormCallbacks
             // Started on this activity for a fragment: the location settings of the search form and
             // the Google Drive picker of the resumes. The fragment checks the result code.
             case 90001:
-            case 423256:
-            case 423257:
+            case ActivityRequestCode.G_DRIVE_CODE_RESOLUTION:
+            case ActivityRequestCode.G_DRIVE_CODE_OPENER:
                 fragment.onActivityResult(requestCode, resultCode, data);
                 return;
         }

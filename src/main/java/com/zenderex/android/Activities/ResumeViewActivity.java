@@ -25,6 +25,7 @@ import com.dormelor.framework.Listener.IAsyncTaskListener;
 import com.zenderex.android.AsyncTask.DeleteResumeAsyncTask;
 import com.zenderex.android.AsyncTask.LoadResumeBodyAsyncTask;
 import com.zenderex.android.OldApplicationContext;
+import com.zenderex.android.Utility.ActivityRequestCode;
 import com.zenderex.android.Utility.Utility;
 import com.zenderex.android.Views.R;
 
@@ -155,8 +156,7 @@ public class ResumeViewActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
-			// Must match the request code used in editResume().
-			case 958438:
+			case ActivityRequestCode.RESUME_SETTINGS:
 				if (data != null) {
 					Bundle extras = data.getExtras();
 					ResumeVisibilityStatuses newResumeVisibility = ResumeVisibilityStatuses.getType(extras.getInt("resumeVisibility", -1));
@@ -198,8 +198,7 @@ public class ResumeViewActivity extends BaseActivity {
 	}
 
 	/**
-	 * The settings screen gets only the resume value; its result returns under request code
-	 * 958438.
+	 * The settings screen gets only the resume value; its result returns under RESUME_SETTINGS.
 	 */
 	private void editResume(){
 		Bundle bundle = new Bundle();
@@ -207,7 +206,7 @@ public class ResumeViewActivity extends BaseActivity {
 
 		Intent intent = new Intent(this, ResumeSettingsActivity.class);
 		intent.putExtras(bundle);
-		startActivityForResult(intent, 958438); 
+		startActivityForResult(intent, ActivityRequestCode.RESUME_SETTINGS); 
 	}
 
 	/**

@@ -10,6 +10,7 @@ import android.view.MenuItem;
 import com.dormelor.android.core.Models.Job;
 import com.zenderex.android.Fragments.ResumesFragment;
 import com.zenderex.android.Interfaces.IActionBarCallbacks;
+import com.zenderex.android.Utility.ActivityRequestCode;
 import com.zenderex.android.Views.R;
 
 /**
@@ -81,8 +82,8 @@ public class ResumesActivity extends BaseActivity implements IActionBarCallbacks
 			switch (requestCode) {
 			// Only these two request codes reach the fragment; other codes and non-OK results are
 			// dropped.
-			case 423256:
-			case 423257:
+			case ActivityRequestCode.G_DRIVE_CODE_RESOLUTION:
+			case ActivityRequestCode.G_DRIVE_CODE_OPENER:
 				if(mResumesFragment != null) {
 					mResumesFragment.onActivityResult(requestCode, resultCode, data);
 				}

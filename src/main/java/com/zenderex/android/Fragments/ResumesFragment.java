@@ -261,7 +261,7 @@ public class ResumesFragment extends Fragment
           }
         }
         break;
-      case 293485:
+      case ActivityRequestCode.RESUME_UPLOAD_LOCAL_FILE:
         if (resultCode == Activity.RESULT_OK && data != null) {
           Uri filePath = data.getData();
           UploadLocalFileAsyncTask uploadLocalFileAsyncTask = new UploadLocalFileAsyncTask(
@@ -270,7 +270,7 @@ public class ResumesFragment extends Fragment
           uploadLocalFileAsyncTask.execute(filePath);
         }
         break;
-      case 423257:
+      case ActivityRequestCode.G_DRIVE_CODE_OPENER:
         if (resultCode == Activity.RESULT_OK && data != null) {
           DriveId driveId = data.getParcelableExtra(OpenFileActivityBuilder.EXTRA_RESPONSE_DRIVE_ID);
           mUploadCloudFileAsyncTask = new UploadCloudFileAsyncTask(getActivity(), mGoogleApiClient,
@@ -281,14 +281,14 @@ public class ResumesFragment extends Fragment
         break;
       // Result of the resolution started in onConnectionFailed. On success a client is built again
       // and connected; onConnected then opens the Drive picker.
-      case 423256:
+      case ActivityRequestCode.G_DRIVE_CODE_RESOLUTION:
         if (resultCode == Activity.RESULT_OK) {
           getGoogleApiClient().connect();
         }
         break;
       // Result of pickUserAccount. The account is stored first, so the rebuilt client picks it up
       // through setAccountName. addResume then takes the branch that has an account.
-      case 345879:
+      case ActivityRequestCode.GOOGLE_ACCOUNT_PICKER:
         if (resultCode == Activity.RESULT_OK && data != null) {
           String accountName = data.getStringExtra(AccountManager.KEY_ACCOUNT_NAME);
           UserContext.setGoogleDriveAccount(getActivity(), accountName);
@@ -324,14 +324,14 @@ public class ResumesFragment extends Fragment
   @Override
   public void onConnectionFailed(ConnectionResult connectionResult) {
     // Without a resolution only the Play services error dialog is shown. With one, its result
-    // comes back to onActivityResult as 423256, and if it cannot be sent the connection is simply
-    // retried.
+    // comes back to onActivityResult as G_DRIVE_CODE_RESOLUTION, and if it cannot be sent the
+    // connection is simply retried.
     if (!connectionResult.hasResolution()) {
       GooglePlayServicesUtil
           .getErrorDialog(connectionResult.getErrorCode(), getActivity(), 0).show();
     } else {
       try {
-        connectionResult.startResolutionForResult(getActivity(), 423256);
+        connectionResult.startResolutionForResult(getActivity(), ActivityRequestCode.G_DRIVE_CODE_RESOLUTION);
       } catch (IntentSender.SendIntentException e) {
         mGoogleApiClient.connect();
       }
@@ -623,7 +623,7 @@ public class ResumesFragment extends Fragment
     String[] accountTypes = new String[]{"com.google"};
     Intent intent = AccountPicker
         .newChooseAccountIntent(null, null, accountTypes, true, null, null, null, null);
-    startActivityForResult(intent, 345879);
+    startActivityForResult(intent, ActivityRequestCode.GOOGLE_ACCOUNT_PICKER);
   }
 
   private void showCloudFilePicker() {
@@ -660,7 +660,7 @@ public class ResumesFragment extends Fragment
           .setMimeType(CloudFile.getCloudSupportedMimeTypes().toArray(mimeTypes))
           .build(mGoogleApiClient);
       try {
-        getActivity().startIntentSenderForResult(intentSender, 423257, null,
+        getActivity().startIntentSenderForResult(intentSender, ActivityRequestCode.G_DRIVE_CODE_OPENER, null,
             0, 0, 0);
       } catch (IntentSender.SendIntentException e) {
       }
@@ -676,7 +676,7 @@ public class ResumesFragment extends Fragment
     intent.addCategory(Intent.CATEGORY_OPENABLE);
     intent.setType("*/*");
     intent.putExtra(Intent.EXTRA_MIME_TYPES, mimeType.toArray(new String[mimeType.size()]));
-    startActivityForResult(intent, 293485);
+    startActivityForResult(intent, ActivityRequestCode.RESUME_UPLOAD_LOCAL_FILE);
   }
 
   private GoogleApiClient getGoogleApiClient() {
