@@ -31,6 +31,7 @@ import com.zenderex.android.Interfaces.OnMailItemUpdateListener;
 import com.zenderex.android.Interfaces.OnRecyclerViewItemClickListener;
 import com.zenderex.android.Interfaces.RecyclerViewScrollListener;
 import com.zenderex.android.Models.SectionInfo;
+import com.zenderex.android.Utility.ActivityRequestCode;
 import com.zenderex.android.Views.LoadingOverlay;
 import com.zenderex.android.Views.R;
 import com.zenderex.android.Views.SectionDefaultView;
@@ -313,7 +314,7 @@ public class MailFragment extends MailActionsFragment implements MailItemActionL
         ft.setCustomAnimations(R.animator.fate_in, R.animator.fade_out, R.animator.fate_in, R.animator.fade_out);
         //Hide MailFragment when start MailThreadFragment
         ft.hide(getFragmentManager().findFragmentById(R.id.container));
-        final int REQUEST_CODE = 731432;
+        final int REQUEST_CODE = ActivityRequestCode.MAIL_THREAD_TARGET_FRAGMENT;
         Fragment fragment;
 
         // If messageCount more than 1, show MailThreadFragment
@@ -325,7 +326,7 @@ public class MailFragment extends MailActionsFragment implements MailItemActionL
         // Else show MailMessageDetailsFragment
         else {
             fragment = MailMessageDetailsFragment.newInstance(mailSummary, mMailType, position);
-            fragment.setTargetFragment(this, REQUEST_CODE + 10000);
+            fragment.setTargetFragment(this, ActivityRequestCode.MAIL_MESSAGE_DETAIL_TARGET_FRAGMENT);
             ft.add(R.id.container, fragment);
         }
         ft.addToBackStack(getTitle(mMailType));

@@ -32,6 +32,7 @@ import com.zenderex.android.Activities.MainActivity;
 import com.zenderex.android.Interfaces.MailItemActionListener;
 import com.zenderex.android.Interfaces.MessageActionsListener;
 import com.zenderex.android.Interfaces.MessageRepliedListener;
+import com.zenderex.android.Utility.ActivityRequestCode;
 import com.zenderex.android.Views.LoadingOverlay;
 import com.zenderex.android.Views.R;
 
@@ -522,7 +523,7 @@ public class MailMessageDetailsFragment extends MailActionsFragment implements M
             MailThreadReplyFragment mailReplyFragment = MailThreadReplyFragment.newInstance(mEmployer, mSeeker, mSubject, mSourceID, mTrackingURL, mailMessage);
             // This fragment is the reply fragment's target, so onReply here receives the sent
             // message.
-            mailReplyFragment.setTargetFragment(this, 731432);
+            mailReplyFragment.setTargetFragment(this, ActivityRequestCode.MAIL_THREAD_TARGET_FRAGMENT);
             FragmentTransaction ft = getFragmentManager().beginTransaction();
             ft.setCustomAnimations(R.animator.fate_in, R.animator.fade_out, R.animator.fate_in, R.animator.fade_out);
             // The current fragment is hidden, not replaced, and the add goes on the back stack, so

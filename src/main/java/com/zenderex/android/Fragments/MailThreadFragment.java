@@ -33,6 +33,7 @@ import com.zenderex.android.Interfaces.MailItemActionListener;
 import com.zenderex.android.Interfaces.MessageActionsListener;
 import com.zenderex.android.Interfaces.MessageRepliedListener;
 import com.zenderex.android.Interfaces.OnRecyclerViewItemClickListener;
+import com.zenderex.android.Utility.ActivityRequestCode;
 import com.zenderex.android.Views.LoadingOverlay;
 import com.zenderex.android.Views.R;
 
@@ -417,7 +418,7 @@ public class MailThreadFragment
 				mTrackingURL,
 				(MailMessage) mRecyclerViewAdapter.getItem(0));
 
-		mailReplyFragment.setTargetFragment(MailThreadFragment.this, 731432);
+		mailReplyFragment.setTargetFragment(MailThreadFragment.this, ActivityRequestCode.MAIL_THREAD_TARGET_FRAGMENT);
 		FragmentTransaction ft = getFragmentManager().beginTransaction();
 		ft.setCustomAnimations(
 			R.animator.fate_in,
@@ -595,7 +596,7 @@ public class MailThreadFragment
 	{
 		//show the message details fragment getting th object of mail message
 		aMailMessageDetailsFragment.setTargetFragment(
-			MailThreadFragment.this, 741432);
+			MailThreadFragment.this, ActivityRequestCode.MAIL_MESSAGE_DETAIL_TARGET_FRAGMENT);
 		FragmentTransaction ft = getFragmentManager().beginTransaction();
 		ft.setCustomAnimations(
 			R.animator.fate_in,

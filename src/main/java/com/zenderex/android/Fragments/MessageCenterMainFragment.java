@@ -216,7 +216,7 @@ public class MessageCenterMainFragment extends ListFragment implements ISignInCa
         ft.setCustomAnimations(R.animator.fate_in, R.animator.fade_out, R.animator.fate_in, R.animator.fade_out);
 
         MailFragment mailFragment = MailFragment.newInstance(mailType);
-        mailFragment.setTargetFragment(this, 631432);
+        mailFragment.setTargetFragment(this, ActivityRequestCode.MAIL_TARGET_FRAGMENT);
         ft.replace(R.id.container, mailFragment, fragmentTag);
 
         // Back returns to this list. The tag names the back stack entry.
