@@ -27,6 +27,7 @@ import com.zenderex.android.Interfaces.IProfileEditingCallbacks;
 import com.zenderex.android.Models.Profile;
 import com.zenderex.android.OldApplicationContext;
 import com.zenderex.android.UserContext;
+import com.zenderex.android.Utility.ActivityRequestCode;
 import com.zenderex.android.Utility.Utility;
 import com.zenderex.android.Views.R;
 
@@ -113,14 +114,14 @@ public class ProfileEditingActivity extends BaseActivity {
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			// returning from the experience screen
-			case 748589: {
+			case ActivityRequestCode.PROFILE_EDITING_EXPERIENCE: {
 				
 				mGetWorkExperiencesAsyncTask = new GetWorkExperiencesAsyncTask(new GetProfileDataAsyncTaskListener<WorkExperience>(ProfileEditingGroup.Experience));
 				mGetWorkExperiencesAsyncTask.execute();
 				break;
 			}
 			// returning from the education screen
-			case 748582:
+			case ActivityRequestCode.PROFILE_EDITING_EDUCATION:
 				new GetEducationAsyncTask(new GetProfileDataAsyncTaskListener<Education>(ProfileEditingGroup.Education)).execute();
 				break;
 			}
@@ -173,13 +174,13 @@ public class ProfileEditingActivity extends BaseActivity {
 		case Experience: {
 			clazz = ExperienceActivity.class;
 			// request code for the experience screen
-			requestCode = 748589;
+			requestCode = ActivityRequestCode.PROFILE_EDITING_EXPERIENCE;
 			break;
 		}
 		case Education: {
 			clazz = UserEducationActivity.class;
 			// request code for the education screen
-			requestCode = 748582;
+			requestCode = ActivityRequestCode.PROFILE_EDITING_EDUCATION;
 			break;
 		}
 		default:
