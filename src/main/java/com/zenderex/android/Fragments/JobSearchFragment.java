@@ -52,6 +52,7 @@ import com.zenderex.android.Interfaces.IFragmentDataCall;
 import com.zenderex.android.Interfaces.JobSearchFormCallbacks;
 import com.zenderex.android.Interfaces.PlayServiceConnectionFailCallbacks;
 import com.zenderex.android.OldApplicationContext;
+import com.zenderex.android.Utility.ActivityRequestCode;
 import com.zenderex.android.Utility.Enum.TypeAhead;
 import com.zenderex.android.Utility.LocationHelper;
 import com.zenderex.android.Utility.Utility;
@@ -71,7 +72,7 @@ import rx.schedulers.Schedulers;
  * JobSearchFragment class This is the Job Search Fragment
  */
 public class JobSearchFragment extends ChildFragment implements GoogleApiClient.ConnectionCallbacks, ICallback<Country>, IFragmentDataCall<CountryListAdapter> {
-    private static final int FILTER_DIALOG_REQUEST = 187814;
+    private static final int FILTER_DIALOG_REQUEST = ActivityRequestCode.JOB_SEARCH_FRAGMENT;
     private static final String JOB_SEARCH_FRAGMENT = "JOB_SEARCH_FRAGMENT";
     private static final String LOGGER_TAG = "JSF";
     private static final String JOB_SEARCH_CRITERIA = "jobSearchCriteria";

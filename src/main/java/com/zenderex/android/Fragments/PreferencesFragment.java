@@ -58,6 +58,7 @@ import com.zenderex.android.NotificationContext;
 import com.zenderex.android.OldApplicationContext;
 import com.zenderex.android.Services.NotificationManager;
 import com.zenderex.android.UserContext;
+import com.zenderex.android.Utility.ActivityRequestCode;
 import com.zenderex.android.Utility.Utility;
 import com.zenderex.android.Views.DefaultSitePreferenceView;
 import com.zenderex.android.Views.R;
@@ -393,7 +394,7 @@ public class PreferencesFragment extends PreferenceFragment implements ICallback
                 // The target fragment lets the reused dialog reach this fragment through
                 // getTargetFragment().
                 dialogFragment.setTargetFragment(PreferencesFragment.this,
-                        546876);
+                        ActivityRequestCode.CHANNEL_LIST_FRAGMENT);
                 // show() adds the fragment, and adding an already-added fragment throws, so a
                 // second tap while the list is open is ignored.
                 if (!dialogFragment.isAdded())
