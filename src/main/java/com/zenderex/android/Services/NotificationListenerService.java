@@ -197,7 +197,7 @@ public class NotificationListenerService extends GcmListenerService
         final Intent resultIntent = new Intent(this, SplashActivity.class);
 
         // Message center notifications use their own request code
-        if (notificationTypeId == 6641625)
+        if (notificationTypeId == NotificationData.NEW_MESSAGES_NOTIFICATION_ID)
         {
             resultIntent.putExtra("startAsMessageCenterNotification", true);
 
