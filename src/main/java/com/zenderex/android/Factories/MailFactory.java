@@ -36,12 +36,12 @@ public class MailFactory implements IViewHolderFactory {
     }
 
     /**
-     * Only view type 1 gets a mail cell with the listener and mail type attached.
+     * Only view type viewItem gets a mail cell with the listener and mail type attached.
      */
     @Override
     public BaseViewHolder create(Context context, int viewType) {
-        // View type 1 is a mail item, anything else is the progress row
-        if (viewType == 1) {
+        // View type viewItem is a mail item, anything else is the progress row
+        if (viewType == viewItem) {
             return create(context);
         } else {
             // The progress row gets neither the listener nor the mail type.
