@@ -291,9 +291,9 @@ public class JobApplyActivity extends BaseActivity {
 			BannerMessage.show(mContext, BannerMessage.BannerType.Error, mErrorResumeNotSelectedText);
 		} else {
 			Job job = mJobApply.getJob();
-			// Jobs with EEO entries on channel 58 go to EEOActivity first. This must match the
+			// Jobs with EEO entries on EEO_CHANNEL go to EEOActivity first. This must match the
 			// condition in setJobViewHeader so the button reads "Continue" in exactly these cases.
-			if ((job.getAvailableEEOs() != null) && (job.getAvailableEEOs().size() > 0) && (Utility.getUserBriefChannel().getId() == 58)) {
+			if ((job.getAvailableEEOs() != null) && (job.getAvailableEEOs().size() > 0) && (Utility.getUserBriefChannel().getId() == OldApplicationContext.EEO_CHANNEL)) {
 				Bundle extras = new Bundle();
 				extras.putSerializable("jobApply", mJobApply);
 				Intent intent = new Intent(mContext, EEOActivity.class);
@@ -360,7 +360,7 @@ public class JobApplyActivity extends BaseActivity {
 
 			if (!showContinue) {
 				showContinue = ((job.getAvailableEEOs() != null) && (job.getAvailableEEOs().size() > 0)
-						&& (Utility.getUserBriefChannel().getId() == 58));
+						&& (Utility.getUserBriefChannel().getId() == OldApplicationContext.EEO_CHANNEL));
 			}
 
 			if (showContinue) {
