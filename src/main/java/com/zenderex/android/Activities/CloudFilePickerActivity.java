@@ -31,6 +31,7 @@ import com.zenderex.android.AsyncTask.CloudUploadAsyncTask;
 import com.zenderex.android.AsyncTask.IconAsyncTask;
 import com.zenderex.android.AsyncTaskListeners.ResumeUploadAsyncTaskListener;
 import com.zenderex.android.Interfaces.ICallbacks2;
+import com.zenderex.android.OldApplicationContext;
 import com.zenderex.android.Utility.ActivityRequestCode;
 import com.zenderex.android.Utility.Utility;
 import com.zenderex.android.Views.R;
@@ -271,7 +272,7 @@ public class CloudFilePickerActivity extends BaseActivity implements ICallbacks2
                 BannerMessage.show(mActivity, BannerMessage.BannerType.Error, R.string.CloudUpload_ErrorFileTypeNotSupported);
             }
             // File chosen is too large
-            else if (CloudFile.parseIntFileSize(fileMetadata.getSize()) > 512000)
+            else if (CloudFile.parseIntFileSize(fileMetadata.getSize()) > OldApplicationContext.MAX_FILE_UPLOAD_SIZE)
             {
                 steps.add("Metadata");
                 steps.add(CloudFileMetaDataErrors.FileSizeTooLarge.toString());

@@ -19,6 +19,7 @@ import com.dormelor.core.Services.ResumeService;
 import com.dormelor.framework.Listener.IAsyncTaskListener;
 import com.dormelor.framework.Log.Logger;
 import com.dormelor.framework.Utils.InputStreamConvertor;
+import com.zenderex.android.OldApplicationContext;
 
 import java.io.InputStream;
 
@@ -86,9 +87,9 @@ public class UploadCloudFileAsyncTask extends BaseAsyncTask<DriveId,Void,ResumeU
                     } else {
                         /*****MIME Type Supported**************/
                         /*****Check File Size**************/
-                        if (metadata.getFileSize() > 512000L) {
-                            // Files over 512000 bytes are refused before any content is
-                            // downloaded; exactly 512000 still passes.
+                        if (metadata.getFileSize() > OldApplicationContext.MAX_FILE_UPLOAD_SIZE) {
+                            // Files over the limit are refused before any content is
+                            // downloaded; a file of exactly the limit still passes.
                             result.setErrorMessage(CloudFileMetaDataErrors.FileSizeTooLarge.toString());
                             Logger.d(LOG_TAG, result.getErrorMessage());
                         } else {

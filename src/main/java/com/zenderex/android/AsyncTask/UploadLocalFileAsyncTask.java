@@ -13,6 +13,7 @@ import com.dormelor.core.Enum.CloudProviders;
 import com.dormelor.core.Services.ResumeService;
 import com.dormelor.framework.Listener.IAsyncTaskListener;
 import com.dormelor.framework.Log.Logger;
+import com.zenderex.android.OldApplicationContext;
 
 /**
  * Async class for Local stroge service
@@ -45,8 +46,7 @@ public class UploadLocalFileAsyncTask extends BaseAsyncTask<Uri,Void,ResumeUploa
                 } else {
                     /*****MIME Type Supported**************/
                     /*****Check File Size**************/
-                    if (metadata.getSize() > 512000L) {
-                        // Same size limit as the Drive upload: more than 512000 is refused.
+                    if (metadata.getSize() > OldApplicationContext.MAX_FILE_UPLOAD_SIZE) {
                         result.setErrorMessage(CloudFileMetaDataErrors.FileSizeTooLarge.toString());
                         Logger.d(LOG_TAG, "Metadata is null");
                     } else {
