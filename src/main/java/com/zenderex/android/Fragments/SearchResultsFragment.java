@@ -276,9 +276,8 @@ public class SearchResultsFragment extends Fragment implements ISignInCallbacks,
             final int recordsReturn = jobSearchResults.getRecordsReturned();
 
             if (recordsFound > 1) {
-                // Totals above 250 are shown as "250+", so 1200 found gives "250+". This matches
-                // the 250-row paging limit.
-                String recordsFoundStr = recordsFound > 250 ? Integer.toString(250) + "+" : Integer
+                // Totals above JSR_LIMIT show as the limit plus "+", e.g. "250+".
+                String recordsFoundStr = recordsFound > OldApplicationContext.JSR_LIMIT ? Integer.toString(OldApplicationContext.JSR_LIMIT) + "+" : Integer
                                                                                                                            .toString(recordsFound);
                 title = String.format(getString(R.string.job_search_result_number_of_jobs), recordsFoundStr);
             } else {
@@ -324,10 +323,10 @@ public class SearchResultsFragment extends Fragment implements ISignInCallbacks,
             mAdapter.addJobSearchResult(jobSearchResults.getJobSearchResult());
             mAdapter.notifyDataSetChanged();
 
-            // Paging continues only while the list holds fewer than 250 rows and fewer than the
+            // Paging continues only while the list holds fewer than JSR_LIMIT rows and fewer than the
             // total found. Otherwise the loading footer is removed and no further pages are
             // requested.
-            if ((mAdapter.getCount() < 250) && (mAdapter.getCount() < jobSearchResults.getRecordsFound())) {
+            if ((mAdapter.getCount() < OldApplicationContext.JSR_LIMIT) && (mAdapter.getCount() < jobSearchResults.getRecordsFound())) {
                 mFetchMoreJobs = true;
             } else {
                 setListViewFooter(false);
