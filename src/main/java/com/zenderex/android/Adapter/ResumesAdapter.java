@@ -111,7 +111,7 @@ public class ResumesAdapter extends BaseAdapter {
     	}
     }
 
-    public ResumeData getLibmoItem() {
+    public ResumeData getLimboItem() {
         return mLimboItem;
     }
 
