@@ -113,12 +113,15 @@ public class ProfileTest {
         AppRunner.type(AppRunner.root(education), "School name", "MIT");
         AppRunner.type(AppRunner.root(education), "Field of study", "Physics");
         AppRunner.type(AppRunner.root(education), "Location", "Cambridge, MA");
+        AppRunner.click(AppRunner.root(education), "Add another skill");
+        AppRunner.type(AppRunner.root(education), "Skill", "Optics");
         shadowOf(education).clickMenuItem(R.id.save);
         AppRunner.returnResult(education, profile);
 
         AppRunner.await("the new education", () -> section(profile, "Education").contains("MIT"));
         JsonNode saved = AppRunner.server().educations(EMAIL).get(1);
         assertEquals("Physics", saved.at("/FieldOfStudies/0/Name").asText());
+        assertEquals("Optics", saved.at("/Skills/0/Name").asText());
         assertEquals(164, saved.get("CountryId").asInt());
     }
 

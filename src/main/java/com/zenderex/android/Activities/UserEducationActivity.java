@@ -23,6 +23,7 @@ import com.dormelor.android.core.Models.Country;
 import com.dormelor.android.core.Services.LookupsService;
 import com.dormelor.core.Entities.Education;
 import com.dormelor.core.Entities.FieldOfStudies;
+import com.dormelor.core.Entities.Skill;
 import com.dormelor.core.Enum.Actions;
 import com.dormelor.core.Tracking.TrackingHelper;
 import com.dormelor.core.Tracking.TrackingScreenKeys;
@@ -424,8 +425,17 @@ public class UserEducationActivity extends BaseActivity {
             {
                 education.setDegreeLevelId(getDegreeLevelIdFromValue(mDegreeLevel.getSelectedItem().toString()));
             }
-            // Skills are always sent as an empty list, whatever skill rows were added on screen.
-            education.setSkills(new ArrayList<>());
+            // Each non-blank skill row added on screen is sent, in row order.
+            ArrayList<Skill> skills = new ArrayList<>();
+            for (int i = 0; i < mLLSkills.getChildCount(); i++) {
+                String name = ((EditText) mLLSkills.getChildAt(i)).getText().toString();
+                if (!name.isEmpty()) {
+                    Skill skill = new Skill();
+                    skill.setName(name);
+                    skills.add(skill);
+                }
+            }
+            education.setSkills(skills);
             education.setFieldOfStudies(getFieldOfStudies());
             education.setSummary(mTextDescription.getText().toString());
 
