@@ -160,6 +160,27 @@ public class SavedSearchesTest {
         assertEquals(5, agents().size());
     }
 
+    /** Leaving the form while a save that the server refuses (its limit reached elsewhere) is under way goes back to the results. */
+    @Test
+    public void leavingTheFormBeforeARefusedSaveEndsKeepsTheResults() {
+        AppRunner.pointAtServer();
+        Activity form = AppRunner.startSignedIn();
+        AppRunner.await("the countries", () -> AppRunner.texts(form).contains("United States"));
+        MainActivity main = SearchTest.search(form, "nurse", "Boston");
+        assertTrue(shadowOf(main).clickMenuItem(R.id.menuitem_save));
+        AppRunner.await("the save form", () -> main.findViewById(R.id.etAgentName) != null);
+        for (int i = 0; i < 10; i++)
+            server("POST", "me/agents/new", JAVA_AGENT.replace("Java jobs", "Java jobs " + i));
+
+        assertTrue(AppRunner.click(main.getWindow().getDecorView(), "Save search"));
+        // The back key pops the form, as Activity.onBackPressed does.
+        assertTrue(main.getFragmentManager().popBackStackImmediate());
+        AppRunner.await("the save ended", () -> main.findViewById(R.id.rlLoading).getVisibility() != View.VISIBLE);
+        assertNull(main.findViewById(R.id.etAgentName));
+        assertEquals("2 jobs", main.getActionBar().getTitle());
+        assertEquals(10, agents().size());
+    }
+
     /** Signs in from the welcome screen, searches for nurses in Boston, and opens Searches from the drawer. */
     private static MainActivity signedInSearches() {
         Activity form = AppRunner.startSignedIn();

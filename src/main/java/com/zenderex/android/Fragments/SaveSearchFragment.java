@@ -91,7 +91,7 @@ public class SaveSearchFragment extends ChildFragment {
             public void onPostExecuteCallBack(Integer result) {
                 // Above zero is success and the value is passed to onSavedSearch; -1 shows the
                 // saved-search limit message; zero and every other negative value show the generic
-                // error.
+                // error. A fragment detached before the task finished shows no error.
                 if (result > 0) {
                     if (mSavedSearchCriteria != null) {
                         TrackingHelper.trackAgentCreate(mSavedSearchCriteria.getEmailFrequencyDays());
@@ -103,6 +103,8 @@ public class SaveSearchFragment extends ChildFragment {
                         mainActivity.onSavedSearch(result);
                         getFragmentManager().popBackStack();
                     }
+                } else if (getActivity() == null) {
+                    return;
                 } else if (result == -1) {
                     BannerMessage.show(getActivity(), BannerMessage.BannerType.Error, getString(R.string.job_search_result_max_saved_search));
                 } else {
