@@ -14,6 +14,8 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
 
+import com.dormelor.analytics.Contexts.CampaignContext;
+import com.dormelor.analytics.SCTracker;
 import com.dormelor.core.Enum.LoginType;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.zenderex.android.Activities.FirstSearchActivity;
@@ -44,6 +46,7 @@ import io.branch.referral.InstallListener;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -136,6 +139,16 @@ public class PushAndLinksTest {
         Activity view = AppRunner.follow(JobViewActivity.class);
         ViewPager pager = view.findViewById(R.id.jobViewPager);
         AppRunner.await("the job's details", () -> pager.getChildCount() > 0 && AppRunner.texts(pager).contains("Android Developer"));
+    }
+
+    /** A referring link without utm tags holds no campaign, so no campaign hit goes out; one with a tag does. */
+    @Test
+    public void onlyALinkWithCampaignTagsSendsACampaignHit() {
+        CampaignContext campaign = new CampaignContext();
+        campaign.addReferrerCampaignTags(Uri.parse("https://app.link/jobs?id=2003"));
+        assertFalse(SCTracker.getInstance().trackCampaign(campaign));
+        campaign.addReferrerCampaignTags(Uri.parse("https://app.link/jobs?utm_source=mail"));
+        assertTrue(SCTracker.getInstance().trackCampaign(campaign));
     }
 
     /** A settings link opens the settings. */

@@ -25,10 +25,10 @@ public final class CampaignContext extends SCTrackingContext {
     /**
      * Validate "Campaign" context data.
      *
-     * @return true - if data is not empty
+     * @return true - if data holds more than the timestamp that getData always adds
      */
     public boolean isValid() {
-        return !getData().isEmpty();
+        return getData().size() > 1;
     }
 
     /**
