@@ -45,8 +45,7 @@ public class JsonHelper extends JsonConverter{
 
         if (aJsonResponse != null && aJsonResponse.length() >= 1) {
 
-            // Set before each read so that a strategy from an earlier call, such as the null left
-            // by toJsonWithNoNamingStrategy, does not apply here.
+            // Set before each read so that the strategy of an earlier call does not apply here.
             getObjMapper().setPropertyNamingStrategy(new UpperCamelCaseStrategy());
 
             try {
@@ -105,16 +104,14 @@ public class JsonHelper extends JsonConverter{
     }
 
     /**
-     * Clears the naming strategy, so property names are written as Jackson derives them. Later
-     * calls must set their own strategy.
+     * Writes property names as Jackson derives them, through a copy of the mapper, so the shared
+     * mapper's strategy and cached serializers stay as they are.
      */
     public static <T> String toJsonWithNoNamingStrategy(T aObject)
             throws IOException {
-        getObjMapper().setPropertyNamingStrategy(null);
-
         String theResult = "";
         try {
-            theResult = getObjMapper().writeValueAsString(aObject);
+            theResult = getObjMapper().copy().setPropertyNamingStrategy(null).writeValueAsString(aObject);
         } catch (JsonProcessingException jpe) {
             Logger.e(LOG_TAG, "WS", jpe);
 

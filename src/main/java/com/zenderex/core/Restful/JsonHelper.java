@@ -39,8 +39,7 @@ public class JsonHelper extends com.zenderex.network.Restful.JsonHelper {
         SingleResponse<T> result = null;
         if (jsonResponse != null && jsonResponse.length() >= 1) {
             try {
-                // Set before every read because toJsonWithNoNamingStrategy clears the strategy on
-                // the shared mapper.
+                // Set before every read, so the strategy of an earlier call does not apply here.
                 getObjMapper().setPropertyNamingStrategy(new UpperCamelCaseStrategy());
 
                 result = getObjMapper().readValue(jsonResponse, type);
@@ -105,14 +104,13 @@ public class JsonHelper extends com.zenderex.network.Restful.JsonHelper {
     }
 
     /**
-     * Writes property names unchanged, and leaves the shared mapper without a strategy until the
-     * next call sets one.
+     * Writes property names unchanged, through a copy of the mapper, so the shared mapper's
+     * strategy and cached serializers stay as they are.
      */
     public static <T> String toJsonWithNoNamingStrategy(T object) throws IOException {
-        getObjMapper().setPropertyNamingStrategy(null);
         String jsonData = "";
         try {
-            jsonData = getObjMapper().writeValueAsString(object);
+            jsonData = getObjMapper().copy().setPropertyNamingStrategy(null).writeValueAsString(object);
         } catch (JsonMappingException jme) {
             Log.e(TAG, "Exception: " + Log.getStackTraceString(jme));
 
