@@ -6,14 +6,13 @@ import com.j256.ormlite.table.DatabaseTable;
 @DatabaseTable(tableName = "version")
 public class Version
 {
-	@DatabaseField
-	public String typeName = "";
-
 	/**
-	 * The version number is the primary key, so two type names with the same version overwrite
-	 * each other.
+	 * The type name is the primary key, so each type keeps its own version.
 	 */
 	@DatabaseField(id = true)
+	public String typeName = "";
+
+	@DatabaseField
 	public int version = 0;
 
 	public Version()
