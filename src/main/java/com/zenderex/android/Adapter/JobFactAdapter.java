@@ -42,6 +42,7 @@ public class JobFactAdapter extends BaseAdapter {
             addItem(R.string.job_fact_education, job.getEducationLevel());
             addItem(R.string.job_fact_job_ref_code, job.getRefCode());
         }
+        notifyDataSetChanged();
     }
 
     private void addItem(int resKeyId, String value) {

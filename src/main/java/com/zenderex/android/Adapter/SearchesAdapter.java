@@ -280,9 +280,8 @@ public class SearchesAdapter extends BaseExpandableListAdapter
 
 	public void updateSavedSearches(List<SavedSearchCriteria> models)
 	{
-		// Cleared first, so the loading placeholder ends even when null arrives. Null with an
-		// empty list then returns without notifying.
-		this.mSavedSearchLoading = false;
+		// Null with an empty list returns without notifying only when nothing is loading; while
+		// the placeholder shows, it ends with an empty list.
 		if (models == null)
 		{
 			if (mSavedSearches.size() < 1 && !mSavedSearchLoading)
@@ -294,6 +293,7 @@ public class SearchesAdapter extends BaseExpandableListAdapter
 				models = new ArrayList<SavedSearchCriteria>();
 			}
 		}
+		this.mSavedSearchLoading = false;
 
 		this.mSavedSearches = models;
 		// Sorts the caller's list in place.
