@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 /**
  * setDialog must be called before the fragment is shown, because onCreateDialog returns whatever
- * was set.
+ * was set. A fragment that the system recreates has no dialog and shows nothing.
  */
 public class ErrorDialogFragment extends DialogFragment {
 
@@ -18,6 +18,7 @@ public class ErrorDialogFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (mDialog == null) setShowsDialog(false);
         return mDialog;
     }
 

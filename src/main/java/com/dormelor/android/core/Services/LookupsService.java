@@ -283,6 +283,8 @@ public class LookupsService extends BaseService {
         return getCountries(locale, sortLanguage)
                 .map(countries -> {
                     final List<Country> list = new ArrayList<>();
+                    // A failed or empty retrieve emits null, which yields an empty list.
+                    if (countries == null) return list;
                     for (Country country : countries) {
                         // A country is added once for each feature entry with its id, so duplicate
                         // feature entries give duplicate countries. The order follows the country
