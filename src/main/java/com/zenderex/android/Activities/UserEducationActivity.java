@@ -429,7 +429,7 @@ public class UserEducationActivity extends BaseActivity {
             ArrayList<Skill> skills = new ArrayList<>();
             for (int i = 0; i < mLLSkills.getChildCount(); i++) {
                 String name = ((EditText) mLLSkills.getChildAt(i)).getText().toString();
-                if (!name.isEmpty()) {
+                if (!name.trim().isEmpty()) {
                     Skill skill = new Skill();
                     skill.setName(name);
                     skills.add(skill);
